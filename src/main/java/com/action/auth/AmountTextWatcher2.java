@@ -1,0 +1,53 @@
+package com.action.auth;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.lansabex.ui.util.CommonUtil;
+
+class AmountTextWatcher2 implements TextWatcher
+{
+	final Recharge1Fragment recharge1Fragment;
+	
+	AmountTextWatcher2(Recharge1Fragment recharge1Fragment){
+		this.recharge1Fragment = recharge1Fragment;
+	}
+    
+    @Override
+	public void afterTextChanged(Editable s)
+	{
+		// A lone "." becomes "0." with the cursor after it. setText calls this watcher again,
+		// which then sees "0." and leaves it.
+		if (s.toString().equals("."))
+		{
+			recharge1Fragment.etTransMoney.setText("0.");
+			recharge1Fragment.etTransMoney.setSelection("0.".length());
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	{
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+		// For an edit that starts at index 0 while the text holds a dot, the amount in words is
+		// computed from "0.", that is 0.
+		if (start == 0 && s.toString().contains("."))
+		{
+			s = "0.";
+		}
+		if (s != null && ! "".equals(s.toString()))
+		{
+			// Throws NumberFormatException for text that is not a number.
+			double dTmp = Double.parseDouble(s.toString());
+			recharge1Fragment.tvTransMoneyCapital.setText(CommonUtil.toChineseMoney(dTmp));
+		} else
+		{
+			recharge1Fragment.tvTransMoneyCapital.setText("");
+		}
+	}
+	
+}

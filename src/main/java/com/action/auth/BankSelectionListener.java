@@ -1,0 +1,42 @@
+package com.action.auth;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lansabex.model.SpinnerItem;
+
+class BankSelectionListener implements AdapterView.OnItemSelectedListener
+{
+	final RegisterSecondFragment registerSecondFragment;
+	
+	BankSelectionListener(RegisterSecondFragment registerSecondFragment){
+		this.registerSecondFragment = registerSecondFragment;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+	{
+		SpinnerItem bankItem = (SpinnerItem) parent.getSelectedItem();
+
+		String bankId = bankItem.getValue();
+		// The placeholder has an empty value. Choosing it resets the site list to just the
+		// placeholder instead of querying branches.
+		if (TextUtils.isEmpty(bankId))
+		{
+			registerSecondFragment.siteList.clear();
+			registerSecondFragment.siteList.add(new SpinnerItem("请选择", "", ""));
+			registerSecondFragment.siteAdapter.notifyDataSetChanged();
+		} else
+		{
+			registerSecondFragment.queryPayeeBankList(bankId);
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent)
+	{
+		
+	}
+
+}

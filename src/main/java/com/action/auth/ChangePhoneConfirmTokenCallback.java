@@ -1,0 +1,26 @@
+package com.action.auth;
+
+import com.lansabex.callback.JsonResultCallback;
+
+import org.json.JSONObject;
+
+class ChangePhoneConfirmTokenCallback implements JsonResultCallback{
+	final ChangePhoneConfirmFragment fragment;
+
+	ChangePhoneConfirmTokenCallback(ChangePhoneConfirmFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Stores "_tokenName", or "" when absent. On failure the previous token stays.
+	 */
+	@Override
+	public void onSuccess(JSONObject result) {
+		fragment.token = result.optString("_tokenName","");
+	}
+
+	@Override
+	public void onFailure(JSONObject result) {
+	}
+}

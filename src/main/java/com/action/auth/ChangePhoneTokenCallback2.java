@@ -1,0 +1,27 @@
+package com.action.auth;
+
+import org.json.JSONObject;
+
+import com.lansabex.callback.JsonResultCallback;
+
+/**
+ * Stores the token name delivered by the token request; a failed request leaves the previous
+ * value.
+ */
+class ChangePhoneTokenCallback2 implements JsonResultCallback {
+	final ChangePhoneFragment fragment;
+
+	ChangePhoneTokenCallback2(ChangePhoneFragment paramChangePhoneFragment) {
+		fragment = paramChangePhoneFragment;
+	}
+
+	@Override
+	public void onTokenFailed(JSONObject paramJSONObject) {
+	}
+
+	@Override
+	public void onTokenReceived(JSONObject paramJSONObject) {
+		// A missing _tokenName key gives an empty string, never null.
+		fragment.tokenName = paramJSONObject.optString("_tokenName", "");
+	}
+}

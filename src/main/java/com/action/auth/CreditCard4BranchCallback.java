@@ -1,0 +1,36 @@
+package com.action.auth;
+
+import org.json.JSONObject;
+
+import com.lansabex.model.SpinnerItem;
+import com.lansabex.callback.JsonResultCallback;
+import com.lansabex.ui.util.JsonArrayParser;
+
+class CreditCard4BranchCallback implements JsonResultCallback {
+
+	final CreditCard4Fragment fragment;
+
+	CreditCard4BranchCallback(CreditCard4Fragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(JSONObject data) {
+		fragment.branchList.clear();
+		fragment.branchList.add(new SpinnerItem("请选择", "", ""));
+		try {
+			// Each branch item is built from "BranchName", "Addr" and "Seq"; index 0 stays the
+			// placeholder.
+			fragment.branchList.addAll(JsonArrayParser.parseItems(data.getJSONArray("NearByList"), "BranchName", "Addr", "Seq"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// The spinner is set up even when parsing fails.
+		fragment.setupBranchSpinner(false);
+	}
+
+	@Override
+	public void onFailure(JSONObject data) {
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.action.auth;
+
+import android.os.Bundle;
+
+import com.lansabex.callback.JsonResultCallback;
+
+import org.json.JSONObject;
+
+class CreditCardResultCallback implements JsonResultCallback {
+		
+		final CreditCard1Fragment fragment;
+		
+		CreditCardResultCallback(CreditCard1Fragment fragment) {
+			this.fragment = fragment;
+		}
+		
+		@Override
+		public void onSuccess(JSONObject data) {
+			CommonResultFragment nextView = new CommonResultFragment();
+			Bundle bundle = new Bundle();
+			// Only "From" is set; unlike the password path, no "Data" entry is passed.
+			bundle.putString("From", "CreditCard");
+			nextView.setArguments(bundle);
+			fragment.startFragment(nextView, true);
+		}
+		
+		@Override
+		public void onFailure(JSONObject data) {
+		}
+		
+	}

@@ -1,0 +1,38 @@
+package com.action.auth;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import com.melvitix.core.callback.ObserverCallback;
+
+import java.io.FileInputStream;
+
+class TransPasswordResetThirdImageCallback implements ObserverCallback{
+	final TransPasswordResetFragment fragment;
+
+	TransPasswordResetThirdImageCallback(TransPasswordResetFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void setResult(Object result) {
+		// The preview is decoded from the path before this field is overwritten.
+		fragment.handPhotoPath = result.toString();
+		Bitmap bitmap = BitmapFactory.decodeFile(fragment.handPhotoPath);
+		fragment.handlerImage.setImageBitmap(bitmap);
+		try {
+			FileInputStream fis = new FileInputStream(fragment.handPhotoPath);
+			long memUsage = fis.available();
+			byte[] byteBuffer = new byte[(int) memUsage];
+			fis.read(byteBuffer);
+			fis.close();
+			// On success the field holds the file's Base64 without line breaks, not a path. On any
+			// exception it keeps the path.
+			fragment.handPhotoPath = Base64.encodeToString(byteBuffer,Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

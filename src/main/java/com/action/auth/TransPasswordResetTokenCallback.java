@@ -1,0 +1,28 @@
+package com.action.auth;
+
+import com.lansabex.callback.JsonResultCallback;
+
+import org.json.JSONObject;
+
+class TransPasswordResetTokenCallback implements JsonResultCallback{
+	final TransPasswordResetFragment fragment;
+	
+	TransPasswordResetTokenCallback(TransPasswordResetFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Stores "_tokenName", or "" when absent. On failure the previous token stays.
+	 */
+	@Override
+	public void onSuccess(JSONObject result) {
+		fragment.tokenName = result.optString("_tokenName", "");
+	}
+
+	@Override
+	public void onFailure(JSONObject result) {
+		
+	}
+
+}

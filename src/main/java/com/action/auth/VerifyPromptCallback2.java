@@ -1,0 +1,31 @@
+package com.action.auth;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+import com.lansabex.callback.JsonResultCallback;
+
+class VerifyPromptCallback2 implements JsonResultCallback
+{
+	final Recharge2Fragment recharge2Fragment;
+	
+	VerifyPromptCallback2(Recharge2Fragment recharge2Fragment){
+		this.recharge2Fragment = recharge2Fragment;
+	}
+    
+    @Override
+	public void onSuccess(JSONObject result)
+	{
+    	// Shows the prompt row with the server's Content text.
+    	recharge2Fragment.rootView.findViewById(recharge2Fragment.activity.getId("ll_verify_prompt")).setVisibility(View.VISIBLE);
+    	recharge2Fragment.verifyPromptText.setText(result.optString("Content"));
+	}
+
+	@Override
+	public void onFailure(JSONObject result)
+	{
+		// On failure only the countdown is stopped; the prompt row is left as it is.
+		recharge2Fragment.smsTimer.stop();
+	}
+}

@@ -1,0 +1,35 @@
+package com.action.guide;
+
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
+	final GuideFragment fragment;
+
+	GuidePageChangeListener(GuideFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	/**
+	 * Needs one RadioButton in indicatorGroup for each page.
+	 */
+	@Override
+	public void onPageSelected(int position) {
+		((RadioButton) this.fragment.indicatorGroup.getChildAt(position))
+						.setChecked(true);
+		// Shows the enter button (0 is VISIBLE) only on the last page and hides it (8 is GONE) on
+		// the others.
+		if (position == -1 + this.fragment.guidePages.size())
+			this.fragment.enterButton.setVisibility(0);
+		else
+			this.fragment.enterButton.setVisibility(8);
+	}
+}

@@ -1,0 +1,11 @@
+package com.lansabex.callback;
+
+import org.json.JSONObject;
+
+public interface JsonResultCallback {
+
+    void onSuccess(JSONObject result);
+
+    void onError(JSONObject error);
+
+}

@@ -1,0 +1,6 @@
+package com.lansabex.callback;
+
+public interface StringCallback {
+    void onResult(String value);
+
+}

@@ -1,0 +1,22 @@
+package com.lansabex.ui.adapter;
+
+import android.content.Intent;
+
+import com.melvitix.core.callback.IntentCallBack;
+import com.lansabex.ui.util.CommonUtil;
+
+class ActionListResultCallback implements IntentCallBack {
+            final ItemClickListener holder;
+
+            ActionListResultCallback(ItemClickListener holder) {
+                this.holder = holder;
+            }
+
+            @Override
+            public void onIntent(Intent intent) {
+                // Replaces the adapter's list with a freshly sorted one, so the list given to the
+                // constructor is no longer shown.
+                holder.adapter.items = CommonUtil.getSortedActions(holder.adapter.activity);
+                holder.adapter.refresh();
+            }
+        }

@@ -1,0 +1,20 @@
+package com.lansabex.ui.adapter;
+
+import com.melvitix.core.callback.ObserverCallback;
+import com.lansabex.ui.fragment.TabMainFragment;
+
+/**
+ * Any result of Auth_RegisterSecond switches to tab 0. The result object is ignored.
+ */
+class BindCardResultCallback implements ObserverCallback {
+                final BindCardDialogCallback callback;
+
+                BindCardResultCallback(BindCardDialogCallback callback) {
+                    this.callback = callback;
+                }
+
+                @Override
+                public void setResult(Object obj) {
+                    TabMainFragment.setCurrentTab(0);
+                }
+            }

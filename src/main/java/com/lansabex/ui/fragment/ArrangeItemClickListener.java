@@ -1,0 +1,44 @@
+package com.lansabex.ui.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.melvitix.core.control.Controller;
+import com.melvitix.core.util.AlertUtil;
+import com.melvitix.core.util.Constant;
+import com.lansabex.ui.util.NApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ArrangeItemClickListener implements AdapterView.OnItemClickListener {
+    final Fragment_Product_Arrange owner;
+
+    ArrangeItemClickListener(Fragment_Product_Arrange owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (Constant.isLogin) {
+            if (!NApplication.hasBoundBankCard) {
+                AlertUtil.ShowAlertDialog(owner.activity, "请先绑定银行卡", new LoginPromptCallback(this));
+            } else {
+                try {
+                    // Sets the global NApplication.isDebugMode flag on every detail tap. It is not
+                    // reset here.
+                    NApplication.isDebugMode = true;
+                    // position indexes productList, which holds only the current page's rows.
+                    JSONObject actionData = owner.productList.getJSONObject(position);
+                    owner.requestProductDetail(actionData);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            Controller.startAction(owner.activity, "F", Constant.ACTION_AUTH_LOGIN, "", new ActionResultCallback(this));
+
+        }
+    }
+
+}

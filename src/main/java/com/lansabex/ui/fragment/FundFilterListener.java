@@ -1,0 +1,27 @@
+package com.lansabex.ui.fragment;
+
+import com.lansabex.ui.view.PageRequestCallback;
+
+/**
+ * Listener for page requests on the fund list.
+ * Stores the received values on the fragment and reloads the list with loadFunds(false).
+ */
+class FundFilterListener implements PageRequestCallback {
+    final Fragment_Product_Fund fund;
+
+    FundFilterListener(Fragment_Product_Fund fund) {
+        this.fund = fund;
+    }
+
+    /**
+     * Both fields are set before loadFunds(false) runs, so the reload sees the requested page size
+     * and index.
+     */
+    @Override
+    public void onPageRequested(String pageSize, String currentIndex) {
+        fund.recordNumber = pageSize;
+        fund.currentIndex = currentIndex;
+
+        fund.loadFunds(false);
+    }
+}

@@ -1,0 +1,57 @@
+package com.lansabex.ui.fragment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.lansabex.callback.JsonResultCallback;
+import com.lansabex.ui.adapter.ProductFundAdapter;
+
+/**
+ * List load callback. Parses the fund list response, fills the adapter and the page view.
+ */
+class FundListCallback implements JsonResultCallback {
+    final Fragment_Product_Fund fund;
+    private final boolean refresh; // true = create a new adapter, false = reuse the existing one
+
+    FundListCallback(Fragment_Product_Fund fund, boolean refresh) {
+        this.fund = fund;
+        this.refresh = refresh;
+    }
+
+    /**
+     * productList is replaced before the length check, so an empty response also empties it and
+     * FundTabListener then skips sorting.
+     */
+    @Override
+    public void onSuccess(JSONObject result) {
+        try {
+            fund.productList = result.getJSONArray("List");
+            if (fund.productList.length() > 0) {
+                // The false path leaves recordNumber and the page view's count as they were.
+                if (refresh) {
+                    // Create new adapter to replace existing
+                    fund.recordNumber = result.optString("recordNumber");
+                    fund.adapter = new ProductFundAdapter(fund.activity, fund.productList);
+                    fund.listView.setAdapter(fund.adapter);
+                    fund.listView.setDividerHeight(20);
+                    fund.pageView.setRecordNumber(fund.recordNumber);
+                } else {
+                    // Replace items of the existing adapter
+                    fund.adapter.setItems(fund.productList);
+                    fund.adapter.notifyDataSetChanged();
+                }
+                // 0 and 8 are View.VISIBLE and View.GONE.
+                fund.pageView.setVisibility(0);
+            } else {
+                // Empty result — hide page view
+                fund.pageView.setVisibility(8);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(JSONObject result) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.lansabex.ui.util;
+
+import com.melvitix.core.base.BaseActivity;
+import com.melvitix.core.util.AlertUtil.AlertCallBack;
+import com.lansabex.ui.fragment.TabMainFragment;
+
+class ReLoginCallback implements AlertCallBack {
+    final PostResponseHandler parentHandler;
+    private final BaseActivity activity;
+    private final String functionName;
+
+    ReLoginCallback(PostResponseHandler parent, BaseActivity parActivity, String functionName) {
+        this.parentHandler = parent;
+        this.activity = parActivity;
+        this.functionName = functionName;
+    }
+
+    @Override
+    public void onPositive() {
+        activity.logout();
+        if (!"EAcctInfoQry.do".equals(functionName)) {
+            activity.finish();
+        } else {
+            TabMainFragment.showTab(0);
+        }
+    }
+
+    @Override
+    public void onNegative() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.lansabex.ui.view;
+
+import android.view.View;
+
+import com.melvitix.core.entity.ActionItem;
+
+/**
+ * Hands the bound ActionItem to the listener given at construction.
+ */
+class NoticeClickListener implements View.OnClickListener {
+    final PublicNoticeView noticeView;
+    private final NoticeItemCallback listener;
+    private final ActionItem item;
+
+    NoticeClickListener(PublicNoticeView noticeViewRef, NoticeItemCallback paramNoticeItemCallback, ActionItem paramActionItem) {
+        noticeView = noticeViewRef;
+        listener = paramNoticeItemCallback;
+        item = paramActionItem;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        listener.onNoticeItemSelected(this.item);
+    }
+}

@@ -1,0 +1,34 @@
+package com.lansabex.ui.view;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+    final CIViewPager pager;
+
+    PageChangeListener(CIViewPager pagerRef) {
+        pager = pagerRef;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float fraction, int pixels) {
+    }
+
+    @Override
+    public void onPageSelected(int paramInt) {
+        // Folds the position into the dot range. For example, position 7 with 3 dots lights dot 1.
+        int i = paramInt % pager.dotViews.size();
+        // The previous dot index must also be in range before that dot is reset to normal.
+        if ((this.pager.dotViews != null) && (i < this.pager.dotViews.size()) && (this.pager.lastPosition < this.pager.dotViews.size())) {
+            ((View) this.pager.dotViews.get(i)).setBackgroundResource(this.pager.getResourceId("selected"));
+            ((View) this.pager.dotViews.get(this.pager.lastPosition)).setBackgroundResource(this.pager.getResourceId("normal"));
+        }
+        // Both fields hold the folded index, so auto-scroll continues from the dot that is shown.
+        this.pager.lastPosition = i;
+        this.pager.currentPosition = i;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int paramInt) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.lansabex.ui.view;
+
+public abstract interface PageRequestCallback {
+    /**
+     * The second argument carries the caller's unusedFlag offset. Both values arrive as decimal
+     * strings.
+     */
+    public abstract void onPageRequested(String totalCount, String unused);
+}

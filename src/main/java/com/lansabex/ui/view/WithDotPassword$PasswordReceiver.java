@@ -1,0 +1,34 @@
+package com.lansabex.ui.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Routes keyboard broadcasts to the owning password view by their "PEKbdInfo" extra.
+ */
+public class WithDotPassword$PasswordReceiver extends BroadcastReceiver {
+    final WithDotPassword passwordView;
+
+    public WithDotPassword$PasswordReceiver(WithDotPassword paramPasswordView) {
+        passwordView = paramPasswordView;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        "StartInfo".equals(intent.getStringExtra("PEKbdInfo"));
+        if ("kbdchanged".equals(intent.getStringExtra("PEKbdInfo"))) {
+            // A missing "length" extra counts as 0, which clears every dot.
+            int i = intent.getIntExtra("length", 0);
+            WithDotPassword.setDotCount(passwordView, i);
+        }
+        if ("CloseInfo".equals(intent.getStringExtra("PEKbdInfo"))) {
+            // The timestamp request goes out only when the entry passes validation on keyboard
+            // close.
+            boolean bool = passwordView.validatePassword();
+            if (bool) {
+                passwordView.requestTimestamp();
+            }
+        }
+    }
+}

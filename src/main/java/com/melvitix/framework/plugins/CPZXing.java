@@ -1,0 +1,60 @@
+package com.melvitix.framework.plugins;
+
+import android.graphics.Bitmap;
+
+import cn.com.csii.mobile.zxing.QRCodeUtil;
+import cn.com.csii.mobile.zxing.QRCodeUtil.DecodeQRCodeResult;
+
+import com.melvitix.core.util.FormatTools;
+import com.melvitix.framework.entity.PluginEntity;
+import com.melvitix.framework.web.CSIIPlugin;
+
+/**
+ * 二维码扫描控件。
+ */
+public class CPZXing extends CSIIPlugin {
+
+	/**
+	 * 二维码图片转string
+	 */
+	public void DecodeQrCode(final PluginEntity entity) {
+		String kis = entity.getParams().toString();
+
+		Bitmap map = FormatTools.getInstance().stringtoBitmap(kis);
+		QRCodeUtil qr = new QRCodeUtil(entity.getActivity());
+
+		String decode = qr.DecodeQRCode(map);
+
+		entity.getCallback().callback(decode);
+	}
+
+	/**
+	 * 扫描二维码
+	 */
+	public void ScanQrCode(final PluginEntity entity) {
+		QRCodeUtil qr = new QRCodeUtil(entity.getActivity());
+
+		qr.DecodeQRCode(new DecodeQRCodeResult() {
+
+			@Override
+			public void result(String decode) {
+				entity.getCallback().callback(decode);
+			}
+		});
+	}
+
+	/**
+	 * 字符串转二维码图片
+	 */
+	public void CreateQrCode(final PluginEntity entity) {
+		String kis = entity.getParams().toString();
+
+		QRCodeUtil qr = new QRCodeUtil(entity.getActivity());
+
+		Bitmap map = qr.CreateQRCode(kis);
+
+		FormatTools ts = FormatTools.getInstance();
+
+		entity.getCallback().callback(ts.bitmaptoString(map));
+	}
+}
