@@ -6,6 +6,6 @@ public interface JsonResultCallback {
 
     void onSuccess(JSONObject result);
 
-    void onError(JSONObject error);
+    void onFailure(JSONObject error);
 
 }

@@ -36,6 +36,31 @@ public class SpinnerItem {
         this.second = second;
     }
 
+    /** Display text (first column). */
+    public String getName() {
+        return first;
+    }
+
+    /** Display text (first column), as shown in the drop-down. */
+    public String getText() {
+        return first;
+    }
+
+    /** Code sent to the server (second column). */
+    public String getValue() {
+        return second;
+    }
+
+    /** Code sent to the server (second column). */
+    public String getCode() {
+        return second;
+    }
+
+    /** Extra detail, such as an address (third column). */
+    public String getDetail() {
+        return third;
+    }
+
     @Override
     public String toString() {
         return first;

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvitix.core.base.BaseActivity;
-import com.lansabex.entity.BankCardInfo;
+import com.lansabex.model.BankCard;
 
 import java.util.ArrayList;
 
@@ -16,9 +16,9 @@ import java.util.ArrayList;
 public class BankCardAdapter extends BaseAdapter {
 	
 	private BaseActivity activity;
-	private ArrayList<BankCardInfo> cards ;
+	private ArrayList<BankCard> cards ;
 	
-	public BankCardAdapter(BaseActivity activity, ArrayList<BankCardInfo> cards) {
+	public BankCardAdapter(BaseActivity activity, ArrayList<BankCard> cards) {
 		this.activity = activity;
 		this.cards = cards;
 	}

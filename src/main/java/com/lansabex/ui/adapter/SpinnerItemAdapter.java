@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.lansabex.entity.SpinnerItem;
+import com.lansabex.model.SpinnerItem;
 
 import java.util.List;
 

@@ -15,6 +15,6 @@ class TransPwdResetResultCallback implements ObserverCallback {
 
                 @Override
                 public void setResult(Object obj) {
-                    TabMainFragment.setCurrentTab(0);
+                    TabMainFragment.selectTab(0);
                 }
             }

@@ -31,7 +31,7 @@ class AccountQueryCallback implements JsonResultCallback {
     }
 
     @Override
-    public void onError(JSONObject response) {
+    public void onFailure(JSONObject response) {
         // No error handling on account query callback — silently ignored
     }
 }

@@ -29,7 +29,7 @@ class DetailQueryCallback implements JsonResultCallback {
     }
 
     @Override
-    public void onError(JSONObject response) {
+    public void onFailure(JSONObject response) {
         // No error handling on detail query callback — silently ignored
     }
 }

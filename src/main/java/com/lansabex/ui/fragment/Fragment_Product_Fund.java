@@ -58,7 +58,7 @@ public class Fragment_Product_Fund extends BaseFragment {
         loadFunds(true);
     }
 
-    private void loadFunds(final boolean isFirstRequest) {
+    void loadFunds(final boolean isFirstRequest) {
         HashMap<String, String> params = CommonUtil.defaultLoginParams();
         // The three filter fields are sent empty, so this query has no company, type or code
         // filter.
@@ -91,7 +91,7 @@ public class Fragment_Product_Fund extends BaseFragment {
     }
 
     //基金产品购买预处理
-    private void requestPurchase(JSONObject fund) {
+    void requestPurchase(JSONObject fund) {
         HashMap<String, String> params = CommonUtil.defaultLoginParams();
         params.put("FundProductCode", fund.optString("FundProductCode"));
         params.put("FundProductRiskLevel", fund.optString("FundProductRiskLevel"));

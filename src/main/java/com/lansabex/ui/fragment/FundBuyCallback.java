@@ -92,7 +92,7 @@ class FundBuyCallback implements JsonResultCallback {
     }
 
     @Override
-    public void onError(JSONObject result) {
+    public void onFailure(JSONObject result) {
         // No error handling on buy callback — silently ignored
     }
 }

@@ -34,7 +34,7 @@ class FundListCallback implements JsonResultCallback {
                     fund.adapter = new ProductFundAdapter(fund.activity, fund.productList);
                     fund.listView.setAdapter(fund.adapter);
                     fund.listView.setDividerHeight(20);
-                    fund.pageView.setRecordNumber(fund.recordNumber);
+                    fund.pageView.setTotal(fund.recordNumber);
                 } else {
                     // Replace items of the existing adapter
                     fund.adapter.setItems(fund.productList);
@@ -52,6 +52,6 @@ class FundListCallback implements JsonResultCallback {
     }
 
     @Override
-    public void onError(JSONObject result) {
+    public void onFailure(JSONObject result) {
     }
 }

@@ -58,7 +58,7 @@ class FundPurchaseCallback implements JsonResultCallback {
     }
 
     @Override
-    public void onError(JSONObject result) {
+    public void onFailure(JSONObject result) {
         // No error handling on purchase callback — silently ignored
     }
 }

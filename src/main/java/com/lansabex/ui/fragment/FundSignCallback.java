@@ -55,7 +55,7 @@ class FundSignCallback implements JsonResultCallback {
     }
 
     @Override
-    public void onError(JSONObject result) {
+    public void onFailure(JSONObject result) {
         // No error handling on sign callback — silently ignored
     }
 }

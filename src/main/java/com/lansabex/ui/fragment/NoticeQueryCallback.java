@@ -48,7 +48,7 @@ class NoticeQueryCallback implements JsonResultCallback {
     }
 
     @Override
-    public void onError(JSONObject result) {
+    public void onFailure(JSONObject result) {
         // No error handling for home page notices
     }
 }

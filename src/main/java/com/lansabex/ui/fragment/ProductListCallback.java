@@ -48,7 +48,7 @@ class ProductListCallback implements JsonResultCallback {
     }
 
     @Override
-    public void onError(JSONObject errorInfo) {
+    public void onFailure(JSONObject errorInfo) {
 
     }
 }

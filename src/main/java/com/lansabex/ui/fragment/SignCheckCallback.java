@@ -46,7 +46,7 @@ class SignCheckCallback implements JsonResultCallback {
      * Errors are ignored here, so the user stays on the list.
      */
     @Override
-    public void onError(JSONObject errorInfo) {
+    public void onFailure(JSONObject errorInfo) {
 
     }
 }

@@ -19,6 +19,6 @@ class TradePwdRegisterResultCallback implements ObserverCallback {
      */
     @Override
     public void setResult(Object obj) {
-        TabMainFragment.switchTab(0);
+        TabMainFragment.selectTab(0);
     }
 }

@@ -18,6 +18,6 @@ class TradePwdResetRegisterResultCallback implements ObserverCallback {
      */
     @Override
     public void setResult(Object obj) {
-        TabMainFragment.switchTab(0);
+        TabMainFragment.selectTab(0);
     }
 }

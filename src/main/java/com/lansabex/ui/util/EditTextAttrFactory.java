@@ -37,4 +37,11 @@ public class EditTextAttrFactory {
 
         return editAttrs;
     }
+
+    /**
+     * Trade passwords (and the withdrawal PIN) are 6-digit PINs, so they use the PIN settings.
+     */
+    public static PEEditTextAttrSet createTradePasswordAttrs(final String editorName) {
+        return createPinAttrs(editorName);
+    }
 }

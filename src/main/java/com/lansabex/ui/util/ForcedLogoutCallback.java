@@ -20,7 +20,7 @@ class ForcedLogoutCallback implements AlertCallBack{
                 || "DoFundSubscriptionPre.do".equals(functionName) || "DoFundPurchasePre.do".equals(functionName)
                 || "ProfolioProductApplyPre.do".equals(functionName)|| "FundRiskEvalPre.do".equals(functionName)
                 || "ProfolioProductApplyPre.do".equals(functionName)){
-            TabMainFragment.showTab(0);
+            TabMainFragment.selectTab(0);
             activity.logout();
         }else {
             activity.logout();

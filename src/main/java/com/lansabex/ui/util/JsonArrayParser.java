@@ -23,9 +23,9 @@ public class JsonArrayParser {
 			String strForLabelName = entry.optString(strForLabel);
 
 			SpinnerItem p = new SpinnerItem();
-			p.setValue(strForFileName);
-			p.setLabel(strForValueName);
-			p.setCode(strForLabelName);
+			p.setFirst(strForFileName);
+			p.setSecond(strForValueName);
+			p.setThird(strForLabelName);
 
 			items.add(p);
 		}

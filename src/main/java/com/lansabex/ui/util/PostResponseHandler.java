@@ -56,7 +56,7 @@ class PostResponseHandler implements ResultCallBack {
 
         try {
             if (jsonData.optString("_RejCode").equals("000000")) {
-                callback.onResult(jsonData);
+                callback.onSuccess(jsonData);
                 if (hideDialogOnSuccess){
                 	activity.hideMaskDialog();                	
                 }

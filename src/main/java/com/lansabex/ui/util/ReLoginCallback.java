@@ -21,7 +21,7 @@ class ReLoginCallback implements AlertCallBack {
         if (!"EAcctInfoQry.do".equals(functionName)) {
             activity.finish();
         } else {
-            TabMainFragment.showTab(0);
+            TabMainFragment.selectTab(0);
         }
     }
 

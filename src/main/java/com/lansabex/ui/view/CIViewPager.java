@@ -33,7 +33,7 @@ public class CIViewPager extends RelativeLayout{
 	ViewPager viewPager;
 	List<ImageView> imageViews;
 	List<View> dotViews;
-	PageCallback pageCallback;
+	ActionItemCallback pageCallback;
 	
 	int currentPosition=0;
 	int lastPosition=0;
@@ -91,7 +91,7 @@ public class CIViewPager extends RelativeLayout{
 		scheduler.scheduleAtFixedRate(new AutoScrollTask(this), 5, 5, TimeUnit.SECONDS);;
 	}
 	
-	public void setData(List<ActionItem> list,String imgUrl,PageCallback callback){
+	public void setData(List<ActionItem> list,String imgUrl,ActionItemCallback callback){
 		this.pageCallback=callback;
 		imageViews=new ArrayList<ImageView>();
 		dotViews=new ArrayList<View>();
@@ -99,7 +99,7 @@ public class CIViewPager extends RelativeLayout{
 			ActionItem actionItem=list.get(i);
 			ImageView imageView=new ImageView(context);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-			imageView.setOnClickListener(new PagerItemClickListener(this, actionItem));
+			imageView.setOnClickListener(new ActionItemClickListener(this, actionItem));
 			imageView.setBackgroundResource(getDrawableId("home_vp_def"));
 			// home_vp_def is set as the background first and is also passed to the loader as its
 			// default.
@@ -131,7 +131,7 @@ public class CIViewPager extends RelativeLayout{
 		
 		viewPager.setAdapter(new MyPagerAdapter(imageViews));
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
-		viewPager.setOnTouchListener(new PageTouchListener(this));
+		viewPager.setOnTouchListener(new PagerTouchListener(this));
 	}
 	
 	public void stopAutoScroll(){

@@ -72,7 +72,7 @@ public class CSIIPage extends LinearLayout {
 
 	private void bindListeners() {
 		firstButton.setOnClickListener(new FirstPageClickListener(this));
-		prevButton.setOnClickListener(new PrevPageClickListener(this));
+		prevButton.setOnClickListener(new PreviousPageClickListener(this));
 		nextButton.setOnClickListener(new NextPageClickListener(this));
 		lastButton.setOnClickListener(new LastPageClickListener(this));
 	}
@@ -88,10 +88,10 @@ public class CSIIPage extends LinearLayout {
 		updateLabels();
 	}
 
-	public void setPageListener(PageListener pageListener) {
+	public void setPageListener(PageRequestCallback pageListener) {
 		this.pageListener = pageListener;
 	}
 
-	public PageListener pageListener;
+	public PageRequestCallback pageListener;
 
 }

@@ -33,7 +33,7 @@ public class CleanableEditText extends EditText{
 		// Index 2 is the right-hand compound drawable, null if none is set. It is captured before
 		// setClearIconVisible(false) removes it from the view.
 		clearIcon=getCompoundDrawables()[2];
-        setOnFocusChangeListener(new FocusChangeListener(this));
+        setOnFocusChangeListener(new EditTextFocusListener(this));
         addTextChangedListener(new ClearTextWatcher(this));
         setClearIconVisible(false);
 	}

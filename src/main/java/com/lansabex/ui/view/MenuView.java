@@ -25,7 +25,7 @@ public class MenuView extends LinearLayout {
 	private Context context;
 	private LinearLayout itemContainer;
 	private int itemMargin=5;
-	MenuListener menuListener;
+	IndexCallback menuListener;
 	
 	public MenuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -132,7 +132,7 @@ public class MenuView extends LinearLayout {
 		return context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
 	}
    
-   public void setItems(List<ActionItem> items,MenuListener menuListener){
+   public void setItems(List<ActionItem> items,IndexCallback menuListener){
 	   // The listener is stored before rendering, so rows built below see the new one.
 	   this.menuListener=menuListener;
 	   renderItems(items);

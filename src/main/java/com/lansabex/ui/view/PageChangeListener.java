@@ -20,8 +20,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         int i = paramInt % pager.dotViews.size();
         // The previous dot index must also be in range before that dot is reset to normal.
         if ((this.pager.dotViews != null) && (i < this.pager.dotViews.size()) && (this.pager.lastPosition < this.pager.dotViews.size())) {
-            ((View) this.pager.dotViews.get(i)).setBackgroundResource(this.pager.getResourceId("selected"));
-            ((View) this.pager.dotViews.get(this.pager.lastPosition)).setBackgroundResource(this.pager.getResourceId("normal"));
+            ((View) this.pager.dotViews.get(i)).setBackgroundResource(this.pager.getDrawableId("selected"));
+            ((View) this.pager.dotViews.get(this.pager.lastPosition)).setBackgroundResource(this.pager.getDrawableId("normal"));
         }
         // Both fields hold the folded index, so auto-scroll continues from the dot that is shown.
         this.pager.lastPosition = i;

@@ -61,7 +61,7 @@ public class PublicNoticeView extends LinearLayout implements GestureDetector.On
 		flipper.startFlipping();
 	}
 	
-	public void setNotices(List<ActionItem> notices,NoticeListener listener){
+	public void setNotices(List<ActionItem> notices,NoticeItemCallback listener){
 		// Notices are appended to any existing flipper children; earlier ones are not removed.
 		for (int i = 0; i < notices.size(); i++) {
 			ActionItem actionItem=notices.get(i);

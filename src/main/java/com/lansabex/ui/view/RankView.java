@@ -24,7 +24,7 @@ public class RankView extends LinearLayout{
 	TextView tabThree;
 	TextView tabFour;
 	
-	RankListener tabListener;
+	IndexChangeListener tabListener;
 	
 	int tabTwoOrder=0;
 	int tabThreeOrder=0;
@@ -49,7 +49,7 @@ public class RankView extends LinearLayout{
 		selectTab(currentTab);
 	}
 
-	private void selectTab(int position) {
+	void selectTab(int position) {
 		tabOne.setTextColor(Color.parseColor("#9d9d9d"));
 		tabTwo.setTextColor(Color.parseColor("#9d9d9d"));
 		tabThree.setTextColor(Color.parseColor("#9d9d9d"));
@@ -114,13 +114,13 @@ public class RankView extends LinearLayout{
 		tabThree = (TextView) view.findViewById(R.id.tab_three);
 		tabFour = (TextView) view.findViewById(R.id.tab_four);
 
-		tabOne.setOnClickListener(new TabOneClickListener(this));
+		tabOne.setOnClickListener(new ResetSortClickListener(this));
 
-		tabTwo.setOnClickListener(new TabTwoClickListener(this));
+		tabTwo.setOnClickListener(new FirstColumnSortListener(this));
 
-		tabThree.setOnClickListener(new TabThreeClickListener(this));
+		tabThree.setOnClickListener(new SecondColumnSortListener(this));
 
-		tabFour.setOnClickListener(new TabFourClickListener(this));
+		tabFour.setOnClickListener(new ThirdColumnSortListener(this));
 	}
 
 	// lets the tab click listeners switch the selected tab
@@ -128,7 +128,7 @@ public class RankView extends LinearLayout{
 		view.selectTab(position);
 	}
 	
-	public void setListener(RankListener listener){
+	public void setListener(IndexChangeListener listener){
 		tabListener=listener;
 	}
 

@@ -16,7 +16,7 @@ public class VerticalScrollView extends ScrollView{
      * Field initialisers run before the constructor bodies, so the listener already exists when
      * the detector is built.
      */
-    GestureDetector.SimpleOnGestureListener gestureListener = new ScrollGestureListener(this);
+    GestureDetector.SimpleOnGestureListener gestureListener = new VerticalScrollGestureListener(this);
     private GestureDetector gestureDetector;
     
     public VerticalScrollView(Context context) {

@@ -26,7 +26,7 @@ import java.util.HashMap;
  * and a valid entry is sent to the callback once the keyboard closes.
  */
 public class WithDotPassword extends LinearLayout {
-    com.lansabex.callback.PasswordCallback callback;
+    com.lansabex.callback.StringCallback callback;
     private Activity activity;
     private ImageView dot1, dot2, dot3, dot4, dot5, dot6;
     PEEditText passwordInput;
@@ -38,7 +38,7 @@ public class WithDotPassword extends LinearLayout {
         this(context, null);
     }
 
-    public void setCallback(com.lansabex.callback.PasswordCallback callback0) {
+    public void setCallback(com.lansabex.callback.StringCallback callback0) {
         callback = callback0;
     }
 

@@ -10,7 +10,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import com.melvitix.framework.callback.CallBackIntent;
 import com.melvitix.framework.core.LogHelper;
 import com.melvitix.framework.dialog.ListDialog;
-import com.melvitix.framework.dialog.ListDialog.OnItemClickListener;
+import com.melvitix.framework.dialog.OnItemClickListener;
 import com.melvitix.framework.entity.PluginEntity;
 import com.melvitix.framework.intf.ActivityInterface;
 import com.melvitix.framework.web.CSIIPlugin;

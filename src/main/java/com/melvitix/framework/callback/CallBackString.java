@@ -1,0 +1,6 @@
+package com.melvitix.framework.callback;
+
+public interface CallBackString {
+
+	void onResult(String result);
+}
