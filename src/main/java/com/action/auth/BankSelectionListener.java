@@ -29,7 +29,7 @@ class BankSelectionListener implements AdapterView.OnItemSelectedListener
 			registerSecondFragment.siteAdapter.notifyDataSetChanged();
 		} else
 		{
-			registerSecondFragment.queryPayeeBankList(bankId);
+			RegisterSecondFragment.requestPayeeBankList(registerSecondFragment, bankId);
 		}
 	}
 

@@ -245,7 +245,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
         // Both modes use the same TransCode; only the endpoint and the phone number differ.
         paraMap.put("TransCode", "MobileUpdate");
         
-        NetRequestHelper.sendPostRequest(activity, actionUrl, paraMap, false, false, new ChangePhoneSmsSentCallback(this));
+        NetRequestHelper.sendPostRequest(activity, actionUrl, paraMap, false, false, new ChangePhonePromptCallback(this));
     }
 
     @Override

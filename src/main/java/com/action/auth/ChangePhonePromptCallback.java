@@ -14,7 +14,7 @@ class ChangePhonePromptCallback implements JsonResultCallback{
 	}
 
 	@Override
-	public void onTokenReceived(JSONObject response) {
+	public void onSuccess(JSONObject response) {
 		// Shows the prompt row with the server's Content text, or an empty string if Content is
 		// absent.
 		fragment.rootView.findViewById(fragment.activity.getId("ll_verify_prompt")).setVisibility(View.VISIBLE);
@@ -22,7 +22,7 @@ class ChangePhonePromptCallback implements JsonResultCallback{
 	}
 
 	@Override
-	public void onTokenFailed(JSONObject errors) {
+	public void onFailure(JSONObject errors) {
 		// Stops the countdown that was started before the SMS request was sent.
 		fragment.smsTimer.stop();
 		}

@@ -15,7 +15,7 @@ class ChangePhoneTokenCallback implements JsonResultCallback{
 	}
 
 	@Override
-	public void onTokenReceived(JSONObject response) {
+	public void onSuccess(JSONObject response) {
 		// Mode "0" goes to the confirm step and mode "1" goes straight to the result page with the
 		// new number. Any other mode does nothing.
 		if("0".equals(fragment.mode)){
@@ -36,7 +36,7 @@ class ChangePhoneTokenCallback implements JsonResultCallback{
 	}
 
 	@Override
-	public void onTokenFailed(JSONObject errors) {
+	public void onFailure(JSONObject errors) {
 		// A wrong SMS code only clears the field and keeps the countdown running. Other errors
 		// also stop the timer and hide the prompt row.
 		if("validation.input_mistake_phone_token".equals(errors.optString("_exceptionMessageCode"))){

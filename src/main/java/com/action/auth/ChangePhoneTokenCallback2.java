@@ -16,11 +16,11 @@ class ChangePhoneTokenCallback2 implements JsonResultCallback {
 	}
 
 	@Override
-	public void onTokenFailed(JSONObject paramJSONObject) {
+	public void onFailure(JSONObject paramJSONObject) {
 	}
 
 	@Override
-	public void onTokenReceived(JSONObject paramJSONObject) {
+	public void onSuccess(JSONObject paramJSONObject) {
 		// A missing _tokenName key gives an empty string, never null.
 		fragment.tokenName = paramJSONObject.optString("_tokenName", "");
 	}

@@ -136,7 +136,7 @@ public class CreditCard2Fragment extends BaseFragment implements
 		NetRequestHelper.sendPostRequest(activity, "QueryCreditProvinceListQry.do", params, false, false,new ProvinceListCallback(this));
 	}
 	
-	private void loadCities(String provinceCode){
+	void loadCities(String provinceCode){
 		Map<String, String> params = CommonUtil.defaultLoginParams();
 		params.put("ProvinceCode", provinceCode);
 		NetRequestHelper.sendPostRequest(activity, "QueryCreditCityListQry.do", params, false, false, new CityListCallback(this));
@@ -153,7 +153,7 @@ public class CreditCard2Fragment extends BaseFragment implements
 		provinceSpinner.setAdapter(provinceAdapter);
 	}
 	
-	private void initCityAdapter(boolean showHint) {
+	void initCityAdapter(boolean showHint) {
 		if(showHint){cityList.add(new SpinnerItem("请选择", "", ""));}
 		cityAdapter = new ArrayAdapter<SpinnerItem>(activity,
 				android.R.layout.simple_spinner_item, cityList);

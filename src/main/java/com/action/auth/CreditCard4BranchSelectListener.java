@@ -23,7 +23,7 @@ class CreditCard4BranchSelectListener implements AdapterView.OnItemSelectedListe
 				fragment.branchList.add(new SpinnerItem("请选择", "", ""));
 				fragment.branchAdapter.notifyDataSetChanged();
 			} else {
-				fragment.queryBranch(null);
+				fragment.queryNearbyBranches(null);
 			}
 		}
 		

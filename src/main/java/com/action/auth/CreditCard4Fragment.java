@@ -142,11 +142,11 @@ public class CreditCard4Fragment extends BaseFragment implements View.OnClickLis
 		otherProvinceLayout = (LinearLayout) rootView.findViewById(activity.getId("ll_other_pro"));
 		otherCityLayout = (LinearLayout) rootView.findViewById(activity.getId("ll_other_city"));
 
-		provinceSpinner.setOnItemSelectedListener(new CreditCard4TypeSelectListener(this));
+		bankSiteSpinner.setOnItemSelectedListener(new CreditCard4TypeSelectListener(this));
 		themPhoneEdit.addTextChangedListener(new ContactPhoneWatcher(this));
 		zsPhoneEdit.addTextChangedListener(new RelativePhoneWatcher(this));
 		citySpinner.setOnItemSelectedListener(new CreditCard4BranchSelectListener(this));
-		bankSiteSpinner.setOnItemSelectedListener(new CreditCard4CitySelectListener(this));
+		provinceSpinner.setOnItemSelectedListener(new CreditCard4CitySelectListener(this));
 		branchSpinner.setOnItemSelectedListener(new SelectedItemTextListener(this));
 		nextButton.setOnClickListener(this);
 
@@ -171,7 +171,7 @@ public class CreditCard4Fragment extends BaseFragment implements View.OnClickLis
 	 * With a null location, only CityName is sent, taken from the item currently selected in
 	 * citySpinner; District is omitted.
 	 */
-	private void queryNearbyBranches(BDLocation location) {
+	void queryNearbyBranches(BDLocation location) {
 		Map<String, String> params = CommonUtil.defaultLoginParams();
 		if (location != null) {
 			params.put("District", location.getDistrict());
@@ -183,7 +183,7 @@ public class CreditCard4Fragment extends BaseFragment implements View.OnClickLis
 		NetRequestHelper.sendPostRequest(activity, "QueryCreditNearByList.do", params, false, false, new CreditCard4BranchCallback(this));
 	}
 
-	private void queryCities(String code) {
+	void queryCities(String code) {
 		Map<String, String> params = CommonUtil.defaultLoginParams();
 		params.put("ProvinceCode", code);
 		params.put("TypeFlag", "1");
@@ -194,7 +194,7 @@ public class CreditCard4Fragment extends BaseFragment implements View.OnClickLis
 	 * With firstData false, the existing provinceList is reused as is. Callers must fill it before
 	 * calling, since a fresh adapter is built over the same list.
 	 */
-	private void setupProvinceSpinner(boolean firstData) {
+	void setupProvinceSpinner(boolean firstData) {
 		if (firstData) {
 			provinceList.add(new SpinnerItem("请选择", "", ""));
 		}

@@ -42,7 +42,7 @@ public class CreditCardApplyMainFragment extends BaseFragment implements View.On
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText("信用卡在线申请");
 
-		rootView.findViewById(activity.getId("iv_head_home")).setOnClickListener(new CreditCardApplyMainCloseClickListener(this));
+		rootView.findViewById(activity.getId("iv_head_home")).setOnClickListener(new ApplyMainCloseClickListener(this));
 		cardListView = (NoScrollListView) rootView.findViewById(activity.getId("lv_credit_card"));
 
 		initCardList();

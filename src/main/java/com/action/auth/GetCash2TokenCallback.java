@@ -19,7 +19,7 @@ class GetCash2TokenCallback implements JsonResultCallback{
 	public void onSuccess(JSONObject data) {
 		// The token goes into the shared request params. A missing token is stored as an empty
 		// string.
-		fragment.params.put("_tokenName", data.optString("_tokenName", ""));
+		fragment.transferParams.put("_tokenName", data.optString("_tokenName", ""));
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.action.auth;
 
 import android.graphics.Bitmap;
 
-import com.melvitix.network.okhttp.Request;
+import com.squareup.okhttp.Request;
 import com.melvitix.network.okhttp.callback.ResultBitmapCallback;
 
 class LoginCaptchaCallback extends ResultBitmapCallback {

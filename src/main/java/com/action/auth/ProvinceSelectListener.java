@@ -24,7 +24,7 @@ class ProvinceSelectListener implements AdapterView.OnItemSelectedListener {
 				fragment.cityList.add(new SpinnerItem("请选择", "", ""));
 				fragment.cityAdapter.notifyDataSetChanged();
 			} else {
-				fragment.queryCities(provinceId);
+				fragment.loadCities(provinceId);
 			}
 		}
 		

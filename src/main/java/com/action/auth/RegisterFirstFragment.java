@@ -60,7 +60,7 @@ public class RegisterFirstFragment extends BaseFragment implements
 	private ScrollView scrollView; // 滚动视图
 
 	@SuppressWarnings("unchecked")
-	private void submitRegister(String nounce) {
+	void submitRegister(String nounce) {
 		// Both password fields need the key before getValue, and both are encoded with the same
 		// nounce.
 		loginPwdEdit.setPublicKey(HomeUiConfig.encodedPayload);
@@ -95,7 +95,7 @@ public class RegisterFirstFragment extends BaseFragment implements
 	 * 初始化职业列表选择框
 	 * 
 	 */
-	private void fillWorkSpinner(ArrayList<SpinnerItem> items) {
+	void fillWorkSpinner(ArrayList<SpinnerItem> items) {
 		// Setting a new adapter replaces any previous list, so the selection resets to the first
 		// item.
 		SpinnerItemAdapter adapter = new SpinnerItemAdapter(activity,

@@ -138,7 +138,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 		tradePassword2.initialize(EditTextAttrFactory.createTradePasswordAttrs("trade2"), activity);
 
 		etCardNo = (EditText) rootView.findViewById(activity.getId("et_cardno"));
-		etCardNo.addTextChangedListener(new CardNoTextWatcher(this));
+		etCardNo.addTextChangedListener(new RegisterSecondPhoneWatcher(this));
 
 		//同意平台使用协议
 		agreementCheckBox = (CheckBox) rootView.findViewById(activity.getId("checkbox"));
@@ -148,7 +148,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 		ivHeadBack = (ImageView) rootView.findViewById(activity.getId("iv_head_back"));
 		tvHeadTitle = (TextView) rootView.findViewById(activity.getId("tv_head_title"));
 		tvHeadTitle.setText("注册");
-		rootView.findViewById(activity.getId("iv_head_home")).setOnClickListener(new RegisterSecondHomeClickListener(this));
+		rootView.findViewById(activity.getId("iv_head_home")).setOnClickListener(new RegisterSecondCloseListener(this));
 		ivHeadBack.setOnClickListener(this);
 
 		rootView.findViewById(activity.getId("btn_submit")).setOnClickListener(this);
@@ -158,7 +158,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 				activity.getId("spin_open_banksite"));
 
 		//设置开户行所在城市选择事件触发
-		citySpinner.setOnItemSelectedListener(new CitySelectedListener(this));
+		citySpinner.setOnItemSelectedListener(new BankSelectionListener(this));
 
 		//获取TOKEN
 		fetchToken();
@@ -174,7 +174,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 
 	//供城市选择监听查询开户行网点
 	static void requestPayeeBankList(RegisterSecondFragment fragment, String cityCode) {
-		// This static wrapper lets CitySelectedListener reach the private branch query.
+		// This static wrapper lets BankSelectionListener reach the private branch query.
 		fragment.queryPayeeBankList(cityCode);
 	}
 

@@ -68,7 +68,7 @@ public class RegisterThirdFragment extends BaseFragment implements View.OnClickL
 		rootView.findViewById(activity.getId("iv_head_back")).setVisibility(View.GONE);
 		tvHeadTitle = (TextView)rootView.findViewById(activity.getId("tv_head_title"));
 		tvHeadTitle.setText("注册");
-		rootView.findViewById(activity.getId("iv_head_home")).setOnClickListener(new RegisterThirdHomeClickListener(this));
+		rootView.findViewById(activity.getId("iv_head_home")).setOnClickListener(new RegisterThirdBackListener(this));
 		btnToLogin = (Button) rootView.findViewById(activity.getId("btn_toLogin"));
 		btnToLogin.setOnClickListener(this);
 

@@ -54,7 +54,7 @@ public class RetrievePasswordConfirmFragment extends BaseFragment implements Vie
 		tvHeadTitle.setText("找回登录密码");
 		ivHeadBack.setOnClickListener(this);
 		
-		rootView.findViewById(activity.getId("iv_head_home")).setOnClickListener(new RetrievePasswordHomeClickListener(this));
+		rootView.findViewById(activity.getId("iv_head_home")).setOnClickListener(new RetrievePasswordConfirmBackListener(this));
 		//姓名
 		tvName = (TextView) rootView.findViewById(activity.getId("tv_name"));
 		//证件号码

@@ -36,7 +36,7 @@ public class NApplication extends Application {
     public void onCreate() {
         // The Constant values are set in onCreate so they are in place before any activity starts.
         super.onCreate();
-        Constant.Ip = "https://portal-server.example/portal/";
+        Constant.Ip = System.getProperty("bank.server.url", "https://portal-server.example/portal/");
         LogUtil.isDebug(false);
         Constant.ACTION_LOADING_START = "Guide_Guide";
         Constant.ACTION_AUTH_LOGIN = "Auth_Login";

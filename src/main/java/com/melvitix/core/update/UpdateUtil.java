@@ -22,7 +22,7 @@ import com.melvitix.framework.dialog.AlertViews;
 import com.melvitix.framework.entity.CacheFileInfo;
 import com.melvitix.framework.entity.UpDateInfo;
 import com.melvitix.framework.manager.CacheManager;
-import com.melvitix.network.okhttp.Request;
+import com.squareup.okhttp.Request;
 import com.melvitix.network.okhttp.callback.ResultStreamCallback;
 
 import java.io.InputStream;

@@ -7,15 +7,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import com.melvitix.imageloader.b.a.a_2;
-import com.melvitix.imageloader.b.a.c;
-import com.melvitix.imageloader.b.a.d;
-import com.melvitix.imageloader.b.a.i;
-import com.melvitix.imageloader.b.c.b;
 import com.melvitix.imageloader.control.AuthImageDownloader;
-import com.melvitix.imageloader.control.DisplayImageOptions;
-import com.melvitix.imageloader.control.ImageLoader;
-import com.melvitix.imageloader.control.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
@@ -48,13 +49,13 @@ public class ImageLoadUtil {
 	 * The callback runs only on completion. Failed or cancelled loads never call it.
 	 */
 	final void loadImageByUrl(String url, final BitmapCallBack callback) {
-		ImageLoader.getInstance().loadImage(url, getListOptions(0), new c() {
+		ImageLoader.getInstance().loadImage(url, getListOptions(0), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View view, a_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			}
 
 			@Override
@@ -98,9 +99,9 @@ public class ImageLoadUtil {
 		// The timeouts are 30 * 1000 = 30000 ms each. The thread priority is 5 - 2 = 3, below
 		// normal, so loading competes less with the UI thread. The disc cache keeps up to 100
 		// files under the package's ImageCache directory, e.g. /data/data/<package>/ImageCache.
-		return new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800).discCacheExtraOptions(480, 800, Bitmap.CompressFormat.PNG, 100, null).threadPoolSize(5)
-				.threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(i.FIFO).discCacheFileCount(100)
-				.discCache(new com.melvitix.imageloader.a.a.a.c(cacheDir)).imageDownloader(new AuthImageDownloader(context, 30 * 1000, 30 * 1000)).build();
+		return new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800).diskCacheExtraOptions(480, 800, null).threadPoolSize(5)
+				.threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().tasksProcessingOrder(QueueProcessingType.FIFO).discCacheFileCount(100)
+				.discCache(new UnlimitedDiskCache(cacheDir)).imageDownloader(new AuthImageDownloader(context, 30 * 1000, 30 * 1000)).build();
 	}
 
 	/**
@@ -130,8 +131,8 @@ public class ImageLoadUtil {
 		// The same drawable id serves as the empty-URI image, the failure image and the stub.
 		// Every call builds a new options object.
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(drawableId).showImageOnFail(drawableId).showStubImage(drawableId).cacheInMemory(true)
-				.cacheOnDisc(true).imageScaleType(d.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(100).resetViewBeforeLoading(true)
-				.displayer(new b(100)).build();
+				.cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(100).resetViewBeforeLoading(true)
+				.displayer(new FadeInBitmapDisplayer(100)).build();
 		return options;
 	}
 
@@ -158,13 +159,13 @@ public class ImageLoadUtil {
 	public void loadImageBg(final View view, String url, int drawable) {
 		// The default background shows at once and stays if the load fails or is cancelled.
 		view.setBackgroundResource(drawable);
-		ImageLoader.getInstance().loadImage(url, getListOptions(drawable), new c() {
+		ImageLoader.getInstance().loadImage(url, getListOptions(drawable), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View loadedView) {
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View loadedView, a_2 failReason) {
+			public void onLoadingFailed(String imageUri, View loadedView, FailReason failReason) {
 			}
 
 			@Override
@@ -180,13 +181,13 @@ public class ImageLoadUtil {
 
 	public void loadImageBg(final View view, String url, int drawable, final ImageLoadListener listener) {
 		view.setBackgroundResource(drawable);
-		ImageLoader.getInstance().loadImage(url, getListOptions(drawable), new c() {
+		ImageLoader.getInstance().loadImage(url, getListOptions(drawable), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View loadedView) {
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View loadedView, a_2 failReason) {
+			public void onLoadingFailed(String imageUri, View loadedView, FailReason failReason) {
 			}
 
 			@Override
@@ -212,13 +213,13 @@ public class ImageLoadUtil {
 	 */
 	public void loadImageBgByEffect(final View view, String url, int drawable) {
 		view.setBackgroundResource(drawable);
-		ImageLoader.getInstance().loadImage(url, getListOptions(drawable), new c() {
+		ImageLoader.getInstance().loadImage(url, getListOptions(drawable), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View loadedView) {
 			}
 
 			@Override
-			public void onLoadingFailed(String imageUri, View loadedView, a_2 failReason) {
+			public void onLoadingFailed(String imageUri, View loadedView, FailReason failReason) {
 			}
 
 			@Override

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.melvitix.core.interf.CryptoInterface;
 import com.melvitix.framework.core.LogHelper;
 import com.melvitix.network.Network;
-import com.melvitix.network.okhttp.Request;
+import com.squareup.okhttp.Request;
 import com.melvitix.network.okhttp.callback.ResultBitmapCallback;
 import com.melvitix.network.okhttp.callback.ResultCallback;
 import com.melvitix.network.okhttp.callback.ResultStreamCallback;

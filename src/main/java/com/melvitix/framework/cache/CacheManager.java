@@ -2,10 +2,10 @@ package com.melvitix.framework.cache;
 
 import android.content.Context;
 
-import com.melvitix.common.digest.Md5Util;
+import com.melvitix.framework.core.Md5Util;
 import com.melvitix.framework.core.LogHelper;
 import com.melvitix.framework.entity.CacheFileInfo;
-import com.melvitix.zip.exception.ArchiveException;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,7 +83,7 @@ public class CacheManager {
 
 			} catch (URISyntaxException e) {
 				LogHelper.error("WebBridge-CacheUtil", e.getMessage());
-			} catch (ArchiveException e) {
+			} catch (ZipException e) {
 				LogHelper.error("WebBridge-CacheUtil", e.getMessage());
 			}
 		}
@@ -97,9 +97,9 @@ public class CacheManager {
 	 * @param filePassword
 	 * @param entryNameString
 	 * @return
-	 * @throws ArchiveException
+	 * @throws ZipException
 	 */
-	public InputStream openZipEntry(String fileAbsolutePath,String filePassword, String entryNameString) throws ArchiveException {
+	public InputStream openZipEntry(String fileAbsolutePath,String filePassword, String entryNameString) throws ZipException {
 	   return ZipCacheUtil.openEntry(fileAbsolutePath, filePassword, entryNameString);
 	}
 	
@@ -140,9 +140,9 @@ public class CacheManager {
 	 * @param file
 	 * @param filePassword
 	 * @return
-	 * @throws ArchiveException
+	 * @throws ZipException
 	 */
-	public List<String> listZipEntries(File file, String filePassword) throws ArchiveException {
+	public List<String> listZipEntries(File file, String filePassword) throws ZipException {
 		return	ZipCacheUtil.listEntryNames(file, filePassword);
 	}
 	
@@ -268,7 +268,7 @@ public class CacheManager {
 			fileInfo.setFileName(files.get(i).getName());
 			fileInfo.setFileLenth(files.get(i).length() + "");
 			try {
-				fileInfo.setFileMD5(Md5Util.md5Hex(files.get(i)));
+				fileInfo.setFileMD5(Md5Util.digestFile(files.get(i)));
 			} catch (IOException e) {
 				// Falls back to the local MessageDigest routine if Md5Util fails with an
 				// IOException.

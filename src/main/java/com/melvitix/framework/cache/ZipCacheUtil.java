@@ -1,9 +1,9 @@
 package com.melvitix.framework.cache;
 
 import com.melvitix.framework.core.LogHelper;
-import com.melvitix.zip.core.ZipArchive;
-import com.melvitix.zip.exception.ArchiveException;
-import com.melvitix.zip.model.ZipEntryHeader;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
 
 import java.io.File;
 import java.io.InputStream;
@@ -20,20 +20,20 @@ public class ZipCacheUtil {
 
 	/**
 	 * Archives are kept by absolute path for the life of the process, so each zip path reuses the
-	 * same ZipArchive object.
+	 * same ZipFile object.
 	 */
-	private static Map<String, ZipArchive> zipCache = new HashMap<String, ZipArchive>();
+	private static Map<String, ZipFile> zipCache = new HashMap<String, ZipFile>();
 
 	/*
 	 * 获取zip中的资源
 	 */
-	public static InputStream openEntry(String fileAbsolutePath,String filePassword, String entryName) throws ArchiveException {
+	public static InputStream openEntry(String fileAbsolutePath,String filePassword, String entryName) throws ZipException {
 		InputStream mTempStream = null;
-		ZipArchive zfile =  null;
+		ZipFile zfile =  null;
 		if (zipCache.containsKey(fileAbsolutePath) && zipCache.get(fileAbsolutePath) != null) {
 			zfile = zipCache.get(fileAbsolutePath);
 		} else {
-			zfile = new ZipArchive(fileAbsolutePath);
+			zfile = new ZipFile(fileAbsolutePath);
 			zipCache.put(fileAbsolutePath, zfile);
 		}
 		try {
@@ -41,7 +41,7 @@ public class ZipCacheUtil {
 			// lookups agree.
 			zfile.setFileNameCharset("GBK");
 			// An invalid archive is only logged, and processing continues.
-			if (!zfile.isValidArchive()) {
+			if (!zfile.isValidZipFile()) {
 				LogHelper.debug("WebBridge-cache_ZipUtil","zipfile:----压缩文件不合法,可能被损坏.");
 			}
 			// Only encrypted archives are searched. An unencrypted zip always yields null here and
@@ -50,11 +50,11 @@ public class ZipCacheUtil {
 				LogHelper.debug("WebBridge-cache_ZipUtil","zip输入密码");
 				zfile.setPassword(filePassword.toCharArray());
 				LogHelper.debug("WebBridge-cache_ZipUtil","获取文件头信息");
-				List<?> fileHeaderList = zfile.getEntryHeaders();
+				List<?> fileHeaderList = zfile.getFileHeaders();
 				LogHelper.debug("WebBridge-cache_ZipUtil","获取文件头信息完成");
 				LogHelper.debug("WebBridge-cache_ZipUtil","开始遍历----"+ entryName);
 				for (Iterator<?> iterator = fileHeaderList.iterator(); iterator.hasNext();) {
-					ZipEntryHeader fileHeader = (ZipEntryHeader) iterator.next();
+					FileHeader fileHeader = (FileHeader) iterator.next();
 					// Directory entries are skipped and never matched.
 					if (fileHeader.isDirectory()) {
 
@@ -69,7 +69,7 @@ public class ZipCacheUtil {
 			} else {
 				LogHelper.debug("WebBridge-cache_ZipUtil","文件未加密");
 			}
-		} catch (ArchiveException e) {
+		} catch (ZipException e) {
 			LogHelper.debug("WebBridge-cache_ZipUtil","文件解密失败！");
 			LogHelper.debug("WebBridge-cache_ZipUtil","错误原因：" + e.getMessage());
 		}
@@ -77,23 +77,23 @@ public class ZipCacheUtil {
 	}
 
 	public static List<String> listEntryNames(File file, String filePassword)
-			throws ArchiveException {
+			throws ZipException {
 		List<String> entryNames = new ArrayList<String>();
-		// A new ZipArchive is built on each call; the zipCache map is not used here.
-		ZipArchive zfile = new ZipArchive(file);
+		// A new ZipFile is built on each call; the zipCache map is not used here.
+		ZipFile zfile = new ZipFile(file);
 		try {
 			zfile.setFileNameCharset("GBK");
-			if (!zfile.isValidArchive()) {
+			if (!zfile.isValidZipFile()) {
 				LogHelper.debug("WebBridge-cache_ZipUtil","zipfile:----压缩文件不合法,可能被损坏.");
 			}
 			if (zfile.isEncrypted()) {
 				LogHelper.debug("WebBridge-cache_ZipUtil","zip输入密码");
 				zfile.setPassword(filePassword.toCharArray());
 				LogHelper.debug("WebBridge-cache_ZipUtil","获取文件头信息");
-				List<?> fileHeaderList = zfile.getEntryHeaders();
+				List<?> fileHeaderList = zfile.getFileHeaders();
 				LogHelper.debug("WebBridge-cache_ZipUtil","获取文件头信息完成");
 				for (Iterator<?> iterator = fileHeaderList.iterator(); iterator.hasNext();) {
-					ZipEntryHeader fileHeader = (ZipEntryHeader) iterator.next();
+					FileHeader fileHeader = (FileHeader) iterator.next();
 					if (fileHeader.isDirectory()) {
 
 					} else {
@@ -104,7 +104,7 @@ public class ZipCacheUtil {
 			} else {
 				LogHelper.debug("WebBridge-cache_ZipUtil","文件未加密");
 			}
-		} catch (ArchiveException e) {
+		} catch (ZipException e) {
 			LogHelper.debug("WebBridge-cache_ZipUtil","文件解密失败！");
 			LogHelper.debug("WebBridge-cache_ZipUtil","错误原因：" + e.getMessage());
 		}

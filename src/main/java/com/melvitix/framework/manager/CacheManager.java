@@ -2,7 +2,7 @@ package com.melvitix.framework.manager;
 
 import android.content.Context;
 
-import com.melvitix.zip.exception.ArchiveException;
+import net.lingala.zip4j.exception.ZipException;
 import com.melvitix.core.util.LogUtil;
 import com.melvitix.framework.cache.CacheFileInfoDao;
 import com.melvitix.framework.cache.CacheFilePathDao;
@@ -88,7 +88,7 @@ public class CacheManager {
 			List<String> entries = new ArrayList<String>();
 			try {
 				entries = com.melvitix.framework.cache.CacheManager.getInstance().listZipEntries(file, password);
-			} catch (ArchiveException e) {
+			} catch (ZipException e) {
 				e.printStackTrace();
 			}
 			CacheFilePathDao.getInstance(ctx.getApplicationContext()).saveMapping(entries, fileName);

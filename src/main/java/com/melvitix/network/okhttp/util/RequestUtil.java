@@ -2,13 +2,13 @@ package com.melvitix.network.okhttp.util;
 
 import android.text.TextUtils;
 
-import com.melvitix.network.gson.JsonObject;
-import com.melvitix.network.okhttp.FormEncodingBuilder;
-import com.melvitix.network.okhttp.Headers;
-import com.melvitix.network.okhttp.MediaType;
-import com.melvitix.network.okhttp.MultipartBuilder;
-import com.melvitix.network.okhttp.Request;
-import com.melvitix.network.okhttp.RequestBody;
+import com.google.gson.JsonObject;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.melvitix.network.okhttp.callback.ResultCallback;
 import com.melvitix.network.okhttp.progress.ProgressRequestBody;
 

@@ -1,0 +1,145 @@
+package cn.mimerex.directBank;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvitix.core.base.ActionHostActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.BankServer;
+
+/**
+ * Runs the app under Robolectric the way the Android host would: the launcher first, then every
+ * activity the app starts, with results handed back to the caller; the bank stand-in answers on
+ * loopback, and the app is pointed at it through the "bank.server.url" setting.
+ */
+public class AppHarness {
+
+    public static final BankServer SERVER = new BankServer("1", "1.0", AppSignature.value(), "PEdesK01");
+    public static final String URL;
+
+    static {
+        try {
+            URL = SERVER.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("bank.server.url", URL);
+    }
+
+    /** An activity the harness started, with who started it and how. */
+    static class Launched {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+
+        Launched(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    final List<Launched> live = new ArrayList<>();
+
+    /** Starts the app from its launcher and runs until it settles. */
+    public AppHarness launch() {
+        live.add(new Launched(Robolectric.buildActivity(ActionHostActivity.class).setup(), null, null, -1));
+        return settle();
+    }
+
+    /** Runs the main looper, waits for the network, starts what the app started and hands results back, until nothing moves. */
+    @SuppressWarnings("unchecked")
+    public AppHarness settle() {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 300) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = false;
+            Activity top = top();
+            ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                try {
+                    Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
+                    live.add(new Launched(Robolectric.buildActivity(type, next.intent).setup(), top, next.intent, next.requestCode));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                moved = true;
+            }
+            for (Launched l : new ArrayList<>(live)) {
+                Activity a = l.controller.get();
+                if (a.isFinishing()) {
+                    live.remove(l);
+                    l.controller.pause().stop().destroy();
+                    if (l.caller != null && l.requestCode >= 0 && !l.caller.isDestroyed()) {
+                        shadowOf(l.caller).receiveResult(l.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                    }
+                    moved = true;
+                }
+            }
+            if (moved) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        return this;
+    }
+
+    /** The activity on top, the one the user sees. */
+    public Activity top() {
+        return live.isEmpty() ? null : live.get(live.size() - 1).controller.get();
+    }
+
+    /** The texts on screen, in layout order, of the shown views. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the top window into a PNG. */
+    public void screenshot(String path) throws Exception {
+        View v = top().getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 320), Math.max(v.getHeight(), 480), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}
