@@ -3,6 +3,7 @@ package cn.mimerex.directBank;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import com.melvitix.core.base.ActionHostActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -107,6 +109,18 @@ public class AppHarness {
         return this;
     }
 
+    /** Destroys what is still open, so the next test starts clean (app statics persist in the sandbox). */
+    public void close() {
+        for (int i = live.size() - 1; i >= 0; i--) {
+            Activity a = live.get(i).controller.get();
+            if (!a.isDestroyed()) {
+                live.get(i).controller.pause().stop().destroy();
+            }
+        }
+        live.clear();
+        com.melvitix.core.util.Constant.isLogin = false;
+    }
+
     /** The activity on top, the one the user sees. */
     public Activity top() {
         return live.isEmpty() ? null : live.get(live.size() - 1).controller.get();
@@ -117,6 +131,57 @@ public class AppHarness {
         List<String> out = new ArrayList<>();
         collect(top().getWindow().getDecorView(), out);
         return out;
+    }
+
+    /** The view of the top activity with this id name, as the app finds it by name. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String idName) {
+        Activity a = top();
+        return (T) a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    }
+
+    /** Clicks the view with this id name, then settles. */
+    public AppHarness click(String idName) {
+        view(idName).performClick();
+        return settle();
+    }
+
+    /** The dialog on top, if one is showing. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The texts of the dialog on top. */
+    public List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        collect(dialog().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** Clicks the view showing this text in the dialog on top, then settles. */
+    public AppHarness clickDialog(String text) {
+        View v = withText(dialog().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + dialogTexts());
+        }
+        v.performClick();
+        return settle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View v, List<String> out) {
