@@ -15,7 +15,30 @@ public class Bank {
         public String name;
         public String mobilePhone;
         public String identityNo;
+        /** Logins so far, and when the last one was ("" before the first). */
+        public int loginTimes;
+        public String lastLoginTime = "";
+        /** The electronic account's id, "" while none is open. */
+        public String eAcctId = "";
+        /** Set by registration (RegisterPaths): the customer number, the e-account's trade password
+         *  (6 digits), the card bound to it and the branch it was opened at. */
+        public String cifSeq = "";
+        public String tradePassword = "";
+        public String boundCard = "";
+        public String openBranch = "";
     }
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
+
+    /** Adds a user who can log in with this name and password. */
+    public User addUser(String loginId, String password, String name, String mobilePhone, String identityNo) {
+        User user = new User();
+        user.loginId = loginId;
+        user.password = password;
+        user.name = name;
+        user.mobilePhone = mobilePhone;
+        user.identityNo = identityNo;
+        users.put(loginId, user);
+        return user;
+    }
 }

@@ -77,6 +77,10 @@ public class BankServer {
         this.signature = signature;
         this.desKey = desKey;
         VersionPaths.register(this);
+        CreditPaths.register(this);
+        ZipPaths.register(this);
+        AuthPaths.register(this);
+        RegisterPaths.register(this);
     }
 
     public void on(String path, Path answer) {
@@ -91,13 +95,24 @@ public class BankServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** The base URL the server answers on (loopback), once started. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
     public void stop() {
         if (http != null) {
             http.stop(0);
         }
     }
 
+    /** Requests being answered, and when the last one came or went (so a driver can wait for the app's calls). */
+    public final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    public volatile long lastActivity;
+
     private void handle(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        lastActivity = System.currentTimeMillis();
         try {
             String name = ex.getRequestURI().getPath();
             name = name.substring(name.lastIndexOf('/') + 1);
@@ -130,6 +145,8 @@ public class BankServer {
             ex.sendResponseHeaders(500, -1);
         } finally {
             ex.close();
+            lastActivity = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
     }
 

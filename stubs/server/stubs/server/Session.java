@@ -19,4 +19,6 @@ public class Session {
     public String nonce;
     /** SMS codes sent, by phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** The last form token handed out (GenToken.do), good for one submit. */
+    public String token;
 }

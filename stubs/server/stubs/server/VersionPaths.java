@@ -27,9 +27,38 @@ class VersionPaths {
                     .put("HintMessage", older ? "发现新版本" + server.versionName : "")
                     .put("ClientVersionURL", "")
                     .put("InterpolatedFlag", server.signature.equals(call.get("ClientSignature")) ? "0" : "1")
-                    .put("ZipList", new JSONArray());
+                    .put("ZipList", zipList(server, call.json == null ? null : call.json.optJSONArray("LocalZipList")));
             return new JSONObject().put("jsonStr", encrypt(reply.toString(), server.desKey));
         });
+    }
+
+    /**
+     * The stand-in's resource zips, each to download (ZipUpdate "0") unless the app's LocalZipList
+     * holds it in the same version with the same MD5 (ZipSignature); "1" leaves it as it is.
+     */
+    private static JSONArray zipList(BankServer server, JSONArray local) throws Exception {
+        JSONArray list = new JSONArray();
+        for (BankServer.Path path : server.paths.values()) {
+            if (!(path instanceof ZipPaths)) {
+                continue;
+            }
+            ZipPaths zip = (ZipPaths) path;
+            boolean current = false;
+            for (int i = 0; local != null && i < local.length(); i++) {
+                JSONObject held = local.getJSONObject(i);
+                if (zip.zipId.equals(held.optString("ZipId"))) {
+                    current = compare(held.optString("ZipVersionId"), zip.versionId) == 0
+                            && zip.md5.equals(held.optString("ZipSignature"));
+                }
+            }
+            list.put(new JSONObject()
+                    .put("ZipId", zip.zipId)
+                    .put("ZipVersionId", zip.versionId)
+                    .put("ZipUpdate", current ? "1" : "0")
+                    .put("ZipVersionURL", zip.url(server))
+                    .put("ZipPassword", zip.password));
+        }
+        return list;
     }
 
     private static int compare(String a, String b) {

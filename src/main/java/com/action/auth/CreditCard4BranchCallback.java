@@ -19,9 +19,10 @@ class CreditCard4BranchCallback implements JsonResultCallback {
 		fragment.branchList.clear();
 		fragment.branchList.add(new SpinnerItem("请选择", "", ""));
 		try {
-			// Each branch item is built from "BranchName", "Addr" and "Seq"; index 0 stays the
+			// Each branch item is built from "BranchName", "Seq" and "Addr": the number is the
+			// value sent as Branch, the address fills the address field; index 0 stays the
 			// placeholder.
-			fragment.branchList.addAll(JsonArrayParser.parseItems(data.getJSONArray("NearByList"), "BranchName", "Addr", "Seq"));
+			fragment.branchList.addAll(JsonArrayParser.parseItems(data.getJSONArray("NearByList"), "BranchName", "Seq", "Addr"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -42,14 +42,16 @@ public class AppHarness {
             throw new IllegalStateException(e);
         }
         System.setProperty("bank.server.url", URL);
+        // The first test's application read the setting before this class was loaded.
+        com.melvitix.core.util.Constant.Ip = URL;
     }
 
     /** An activity the harness started, with who started it and how. */
-    static class Launched {
+    public static class Launched {
         final ActivityController<? extends Activity> controller;
-        final Activity caller;
-        final Intent intent;
-        final int requestCode;
+        public final Activity caller;
+        public final Intent intent;
+        public final int requestCode;
 
         Launched(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -60,10 +62,15 @@ public class AppHarness {
     }
 
     final List<Launched> live = new ArrayList<>();
+    /** Intents for other apps' screens, oldest first, with who asked. */
+    public final List<Launched> outside = new ArrayList<>();
+    /** Any activity of this run, to read the started activities through. */
+    private Activity any;
 
     /** Starts the app from its launcher and runs until it settles. */
     public AppHarness launch() {
         live.add(new Launched(Robolectric.buildActivity(ActionHostActivity.class).setup(), null, null, -1));
+        any = top();
         return settle();
     }
 
@@ -71,15 +78,23 @@ public class AppHarness {
     @SuppressWarnings("unchecked")
     public AppHarness settle() {
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 300) {
+        while (System.currentTimeMillis() - Math.max(quietSince, SERVER.lastActivity) < 400 || SERVER.inFlight.get() > 0) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = false;
-            Activity top = top();
-            ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
-            if (next != null) {
+            // The list of started activities is global: any activity's shadow reads it, even once
+            // the starter has gone (a start and a finish can come in one turn of the looper).
+            ShadowActivity.IntentForResult next;
+            while (any != null && (next = shadowOf(any).getNextStartedActivityForResult()) != null) {
+                Activity caller = caller();
+                if (next.intent.getComponent() == null) {
+                    // another app's screen (camera, album, browser, contacts): a test answers it
+                    outside.add(new Launched(null, caller, next.intent, next.requestCode));
+                    continue;
+                }
                 try {
                     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
-                    live.add(new Launched(Robolectric.buildActivity(type, next.intent).setup(), top, next.intent, next.requestCode));
+                    live.add(new Launched(Robolectric.buildActivity(type, next.intent).setup(), caller, next.intent, next.requestCode));
+                    any = top();
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
@@ -119,6 +134,24 @@ public class AppHarness {
         }
         live.clear();
         com.melvitix.core.util.Constant.isLogin = false;
+    }
+
+    /** Answers the oldest intent for another app's screen as that app would, then settles. */
+    public AppHarness answer(int resultCode, Intent data) {
+        Launched l = outside.remove(0);
+        shadowOf(l.caller).receiveResult(l.intent, resultCode, data);
+        return settle();
+    }
+
+    /** The activity that started the one just found: the top one still open. */
+    private Activity caller() {
+        for (int i = live.size() - 1; i >= 0; i--) {
+            Activity a = live.get(i).controller.get();
+            if (!a.isFinishing()) {
+                return a;
+            }
+        }
+        return top();
     }
 
     /** The activity on top, the one the user sees. */

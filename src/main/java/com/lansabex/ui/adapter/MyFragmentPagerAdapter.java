@@ -3,6 +3,9 @@ package com.lansabex.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import com.melvitix.core.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -29,5 +32,20 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		return fragments.get(position);
+	}
+
+	/**
+	 * support-v4 r7's ViewPager measures a page as soon as it adds it during layout, so a pager
+	 * inside a page (the product tab's) finishes its update while the outer pager's transactions
+	 * run, and executing them again is refused. The transaction is committed by then, and the run
+	 * in progress carries it out.
+	 */
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		try {
+			super.finishUpdate(container);
+		} catch (IllegalStateException e) {
+			LogUtil.d("MyFragmentPagerAdapter", "嵌套的页面随外层事务执行");
+		}
 	}
 }

@@ -141,21 +141,8 @@ public class TabMainFragment extends BaseFragment {
         }
     }
     
-    /**
-     * Confirming finishes the host activity. Cancelling only dismisses the dialog.
-     */
     public void confirmExit(){
-        AlertUtil.ShowAlertDialog(activity, "确定要退出客户端吗？", new AlertUtil.AlertCallBack() {
-            @Override
-            public void onPositive() {
-                activity.finish();
-            }
-
-            @Override
-            public void onNegative() {
-
-            }
-        });
+        AlertUtil.ShowAlertDialog(activity, "确定要退出客户端吗？", new TabExitAlertCallback(this));
     }
 
     public void initViews(View rootView) {

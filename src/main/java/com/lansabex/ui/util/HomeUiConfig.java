@@ -4,7 +4,7 @@ public class HomeUiConfig {
 	//主菜单配置表
 	public static String homeMenuListKey = "UI_Home_MenuList";
 	//更多菜单配置表
-	public static String moreMenuListKey = "UI_More_MenuList";
+	public static String moreMenuListKey = "UI_MoreMgmt_MenuList";
 	//广告栏配置表
 	public static String homeAdvertisementListKey = "UI_Home_AdvertisementList";
 	//我的收藏菜单配置表

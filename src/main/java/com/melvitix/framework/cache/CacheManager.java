@@ -179,6 +179,8 @@ public class CacheManager {
 		if (destFile.exists()) {
 			destFile.delete();
 		}
+		// A ZipFile opened on the old zip keeps its central directory: open the new one afresh.
+		ZipCacheUtil.zipCache.remove(destFile.getAbsolutePath());
 		return copyStreamToFile(destFile, instream);
 	}
     /**
