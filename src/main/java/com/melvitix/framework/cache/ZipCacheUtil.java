@@ -19,10 +19,10 @@ import java.util.Map;
 public class ZipCacheUtil {
 
 	/**
-	 * Archives are kept by absolute path for the life of the process, so each zip path reuses the
-	 * same ZipFile object.
+	 * Archives are kept by absolute path, so each zip path reuses the same ZipFile object until
+	 * CacheManager.replaceFile replaces that zip.
 	 */
-	private static Map<String, ZipFile> zipCache = new HashMap<String, ZipFile>();
+	static Map<String, ZipFile> zipCache = new HashMap<String, ZipFile>();
 
 	/*
 	 * 获取zip中的资源
