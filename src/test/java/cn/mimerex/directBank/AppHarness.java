@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvitix.core.base.ActionHostActivity;
+import com.melvitix.network.okhttp.core.OkHttpClientManager;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -78,7 +81,7 @@ public class AppHarness {
     @SuppressWarnings("unchecked")
     public AppHarness settle() {
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - Math.max(quietSince, SERVER.lastActivity) < 400 || SERVER.inFlight.get() > 0) {
+        while (System.currentTimeMillis() - Math.max(quietSince, SERVER.lastActivity) < 400 || SERVER.inFlight.get() > 0 || pendingCalls() > 0) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = false;
             // The list of started activities is global: any activity's shadow reads it, even once
@@ -166,11 +169,40 @@ public class AppHarness {
         return out;
     }
 
-    /** The view of the top activity with this id name, as the app finds it by name. */
+    /** The view of the top activity with this id name, as the app finds it by name: a shown one first (hidden fragments reuse ids). */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(String idName) {
         Activity a = top();
-        return (T) a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View shown = shown(a.getWindow().getDecorView(), id);
+        return (T) (shown != null ? shown : a.findViewById(id));
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Calls the app has made that are not answered yet (queued or running in its HTTP client). */
+    private static int pendingCalls() {
+        try {
+            java.lang.reflect.Field field = OkHttpClientManager.class.getDeclaredField("client");
+            field.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) field.get(OkHttpClientManager.getInstance())).getDispatcher();
+            return dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Clicks the view with this id name, then settles. */
