@@ -94,7 +94,7 @@ class AuthPaths {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    /** The code as seven-segment digits on a light background, as a PNG. */
+    /** The code as seven-segment digits (20x32 px, strokes 4 px, 8 px apart from (8, 8)) on a light background, as a PNG. */
     static byte[] draw(String code) throws Exception {
         int w = 20, h = 32, gap = 8, t = 4;
         BufferedImage image = new BufferedImage(gap + code.length() * (w + gap), h + 2 * gap, BufferedImage.TYPE_INT_RGB);

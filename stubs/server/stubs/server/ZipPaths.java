@@ -18,7 +18,6 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -52,13 +51,15 @@ public class ZipPaths implements BankServer.Path {
         }
         Arrays.sort(pages);
         try {
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (File page : pages) {
-                files.put("sample/" + page.getName(), Files.readAllBytes(page.toPath()));
+                byte[] content = Files.readAllBytes(page.toPath());
+                files.put("sample/" + page.getName(), content);
+                all.write(content);
             }
-            byte[] key = new byte[8];
-            new SecureRandom().nextBytes(key);
-            String password = HexFormat.of().formatHex(key);
-            ZipPaths zip = new ZipPaths("sample.zip", "1", password, zip(files, password)); System.out.println("DBGSERVERPW " + password);
+            // the password follows from the pages, so every stand-in serving these pages agrees
+            String password = md5(all.toByteArray()).substring(0, 16);
+            ZipPaths zip = new ZipPaths("sample.zip", "1", password, zip(files, password));
             server.on(zip.zipId, zip);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -20,6 +20,7 @@ public class AppStart {
         for (String text : app.texts()) {
             System.out.println("  " + text);
         }
+        new java.io.File("target").mkdirs();
         app.screenshot("target/start.png");
         System.out.println("screenshot: target/start.png");
     }

@@ -84,6 +84,13 @@ class PostResponseHandler implements ResultCallBack {
                 return;
             }
 
+            if (jsonData.optString("_RejCode").equals("888888")) {
+                // An expired session: the message, then logout and the login screen.
+                activity.checkResponse(jsonData);
+                activity.hideMaskDialog();
+                return;
+            }
+
             final JSONArray rejArray = jsonData.getJSONArray("jsonError");
             final JSONObject rejMessage = rejArray.getJSONObject(0);
             if (rejMessage.has("_exceptionMessage")) {
