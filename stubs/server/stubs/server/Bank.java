@@ -29,6 +29,13 @@ public class Bank {
     }
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** Balances by account number (e-accounts and this bank's cards), in yuan; none kept is 0. */
+    public final Map<String, java.math.BigDecimal> balances = new ConcurrentHashMap<>();
+
+    /** The balance of the account, 0 when none is kept. */
+    public java.math.BigDecimal balance(String account) {
+        return balances.getOrDefault(account, java.math.BigDecimal.ZERO.setScale(2));
+    }
 
     /** Adds a user who can log in with this name and password. */
     public User addUser(String loginId, String password, String name, String mobilePhone, String identityNo) {

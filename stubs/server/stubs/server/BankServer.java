@@ -81,6 +81,10 @@ public class BankServer {
         ZipPaths.register(this);
         AuthPaths.register(this);
         RegisterPaths.register(this);
+        HomePaths.register(this);
+        AccountPaths.register(this);
+        ProductPaths.register(this);
+        MorePaths.register(this);
     }
 
     public void on(String path, Path answer) {

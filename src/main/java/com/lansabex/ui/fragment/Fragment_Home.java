@@ -65,6 +65,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
 		scrollView = (VerticalScrollView) view.findViewById(R.id.v_scrollview);
 		// Starts the page at the top.
 		scrollView.smoothScrollTo(0, 0);
+		view.findViewById(activity.getId("head_zxing")).setOnClickListener(this);
 
 		noticeViewPager = (CIViewPager) view.findViewById(activity
 				.getId("home_notice_vp"));

@@ -1,0 +1,247 @@
+package com.lansabex.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.lansabex.ui.ActionListActivity;
+import com.lansabex.ui.MainActivity;
+import com.lansabex.ui.util.ActionRouter;
+import com.lansabex.ui.util.CommonUtil;
+import com.lansabex.ui.util.NApplication;
+import com.melvitix.core.base.BaseActivity;
+import com.melvitix.core.entity.ActionItem;
+import com.melvitix.core.util.Constant;
+import com.melvitix.core.util.SharedPreUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.com.csii.mobile.zxing.QRCodeUtil;
+import cn.mimerex.directBank.AppHarness;
+import stubs.server.HomePaths;
+
+/** The home tab from the app's start, with the bank stand-in answering; then the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+	private final AppHarness h = new AppHarness();
+
+	@After
+	public void close() {
+		NApplication.hasBoundBankCard = false;
+		h.close();
+	}
+
+	/** Walks the guide to the main screen, on the home tab. */
+	private MainActivity main() {
+		h.launch();
+		((ViewPager) h.view("viewpager_splash")).setCurrentItem(3);
+		h.click("btn_enter");
+		for (int i = 0; i < 50 && !(h.top() instanceof MainActivity); i++) {
+			h.settle();
+		}
+		return (MainActivity) h.top();
+	}
+
+	/** The user's saved choices, as the editor leaves them. */
+	private static void added(String actionId, int index) {
+		SharedPreUtil prefs = new SharedPreUtil(RuntimeEnvironment.getApplication());
+		prefs.setState(actionId, true);
+		prefs.setInt(actionId + "index", index);
+	}
+
+	private GridView grid() {
+		return h.view("home_menu_gv");
+	}
+
+	/** A grid tile bound as the grid binds it. */
+	private View tile(int position) {
+		return grid().getAdapter().getView(position, null, grid());
+	}
+
+	private List<String> gridNames() {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid().getAdapter().getCount(); i++) {
+			names.add(((TextView) tile(i).findViewById(h.top().getResources().getIdentifier("gv_item_name", "id", h.top().getPackageName()))).getText().toString());
+		}
+		return names;
+	}
+
+	private void tap(int position) {
+		child(tile(position), "gv_item_rl").performClick();
+		h.settle();
+	}
+
+	private View child(View v, String idName) {
+		return v.findViewById(h.top().getResources().getIdentifier(idName, "id", h.top().getPackageName()));
+	}
+
+	/** The fragment the action screen on top shows. */
+	private String action() {
+		return h.top().getIntent().getStringExtra(Constant.KEY_FRAGMENT_CLASSNAME);
+	}
+
+	private void back() {
+		h.top().finish();
+		h.settle();
+	}
+
+	private void clickRow(ListView list, String name) {
+		Adapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			View row = a.getView(i, null, list);
+			if (name.equals(((TextView) child(row, "favority_item_name")).getText().toString())) {
+				list.performItemClick(row, i, i);
+				h.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	@Test
+	public void menuGridRoutesItsTilesAndDeletesAddedOnes() throws Exception {
+		added("guanyuwomen", 2);
+		added("fengxianpinggu", 1);
+		main();
+		assertEquals(Arrays.asList("智能存款", "信用卡申请", "贷款申请", "风险评估", "关于我们", ""), gridNames());
+
+		tap(0);
+		assertEquals("com.action.auth.IntellFinanceFragment", action());
+		back();
+		// a "T" entry asks for the login first
+		tap(3);
+		assertEquals("com.action.auth.LoginFragment", action());
+		back();
+		// logged in without a bound card: the prompt, whose OK goes to binding one
+		Constant.isLogin = true;
+		tap(3);
+		assertTrue(h.dialogTexts().contains("请先绑定银行卡"));
+		h.clickDialog("确定");
+		assertEquals("com.action.auth.RegisterSecondFragment", action());
+		back();
+		Constant.isLogin = false;
+
+		// long press on an added tile shows the delete marks on the added tiles only
+		child(tile(3), "gv_item_rl").performLongClick();
+		assertEquals(View.VISIBLE, child(tile(4), "gv_item_del").getVisibility());
+		assertEquals(View.GONE, child(tile(0), "gv_item_del").getVisibility());
+		child(tile(3), "gv_item_del").performClick();
+		assertEquals(Arrays.asList("智能存款", "信用卡申请", "贷款申请", "关于我们", ""), gridNames());
+		assertFalse(((BaseActivity) h.top()).sharedPreUtil.getState("fengxianpinggu"));
+	}
+
+	@Test
+	public void quickMenuEditorAddsEntriesToTheGrid() throws Exception {
+		main();
+		tap(grid().getAdapter().getCount() - 1);
+		assertTrue(h.top() instanceof ActionListActivity);
+		assertTrue(h.texts().contains("快捷菜单"));
+		clickRow(h.view("listview"), "产品服务");
+		assertTrue(h.texts().containsAll(Arrays.asList("产品服务", "理财产品", "贷款服务")));
+		h.click("iv_head_back");
+		assertTrue(h.texts().contains("快捷菜单"));
+		clickRow(h.view("listview"), "关于我们");
+		clickRow(h.view("listview"), "手机号码修改");
+		h.click("head_btn_complete");
+		assertTrue(h.top() instanceof MainActivity);
+		assertEquals(Arrays.asList("智能存款", "信用卡申请", "贷款申请", "关于我们", "手机号码修改", ""), gridNames());
+	}
+
+	@Test
+	public void noticeTickerFlipsAndOpensTheDetail() throws Exception {
+		main();
+		List<String[]> notices = HomePaths.notices(AppHarness.SERVER);
+		ViewFlipper flipper = (ViewFlipper) ((ViewGroup) ((ViewGroup) h.view("public_notice_vieww")).getChildAt(0)).getChildAt(0);
+		assertEquals(notices.size(), flipper.getChildCount());
+		assertEquals(notices.get(0)[0], ((TextView) flipper.getCurrentView()).getText().toString());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(notices.get(1)[0], ((TextView) flipper.getCurrentView()).getText().toString());
+
+		flipper.getCurrentView().performClick();
+		h.settle();
+		assertEquals("com.action.auth.AnnounDetailFragment", action());
+		assertEquals(notices.get(1)[0], ((TextView) h.view("tv_title")).getText().toString());
+		assertEquals(notices.get(1)[2], ((TextView) h.view("tv_create_time")).getText().toString());
+		assertEquals(notices.get(1)[1], ((TextView) h.view("tv_content")).getText().toString());
+	}
+
+	@Test
+	public void bannerShowsDotsAdvancesAndRoutesATap() throws Exception {
+		main();
+		ViewGroup banner = h.view("home_notice_vp");
+		ViewPager pager = (ViewPager) banner.getChildAt(0);
+		ViewGroup dots = (ViewGroup) banner.getChildAt(1);
+		assertEquals(2, dots.getChildCount());
+		// the pager moves on its own every 5 s (it has been running since the tab started)
+		int shown = pager.getCurrentItem();
+		for (int i = 0; i < 60 && pager.getCurrentItem() == shown; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(1 - shown, pager.getCurrentItem());
+		pager.getChildAt(pager.getChildCount() - 1).performClick();
+		h.settle();
+		assertTrue(action().startsWith("com.action.auth."));
+	}
+
+	@Test
+	public void scanReadsTheCodeInThePicture() throws Exception {
+		main();
+		h.click("head_zxing");
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, h.outside.get(0).intent.getAction());
+		Intent picture = new Intent().putExtra("data", new QRCodeUtil(h.top()).CreateQRCode("https://bank.example/pay?id=42"));
+		h.answer(Activity.RESULT_OK, picture);
+		assertTrue(h.dialogTexts().contains("https://bank.example/pay?id=42"));
+	}
+
+	@Test
+	public void sortedActionsAndRouting() throws Exception {
+		// added entries by their saved index, compared as text: "10" before "2"
+		added("guanyuwomen", 2);
+		added("shoujihaomaxiugai", 10);
+		added("denglumimaxiugai", 3);
+		BaseActivity a = main();
+		List<String> ids = new ArrayList<>();
+		for (ActionItem item : CommonUtil.getSortedActions(a)) {
+			ids.add(item.getActionId());
+		}
+		assertEquals(Arrays.asList("zhinengcunkuan", "xinyongkazaixianshengqing", "daikuanzaixianshenqing",
+				"shoujihaomaxiugai", "guanyuwomen", "denglumimaxiugai", ""), ids);
+
+		// an empty or unknown action id starts nothing; a sub-menu opens the list
+		ActionItem item = new ActionItem();
+		ActionRouter.dispatch(a, item);
+		item.setActionDisplayId("Nowhere_Page");
+		ActionRouter.dispatch(a, item);
+		h.settle();
+		assertTrue(h.top() instanceof MainActivity);
+		item.getMenuList().add(new ActionItem());
+		ActionRouter.dispatch(a, item);
+		h.settle();
+		assertTrue(h.top() instanceof ActionListActivity);
+	}
+}
