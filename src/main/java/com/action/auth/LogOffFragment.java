@@ -32,14 +32,14 @@ public class LogOffFragment extends BaseFragment implements View.OnClickListener
 	private ImageView ivHeadBack;
 	private TextView tvHeadTitle;
 	private TextView tvEcno;
-	private TextView tvOpenBank;
+	TextView tvOpenBank;
 	private PEEditText transPwdEditText;
 	private Button btnNext;
 	TextView tvVerifyPrompt;
 	Button btnVerify;
 	EditText etVerifyInfo;
 	SmsTimer smsTimer;
-	private String bankName;
+	String bankName;
 	/**
 	 * Starts as "" so AnnulRes.do receives an empty _tokenName, not null, when no token has been
 	 * stored.
@@ -75,6 +75,15 @@ public class LogOffFragment extends BaseFragment implements View.OnClickListener
 		smsTimer = new LogOffSmsTimer(this, 60 * 1000, 1000, btnVerify);
 		// GenToken.do is requested as soon as the views exist, before any button can be pressed.
 		requestToken();
+		requestBankName();
+	}
+
+	/**
+	 * 查询开户行（绑定卡所属银行），填入 bankName 与 tvOpenBank
+	 */
+	final void requestBankName() {
+		HashMap<String, String> params = CommonUtil.defaultLoginParams();
+		NetRequestHelper.sendPostRequest(activity, "RelaAcctUpdPre.do", params, false, false, new LogOffBankCallback(this));
 	}
 
 	/**
