@@ -12,19 +12,18 @@
  */
 package stubs.server;
 
+import static stubs.server.Checks.*;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 
 class AccountPaths {
 
     /** Account types sent back as BankAcType / PayeeBankAcType: the e-account, a bank card. */
     static final String EACCT = "E";
     static final String CARD = "D";
-
-    private static final String WRONG_CODE = "validation.input_mistake_phone_token";
 
     static void register(BankServer server) {
         Bank bank = server.bank;
@@ -229,49 +228,5 @@ class AccountPaths {
         session.smsCodes.remove(user.mobilePhone, code);
         user.boundCard = card;
         return BankServer.ok().put("AcNo", card);
-    }
-
-    private static String code(Session session, String phone, String typed) throws BankServer.Refused {
-        String sent = session.smsCodes.get(phone);
-        if (sent == null) {
-            throw new BankServer.Refused("请先获取短信验证码");
-        }
-        if (!sent.equals(typed)) {
-            throw new BankServer.Refused(WRONG_CODE, "短信验证码错误");
-        }
-        return sent;
-    }
-
-    private static void token(Session session, String token) throws BankServer.Refused {
-        String issued = session.token;
-        session.token = null;
-        if (issued == null || !issued.equals(token)) {
-            throw new BankServer.Refused("validation.token.invalid", "请勿重复提交，请重新操作");
-        }
-    }
-
-    /** The text in the keyboard's ciphertext HEX(nonce):HEX(text), which must carry the nonce. */
-    private static String typed(String nonce, String cipher) throws BankServer.Refused {
-        String[] parts = cipher.split(":", -1);
-        if (nonce == null || parts.length != 2 || !nonce.equals(unhex(parts[0])) || unhex(parts[1]) == null) {
-            throw new BankServer.Refused("validation.timestamp.invalid", "请求已过期，请重新提交");
-        }
-        return unhex(parts[1]);
-    }
-
-    private static String unhex(String hex) {
-        if (hex.length() % 2 != 0) {
-            return null;
-        }
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            int hi = Character.digit(hex.charAt(2 * i), 16);
-            int lo = Character.digit(hex.charAt(2 * i + 1), 16);
-            if (hi < 0 || lo < 0) {
-                return null;
-            }
-            bytes[i] = (byte) (hi * 16 + lo);
-        }
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

@@ -6,6 +6,8 @@
  */
 package stubs.server;
 
+import static stubs.server.Checks.*;
+
 import org.json.JSONObject;
 
 import java.awt.Color;
@@ -76,22 +78,6 @@ class AuthPaths {
         user.lastLoginTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         session.user = user;
         return reply;
-    }
-
-    private static String unhex(String hex) {
-        if (hex.length() % 2 != 0) {
-            return null;
-        }
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            int hi = Character.digit(hex.charAt(2 * i), 16);
-            int lo = Character.digit(hex.charAt(2 * i + 1), 16);
-            if (hi < 0 || lo < 0) {
-                return null;
-            }
-            bytes[i] = (byte) (hi * 16 + lo);
-        }
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     /** The code as seven-segment digits (20x32 px, strokes 4 px, 8 px apart from (8, 8)) on a light background, as a PNG. */

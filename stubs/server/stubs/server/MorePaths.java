@@ -11,9 +11,10 @@
  */
 package stubs.server;
 
+import static stubs.server.Checks.*;
+
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -23,7 +24,6 @@ import java.util.WeakHashMap;
 
 public class MorePaths {
 
-    private static final String WRONG_CODE = "validation.input_mistake_phone_token";
     private static final Map<BankServer, MorePaths> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** Sessions whose customer proved the old phone (BindMobPhoneModifyConfirm.do), for one change. */
@@ -174,13 +174,6 @@ public class MorePaths {
         }
     }
 
-    private static String phone(String phone) throws BankServer.Refused {
-        if (!phone.matches("1\\d{10}")) {
-            throw new BankServer.Refused("手机号码格式不正确");
-        }
-        return phone;
-    }
-
     /** The trade password typed twice: the same, six digits. */
     private static String trade(String password, String confirm) throws BankServer.Refused {
         if (!password.equals(confirm)) {
@@ -190,62 +183,5 @@ public class MorePaths {
             throw new BankServer.Refused("交易密码须为6位数字");
         }
         return password;
-    }
-
-    /** The SMS code sent to the phone in this session, which the code typed must be. */
-    private static String code(Session session, String phone, String typed) throws BankServer.Refused {
-        String sent = session.smsCodes.get(phone);
-        if (sent == null) {
-            throw new BankServer.Refused("请先获取短信验证码");
-        }
-        if (!sent.equals(typed)) {
-            throw new BankServer.Refused(WRONG_CODE, "短信验证码错误");
-        }
-        return sent;
-    }
-
-    /** The form token must be the session's last one; it is used up either way. */
-    private static void token(Session session, String token) throws BankServer.Refused {
-        String issued = session.token;
-        session.token = null;
-        if (issued == null || !issued.equals(token)) {
-            throw new BankServer.Refused("validation.token.invalid", "请勿重复提交，请重新操作");
-        }
-    }
-
-    /** The session's nonce, used up by this request. */
-    private static String nonce(Session session) throws BankServer.Refused {
-        String nonce = session.nonce;
-        session.nonce = null;
-        if (nonce == null) {
-            throw new BankServer.Refused("validation.timestamp.invalid", "请求已过期，请重新提交");
-        }
-        return nonce;
-    }
-
-    /** The text in the keyboard's ciphertext HEX(nonce):HEX(text), which must carry the nonce. */
-    private static String typed(String nonce, String cipher) throws BankServer.Refused {
-        String[] parts = cipher.split(":", -1);
-        String text = parts.length == 2 && nonce.equals(unhex(parts[0])) ? unhex(parts[1]) : null;
-        if (text == null) {
-            throw new BankServer.Refused("validation.timestamp.invalid", "请求已过期，请重新提交");
-        }
-        return text;
-    }
-
-    private static String unhex(String hex) {
-        if (hex.length() % 2 != 0) {
-            return null;
-        }
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            int hi = Character.digit(hex.charAt(2 * i), 16);
-            int lo = Character.digit(hex.charAt(2 * i + 1), 16);
-            if (hi < 0 || lo < 0) {
-                return null;
-            }
-            bytes[i] = (byte) (hi * 16 + lo);
-        }
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

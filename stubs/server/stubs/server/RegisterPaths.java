@@ -12,10 +12,11 @@
  */
 package stubs.server;
 
+import static stubs.server.Checks.*;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,8 +48,6 @@ public class RegisterPaths {
             {"622848", "103", "中国农业银行", "0"},
             {"621700", "105", "中国建设银行", "0"},
     };
-
-    private static final String WRONG_CODE = "validation.input_mistake_phone_token";
 
     /** Who passed ResetUserPwdConfirm.do in a session: login id and the ticket handed out. */
     private final Map<Session, String[]> resets = Collections.synchronizedMap(new WeakHashMap<>());
@@ -305,13 +304,6 @@ public class RegisterPaths {
         return id;
     }
 
-    private static String phone(String phone) throws BankServer.Refused {
-        if (!phone.matches("1\\d{10}")) {
-            throw new BankServer.Refused("手机号码格式不正确");
-        }
-        return phone;
-    }
-
     /** The login password typed twice: the same, 8 to 20 letters and digits, both kinds. */
     private static String password(String password, String confirm) throws BankServer.Refused {
         if (!password.equals(confirm)) {
@@ -321,66 +313,6 @@ public class RegisterPaths {
             throw new BankServer.Refused("登录密码须由字母和数字组成，长度为8至20位");
         }
         return password;
-    }
-
-    /** The SMS code sent to the phone in this session, which the code typed must be; returned to be used up. */
-    private static String code(Session session, String phone, String typed) throws BankServer.Refused {
-        String sent = session.smsCodes.get(phone);
-        if (sent == null) {
-            throw new BankServer.Refused("请先获取短信验证码");
-        }
-        if (!sent.equals(typed)) {
-            throw new BankServer.Refused(WRONG_CODE, "短信验证码错误");
-        }
-        return sent;
-    }
-
-    /** The form token must be the session's last one; it is used up either way. */
-    private static void token(Session session, String token) throws BankServer.Refused {
-        String issued = session.token;
-        session.token = null;
-        if (issued == null || !issued.equals(token)) {
-            throw new BankServer.Refused("validation.token.invalid", "请勿重复提交，请重新操作");
-        }
-    }
-
-    /** The session's nonce, used up by this request. */
-    private static String nonce(Session session) throws BankServer.Refused {
-        String nonce = session.nonce;
-        session.nonce = null;
-        if (nonce == null) {
-            throw new BankServer.Refused("validation.timestamp.invalid", "请求已过期，请重新提交");
-        }
-        return nonce;
-    }
-
-    /** The text in the keyboard's ciphertext HEX(nonce):HEX(text), which must carry the nonce. */
-    private static String typed(String nonce, String cipher) throws BankServer.Refused {
-        String[] parts = cipher.split(":", -1);
-        if (parts.length != 2 || !nonce.equals(unhex(parts[0]))) {
-            throw new BankServer.Refused("validation.timestamp.invalid", "请求已过期，请重新提交");
-        }
-        String text = unhex(parts[1]);
-        if (text == null) {
-            throw new BankServer.Refused("密码无效");
-        }
-        return text;
-    }
-
-    private static String unhex(String hex) {
-        if (hex.length() % 2 != 0) {
-            return null;
-        }
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            int hi = Character.digit(hex.charAt(2 * i), 16);
-            int lo = Character.digit(hex.charAt(2 * i + 1), 16);
-            if (hi < 0 || lo < 0) {
-                return null;
-            }
-            bytes[i] = (byte) (hi * 16 + lo);
-        }
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     private static String hex(int bytes) {
