@@ -7,7 +7,8 @@
  * resetting the trade password with the ID number and three photos (EAcPswReset.do); closing the
  * e-account (AnnulRes.do), after which the customer has none and the session is logged out. SMS
  * codes are the ones GenPhoneTokenForPublicForNJ.do / ...ForTransfer.do keep in the session per
- * phone; passwords arrive as the keyboard's ciphertext HEX(nonce):HEX(text).
+ * phone, used up by the request they pass; passwords arrive as the keyboard's ciphertext
+ * HEX(nonce):HEX(text).
  */
 package stubs.server;
 
@@ -39,7 +40,7 @@ public class MorePaths {
             if (!user.mobilePhone.equals(call.get("MobilePhone"))) {
                 throw new BankServer.Refused("原手机号码不符");
             }
-            code(call.session(), user.mobilePhone, call.get("_pTokenName"));
+            call.session().smsCodes.remove(user.mobilePhone, code(call.session(), user.mobilePhone, call.get("_pTokenName")));
             paths.phoneConfirmed.put(call.session(), user);
             return BankServer.ok();
         });
@@ -63,7 +64,7 @@ public class MorePaths {
             String phone = phone(call.need("MobilePhone"));
             identity(user, call.need("IdentityNo"));
             int[] photos = photos(call);
-            code(call.session(), phone, call.get("_pTokenName"));
+            call.session().smsCodes.remove(phone, code(call.session(), phone, call.get("_pTokenName")));
             paths.reviews.add(new String[] {"ChangePhone", user.loginId, phone, photos[0] + "," + photos[1] + "," + photos[2]});
             return BankServer.ok();
         });

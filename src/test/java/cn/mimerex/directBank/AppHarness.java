@@ -7,10 +7,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.lansabex.ui.MainActivity;
+import com.melvitix.core.base.BaseActivity;
+import com.melvitix.core.control.Controller;
 
 import com.melvitix.core.base.ActionHostActivity;
 import com.melvitix.network.okhttp.core.OkHttpClientManager;
@@ -21,10 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.BankServer;
 
@@ -34,6 +47,10 @@ import stubs.server.BankServer;
  * loopback, and the app is pointed at it through the "bank.server.url" setting.
  */
 public class AppHarness {
+
+    /** Key rows of the native keyboard stand-in at 320x470 ('^' shift, '<' delete, '>' done): the letters from y 235, the PIN pad from y 282. */
+    private static final String[] KEYS = {"1234567890", "qwertyuiop", "asdfghjkl@", "^zxcvbnm.<", "!#$%&*+-_>"};
+    private static final String[] PIN_KEYS = {"123", "456", "789", "<0>"};
 
     public static final BankServer SERVER = new BankServer("1", "1.0", AppSignature.value(), "PEdesK01");
     public static final String URL;
@@ -55,6 +72,8 @@ public class AppHarness {
         public final Activity caller;
         public final Intent intent;
         public final int requestCode;
+        /** Stopped while another screen is over it (Android stops the one below an opaque screen); restarted on the way back. */
+        boolean stopped, restarted;
 
         Launched(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -94,6 +113,11 @@ public class AppHarness {
                     outside.add(new Launched(null, caller, next.intent, next.requestCode));
                     continue;
                 }
+                Launched below = launched(caller);
+                if (below != null && !below.stopped && !caller.isFinishing()) {
+                    below.controller.pause().stop();
+                    below.stopped = true;
+                }
                 try {
                     Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
                     live.add(new Launched(Robolectric.buildActivity(type, next.intent).setup(), caller, next.intent, next.requestCode));
@@ -107,12 +131,24 @@ public class AppHarness {
                 Activity a = l.controller.get();
                 if (a.isFinishing()) {
                     live.remove(l);
-                    l.controller.pause().stop().destroy();
+                    end(l);
+                    Launched back = live.isEmpty() ? null : live.get(live.size() - 1);
+                    if (back != null && back.stopped && back.controller.get() == l.caller) {
+                        // Android restarts the one below before it hands it the result, and resumes it after.
+                        back.controller.restart();
+                        back.restarted = true;
+                    }
                     if (l.caller != null && l.requestCode >= 0 && !l.caller.isDestroyed()) {
                         shadowOf(l.caller).receiveResult(l.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
                     moved = true;
                 }
+            }
+            Launched front = live.isEmpty() ? null : live.get(live.size() - 1);
+            if (front != null && front.stopped && !front.controller.get().isFinishing()) {
+                (front.restarted ? front.controller : front.controller.restart()).resume();
+                front.stopped = front.restarted = false;
+                moved = true;
             }
             if (moved) {
                 quietSince = System.currentTimeMillis();
@@ -130,13 +166,26 @@ public class AppHarness {
     /** Destroys what is still open, so the next test starts clean (app statics persist in the sandbox). */
     public void close() {
         for (int i = live.size() - 1; i >= 0; i--) {
-            Activity a = live.get(i).controller.get();
-            if (!a.isDestroyed()) {
-                live.get(i).controller.pause().stop().destroy();
+            if (!live.get(i).controller.get().isDestroyed()) {
+                end(live.get(i));
             }
         }
         live.clear();
         com.melvitix.core.util.Constant.isLogin = false;
+    }
+
+    /** Ends the activity's life from where it stands. */
+    private static void end(Launched l) {
+        (l.stopped ? l.controller : l.controller.pause().stop()).destroy();
+    }
+
+    private Launched launched(Activity a) {
+        for (Launched l : live) {
+            if (l.controller.get() == a) {
+                return l;
+            }
+        }
+        return null;
     }
 
     /** Answers the oldest intent for another app's screen as that app would, then settles. */
@@ -172,14 +221,110 @@ public class AppHarness {
     /** The view of the top activity with this id name, as the app finds it by name: a shown one first (hidden fragments reuse ids). */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(String idName) {
+        View shown = shown(idName);
+        return (T) (shown != null ? shown : top().findViewById(top().getResources().getIdentifier(idName, "id", top().getPackageName())));
+    }
+
+    /** The shown view of the top activity with this id name, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T shown(String idName) {
         Activity a = top();
-        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        View shown = shown(a.getWindow().getDecorView(), id);
-        return (T) (shown != null ? shown : a.findViewById(id));
+        return (T) shown(a.getWindow().getDecorView(), a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+    }
+
+    /** The text the view with this id name shows (a spinner's: its selected item). */
+    public String text(String idName) {
+        View v = view(idName);
+        if (v == null) {
+            throw new AssertionError("no " + idName);
+        }
+        return v instanceof Spinner ? ((Spinner) v).getSelectedItem().toString() : ((TextView) v).getText().toString();
+    }
+
+    /** Puts this text in the field with this id name, then settles. */
+    public AppHarness type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+        return settle();
+    }
+
+    /** Walks the guide past the splash and the version check to the main screen. */
+    public MainActivity main() {
+        ((ViewPager) view("viewpager_splash")).setCurrentItem(3);
+        click("btn_enter");
+        for (int i = 0; i < 50 && !(top() instanceof MainActivity); i++) {
+            settle();
+        }
+        return (MainActivity) top();
+    }
+
+    /** Opens the action from the screen on top, as the app's screens do. */
+    public AppHarness open(String actionId) {
+        Controller.startAction((BaseActivity) top(), "F", actionId, "", null);
+        return settle();
+    }
+
+    /** On the login screen on top: the login name, the password typed on its keyboard, then the login button. */
+    public AppHarness logIn(String loginId, String password) {
+        type("et_username", loginId);
+        keys("peet_password", password);
+        return click("btn_login");
+    }
+
+    /** Taps the field and types on the letter keyboard that opens, then its done key. */
+    public AppHarness keys(String field, String keys) {
+        return press(field, keys, KEYS, 10, 235);
+    }
+
+    /** Taps the field and types on the PIN pad that opens, then its done key. */
+    public AppHarness pin(String field, String digits) {
+        return press(field, digits, PIN_KEYS, 3, 282);
+    }
+
+    private AppHarness press(String field, String keys, String[] rows, int columns, int top) {
+        tap(view(field), 5, 5);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        settle();
+        View keyboard = ((ViewGroup) ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        float width = 320f / columns;
+        for (char k : (keys + ">").toCharArray()) {
+            for (int row = 0; row < rows.length; row++) {
+                int col = rows[row].indexOf(k);
+                if (col >= 0) {
+                    tap(keyboard, col * width + width / 2, top + row * 47 + 23);
+                }
+            }
+        }
+        return settle();
+    }
+
+    /** Takes a photo as the user would: the button, the camera in its dialog, then the camera app and the crop, each writing a JPEG where asked. */
+    public AppHarness photo(String button) throws IOException {
+        click(button);
+        clickDialog("拍照");
+        for (int i = 0; i < 2 && !outside.isEmpty(); i++) {
+            Uri out = outside.get(0).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Bitmap picture = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF3366CC);
+            try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+            }
+            answer(Activity.RESULT_OK, new Intent());
+        }
+        return this;
+    }
+
+    /** A finger down and up at (x, y) of the view. */
+    public static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -224,6 +369,16 @@ public class AppHarness {
         return out;
     }
 
+    /** The message of the hint dialog on top, which is then dismissed. */
+    public String hint() {
+        if (dialog() == null) {
+            throw new AssertionError("no dialog");
+        }
+        List<String> texts = dialogTexts();
+        clickDialog("确定");
+        return texts.get(1);
+    }
+
     /** Clicks the view showing this text in the dialog on top, then settles. */
     public AppHarness clickDialog(String text) {
         View v = withText(dialog().getWindow().getDecorView(), text);
@@ -234,7 +389,8 @@ public class AppHarness {
         return settle();
     }
 
-    private static View withText(View v, String text) {
+    /** The first view under v showing this text. */
+    public static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }

@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -32,13 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.CookieManager;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Logging in (Auth_Login) with the password typed on the secure keyboard, the captcha after a
@@ -48,11 +42,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /**
-     * The letter keyboard of the native stand-in at 320x470: 10 columns of 32 px, rows of 47 px
-     * from y 235; '^' shift, '<' delete, '>' done.
-     */
-    private static final String[] KEYS = {"1234567890", "qwertyuiop", "asdfghjkl@", "^zxcvbnm.<", "!#$%&*+-_>"};
     /** Seven-segment patterns (a..g from the high bit) of the digits on the captcha image. */
     private static final int[] DIGITS = {0x7E, 0x30, 0x6D, 0x79, 0x33, 0x5B, 0x5F, 0x70, 0x7F, 0x7B};
 
@@ -77,7 +66,7 @@ public class LoginTest {
         openLogin();
         ((EditText) h.view("et_username")).setText("zhang01");
         h.view("cb_remember_username").performClick();
-        type("peet_password", "abc12345");
+        h.keys("peet_password", "abc12345");
         assertEquals("********", ((EditText) h.view("peet_password")).getText().toString());
         h.click("btn_login");
 
@@ -96,7 +85,7 @@ public class LoginTest {
         result = null;
         openLogin();
         assertEquals("zha****g01", ((EditText) h.view("et_username")).getText().toString());
-        type("peet_password", "abc12345");
+        h.keys("peet_password", "abc12345");
         h.click("btn_login");
         assertEquals("123", result);
         assertEquals("2", NApplication.userCardNo);
@@ -107,7 +96,7 @@ public class LoginTest {
     public void failedLoginShowsTheCaptchaWhichLoginDoChecks() throws Exception {
         openLogin();
         ((EditText) h.view("et_username")).setText("zhang01");
-        type("peet_password", "abc99999");
+        h.keys("peet_password", "abc99999");
         h.click("btn_login");
         assertTrue(h.dialogTexts().contains("用户名或密码错误"));
         h.clickDialog("确定");
@@ -115,7 +104,7 @@ public class LoginTest {
         assertEquals(View.VISIBLE, h.view("ll_verify").getVisibility());
         assertEquals("", ((EditText) h.view("peet_password")).getText().toString());
 
-        type("peet_password", "abc12345");
+        h.keys("peet_password", "abc12345");
         h.click("btn_login");
         assertTrue(h.dialogTexts().contains("验证码不能为空"));
         h.clickDialog("确定");
@@ -139,7 +128,7 @@ public class LoginTest {
         h.settle();
         assertNotNull(h.view("btn_login"));
         ((EditText) h.view("et_username")).setText("zhang01");
-        type("peet_password", "abc12345");
+        h.keys("peet_password", "abc12345");
         h.click("btn_login");
         assertTrue(Constant.isLogin);
         assertEquals("com.action.auth.RegisterSecondFragment", h.top().getIntent().getStringExtra(Constant.KEY_FRAGMENT_CLASSNAME));
@@ -195,7 +184,7 @@ public class LoginTest {
                 {"zhang01", "12345678", "登录密码为字母+数字，6至16位"}};
         for (String[] c : cases) {
             ((EditText) h.view("et_username")).setText(c[0]);
-            type("peet_password", c[1]);
+            h.keys("peet_password", c[1]);
             h.click("btn_login");
             assertTrue(Arrays.toString(c), h.dialogTexts().contains(c[2]));
             h.clickDialog("确定");
@@ -211,46 +200,16 @@ public class LoginTest {
 
     private void logIn() {
         openLogin();
-        ((EditText) h.view("et_username")).setText("zhang01");
-        type("peet_password", "abc12345");
-        h.click("btn_login");
+        h.logIn("zhang01", "abc12345");
         assertTrue(Constant.isLogin);
     }
 
     /** Walks the guide to the main screen (splash, version check) and opens the more tab. */
     private MainActivity main() {
-        ((ViewPager) h.view("viewpager_splash")).setCurrentItem(3);
-        h.click("btn_enter");
-        for (int i = 0; i < 50 && !(h.top() instanceof MainActivity); i++) {
-            h.settle();
-        }
-        MainActivity main = (MainActivity) h.top();
+        MainActivity main = h.main();
         h.view("tab_radiogroup").findViewById(main.getId("radio_4")).performClick();
         h.settle();
         return main;
-    }
-
-    /** Taps the field, types the keys on the keyboard that opens, then its done key. */
-    private void type(String field, String keys) {
-        tap(h.view(field), 5, 5);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        h.settle();
-        View keyboard = ((ViewGroup) ((ViewGroup) h.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        for (char k : (keys + ">").toCharArray()) {
-            for (int row = 0; row < KEYS.length; row++) {
-                int col = KEYS[row].indexOf(k);
-                if (col >= 0) {
-                    tap(keyboard, col * 32 + 16, 235 + row * 47 + 23);
-                }
-            }
-        }
-        h.settle();
-    }
-
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**

@@ -9,10 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,16 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import com.squareup.okhttp.Dispatcher;
-import com.squareup.okhttp.OkHttpClient;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.Bank;
 import stubs.server.CreditPaths;
@@ -50,10 +40,6 @@ import stubs.server.CreditPaths;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-
-    /** Key rows of the native keyboard stand-in at 320x470 ('^' shift, '<' delete, '>' done): letters from y 235, the PIN pad from y 282. */
-    private static final String[] KEYS = {"1234567890", "qwertyuiop", "asdfghjkl@", "^zxcvbnm.<", "!#$%&*+-_>"};
-    private static final String[] PIN_KEYS = {"123", "456", "789", "<0>"};
 
     private AppHarness h;
     private Object result;
@@ -71,37 +57,37 @@ public class RegisterTest {
 
     @Test
     public void registerInThreeStepsThenLogInWithTheNewAccount() throws Exception {
-        open("Auth_RegisterFirst");
-        assertEquals("请选择", text("spin_work"));
+        h.open("Auth_RegisterFirst");
+        assertEquals("请选择", h.text("spin_work"));
         fillFirstStep("王小明", "320102198805123454", "13900001111", "wangxm");
-        assertNotNull(shown("ll_verify_prompt"));
-        assertTrue(text("tv_verify_prompt").contains("1111"));
-        assertTrue(text("btn_verify").endsWith("秒后获取"));
-        click("btn_submit");
+        assertNotNull(h.shown("ll_verify_prompt"));
+        assertTrue(h.text("tv_verify_prompt").contains("1111"));
+        assertTrue(h.text("btn_verify").endsWith("秒后获取"));
+        h.click("btn_submit");
 
         // Step two: the customer from step one; another bank's card needs no PIN.
-        assertEquals("王小明", text("tv_client_name"));
-        assertEquals("320102198805123454", text("tv_certificate_num"));
-        type("et_cardno", "6228480012345678903");
-        assertEquals("中国农业银行", text("tv_open_bank"));
-        assertNull(shown("ll_qukuan"));
+        assertEquals("王小明", h.text("tv_client_name"));
+        assertEquals("320102198805123454", h.text("tv_certificate_num"));
+        h.type("et_cardno", "6228480012345678903");
+        assertEquals("中国农业银行", h.text("tv_open_bank"));
+        assertNull(h.shown("ll_qukuan"));
         pick("spin_open_bank_city", "南京市");
         pick("spin_open_banksite", "南京市/南京鼓楼支行");
-        pin("trade_password1", "135790");
-        pin("trade_password2", "135790");
-        click("tv_protocal");
-        assertTrue(text("tv_card_xy").startsWith("星河直销银行服务协议"));
-        click("btn_card_xy");
-        click("checkbox");
-        click("btn_submit");
+        h.pin("trade_password1", "135790");
+        h.pin("trade_password2", "135790");
+        h.click("tv_protocal");
+        assertTrue(h.text("tv_card_xy").startsWith("星河直销银行服务协议"));
+        h.click("btn_card_xy");
+        h.click("checkbox");
+        h.click("btn_submit");
 
         // Step three: the new e-account at the branch chosen.
         Bank.User user = AppHarness.SERVER.bank.users.get("wangxm");
         assertEquals("6228480012345678903", user.boundCard);
-        assertEquals(user.eAcctId, text("tv_dianziacno"));
-        assertEquals("南京鼓楼支行", text("tv_open_bank"));
+        assertEquals(user.eAcctId, h.text("tv_dianziacno"));
+        assertEquals("南京鼓楼支行", h.text("tv_open_bank"));
         Activity register = h.top();
-        click("btn_toLogin");
+        h.click("btn_toLogin");
         assertTrue(register.isDestroyed());
 
         logIn("wangxm");
@@ -116,65 +102,65 @@ public class RegisterTest {
         assertFalse(NApplication.hasBoundBankCard);
 
         Controller.startAction((BaseActivity) h.top(), "T", "Auth_RegisterSecond", "", r -> result = r);
-        settle();
-        assertEquals("李四", text("tv_client_name"));
-        type("et_cardno", "6219990000123456784");
-        assertEquals("星河银行", text("tv_open_bank"));
-        assertNotNull(shown("ll_qukuan"));
+        h.settle();
+        assertEquals("李四", h.text("tv_client_name"));
+        h.type("et_cardno", "6219990000123456784");
+        assertEquals("星河银行", h.text("tv_open_bank"));
+        assertNotNull(h.shown("ll_qukuan"));
         pick("spin_open_bank_city", "北京市");
         pick("spin_open_banksite", "北京市/北京朝阳支行");
-        pin("trade_password1", "246802");
-        pin("trade_password2", "246802");
-        click("checkbox");
-        click("btn_submit");
-        assertEquals("请输入取款密码", hint());
-        pin("qukuan_password", "111111");
-        click("btn_submit");
+        h.pin("trade_password1", "246802");
+        h.pin("trade_password2", "246802");
+        h.click("checkbox");
+        h.click("btn_submit");
+        assertEquals("请输入取款密码", h.hint());
+        h.pin("qukuan_password", "111111");
+        h.click("btn_submit");
 
         Bank.User user = AppHarness.SERVER.bank.users.get("lisi02");
-        assertEquals(user.eAcctId, text("tv_dianziacno"));
+        assertEquals(user.eAcctId, h.text("tv_dianziacno"));
         assertEquals("246802", user.tradePassword);
-        click("btn_toLogin");
+        h.click("btn_toLogin");
         assertFalse(Constant.isLogin);
     }
 
     @Test
     public void retrieveTheLoginPasswordToTheResultScreen() throws Exception {
         Bank.User user = customer("zhaoliu", "赵六", "13900003333", "110101199001011237");
-        open("Auth_RetrievePassword");
-        type("et_name", "赵六");
-        type("et_certificate_num", "110101199001011237");
-        type("et_phonenumber", "13900003333");
-        click("btn_verify");
-        type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, "13900003333"));
-        pin("trade_password", "123456");
-        click("btn_submit");
+        h.open("Auth_RetrievePassword");
+        h.type("et_name", "赵六");
+        h.type("et_certificate_num", "110101199001011237");
+        h.type("et_phonenumber", "13900003333");
+        h.click("btn_verify");
+        h.type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, "13900003333"));
+        h.pin("trade_password", "123456");
+        h.click("btn_submit");
 
-        assertEquals("赵六", text("tv_name"));
-        assertEquals("13900003333", text("tv_phone"));
-        keys("pe_new_login_password", "new12345");
-        keys("pe_confirm_login_password", "new12345");
-        click("btn_submit");
-        assertEquals("找回登录密码成功！", text("tv_state"));
-        assertNull(shown("iv_head_back"));
+        assertEquals("赵六", h.text("tv_name"));
+        assertEquals("13900003333", h.text("tv_phone"));
+        h.keys("pe_new_login_password", "new12345");
+        h.keys("pe_confirm_login_password", "new12345");
+        h.click("btn_submit");
+        assertEquals("找回登录密码成功！", h.text("tv_state"));
+        assertNull(h.shown("iv_head_back"));
         assertEquals("new12345", user.password);
         Activity retrieve = h.top();
-        click("btn_back");
+        h.click("btn_back");
         assertTrue(retrieve.isDestroyed());
     }
 
     @Test
     public void tradePasswordDialogHandsTheCiphertextToItsCaller() throws Exception {
         Controller.startAction((BaseActivity) h.top(), "F", "Auth_TradePassword", "", r -> result = r);
-        settle();
-        assertEquals("交易密码", text("dialog_hint_title"));
-        click("dialog_hint_submit");
+        h.settle();
+        assertEquals("交易密码", h.text("dialog_hint_title"));
+        h.click("dialog_hint_submit");
         assertEquals("登录密码不能为空！", toast());
-        pin("dialog_trade_pwEt", "123");
-        click("dialog_hint_submit");
+        h.pin("dialog_trade_pwEt", "123");
+        h.click("dialog_hint_submit");
         assertEquals("登录密码输入长度不符！", toast());
-        pin("dialog_trade_pwEt", "654321");
-        click("dialog_hint_submit");
+        h.pin("dialog_trade_pwEt", "654321");
+        h.click("dialog_hint_submit");
         String[] cipher = ((String) result).split(":");
         assertTrue(unhex(cipher[0]).matches("\\d{17}"));
         assertEquals("654321", unhex(cipher[1]));
@@ -183,9 +169,9 @@ public class RegisterTest {
     /** Step one's checks in the order the code makes them; then the stand-in's, a wrong code keeping the prompt. */
     @Test
     public void registerFirstChecks() throws Exception {
-        open("Auth_RegisterFirst");
-        click("btn_verify");
-        assertEquals("请输入手机号", hint());
+        h.open("Auth_RegisterFirst");
+        h.click("btn_verify");
+        assertEquals("请输入手机号", h.hint());
         String[][] steps = {{"et_client_name", "钱七", "请输入姓名"}, {"et_certificate_num", "3201", "请输入身份证号码"},
                 {"et_certificate_num", "320102198805123455", "请输入18位身份证号码"}, {"date", "", "请选择身份证有效期"},
                 {"et_phonenumber", "1390000", "请输入手机号"}, {"et_email", "qq@example.com", "请输入电子邮箱"},
@@ -194,24 +180,24 @@ public class RegisterTest {
                 {"et_phonenumber", "13900004444", "请输入11位手机号"}, {"et_verify_info", "000000", "请输入短信验证码"},
                 {"et_addr", "南京市玄武区1号", "请输入常住地址"}, {"spin_work", "军人", "请选择职业"}};
         for (int i = 0; i < steps.length; i++) {
-            click("btn_submit");
-            assertEquals(steps[i][2], hint());
+            h.click("btn_submit");
+            assertEquals(steps[i][2], h.hint());
             fill(steps[i][0], steps[i][1]);
         }
-        click("btn_verify");
-        type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, "13900004444"));
-        click("btn_submit");
-        assertEquals("身份证号码校验错误", hint());
-        assertNull(shown("ll_verify_prompt"));
+        h.click("btn_verify");
+        h.type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, "13900004444"));
+        h.click("btn_submit");
+        assertEquals("身份证号码校验错误", h.hint());
+        assertNull(h.shown("ll_verify_prompt"));
 
-        type("et_certificate_num", "510107199506013329");
-        click("btn_verify");
+        h.type("et_certificate_num", "510107199506013329");
+        h.click("btn_verify");
         String code = CreditPaths.smsCode(AppHarness.SERVER, "13900004444");
-        type("et_verify_info", code.equals("000000") ? "111111" : "000000");
-        click("btn_submit");
-        assertEquals("短信验证码错误", hint());
-        assertEquals("", text("et_verify_info"));
-        assertNotNull(shown("ll_verify_prompt"));
+        h.type("et_verify_info", code.equals("000000") ? "111111" : "000000");
+        h.click("btn_submit");
+        assertEquals("短信验证码错误", h.hint());
+        assertEquals("", h.text("et_verify_info"));
+        assertNotNull(h.shown("ll_verify_prompt"));
         assertNull(AppHarness.SERVER.bank.users.get("qianqi"));
     }
 
@@ -221,22 +207,22 @@ public class RegisterTest {
         customer("sunba", "孙八", "13900005555", "370202197502300011").eAcctId = "";
         logIn("sunba");
         Controller.startAction((BaseActivity) h.top(), "T", "Auth_RegisterSecond", "", r -> result = r);
-        settle();
-        type("et_cardno", "999999");
-        assertEquals("暂不支持该银行卡", hint());
+        h.settle();
+        h.type("et_cardno", "999999");
+        assertEquals("暂不支持该银行卡", h.hint());
         String[][] steps = {{"spin_open_bank_city", "苏州市", "请选择开户行地区"}, {"spin_open_banksite", "苏州市/苏州姑苏支行", "请选择开户行网点"},
                 {"et_cardno", "6222021234567890128", "请输入银行卡号"}, {"trade_password1", "112233", "请设置电子账户交易密码"},
                 {"trade_password2", "112234", "请确认电子账户交易密码"}, {"trade_password2", "112233", "前后电子账户交易密码不一致"},
                 {"checkbox", "", "请阅读《星河直销银行服务协议》并勾选"}};
-        type("et_cardno", "");
+        h.type("et_cardno", "");
         for (String[] step : steps) {
-            click("btn_submit");
-            assertEquals(step[2], hint());
+            h.click("btn_submit");
+            assertEquals(step[2], h.hint());
             fill(step[0], step[1]);
         }
-        assertEquals("中国工商银行", text("tv_open_bank"));
-        assertEquals("6222 0212 3456 7890 128", text("tv_confirm_cardno"));
-        click("iv_head_back");
+        assertEquals("中国工商银行", h.text("tv_open_bank"));
+        assertEquals("6222 0212 3456 7890 128", h.text("tv_confirm_cardno"));
+        h.click("iv_head_back");
         assertEquals("", result);
         assertEquals("", AppHarness.SERVER.bank.users.get("sunba").eAcctId);
     }
@@ -245,36 +231,36 @@ public class RegisterTest {
     @Test
     public void retrievePasswordChecks() throws Exception {
         customer("zhouj", "周九", "13900006666", "44030619851120771X");
-        open("Auth_RetrievePassword");
-        click("btn_submit");
-        assertEquals("请输入电子账户交易密码", hint());
-        pin("trade_password", "123450");
+        h.open("Auth_RetrievePassword");
+        h.click("btn_submit");
+        assertEquals("请输入电子账户交易密码", h.hint());
+        h.pin("trade_password", "123450");
         String[][] steps = {{"et_name", "周九", "请输入姓名"}, {"et_certificate_num", "44030619851120771X", "请输入身份证号"},
                 {"et_phonenumber", "1390000", "请输入手机号"}, {"et_phonenumber", "13900006666", "请输入11位手机号"}};
         for (String[] step : steps) {
-            click("btn_submit");
-            assertEquals(step[2], hint());
+            h.click("btn_submit");
+            assertEquals(step[2], h.hint());
             fill(step[0], step[1]);
         }
-        click("btn_submit");
-        assertEquals("请输入短信验证码", hint());
-        click("btn_verify");
-        type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, "13900006666"));
-        click("btn_submit");
-        assertEquals("电子账户交易密码错误", hint());
-        assertEquals("", text("et_verify_info"));
-        type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, "13900006666"));
-        pin("trade_password", "123456");
-        click("btn_submit");
+        h.click("btn_submit");
+        assertEquals("请输入短信验证码", h.hint());
+        h.click("btn_verify");
+        h.type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, "13900006666"));
+        h.click("btn_submit");
+        assertEquals("电子账户交易密码错误", h.hint());
+        assertEquals("", h.text("et_verify_info"));
+        h.type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, "13900006666"));
+        h.pin("trade_password", "123456");
+        h.click("btn_submit");
 
-        click("btn_submit");
-        assertEquals("请输入新密码", hint());
-        keys("pe_new_login_password", "new12345");
-        click("btn_submit");
-        assertEquals("请确认新密码", hint());
-        keys("pe_confirm_login_password", "new12346");
-        click("btn_submit");
-        assertEquals("前后密码不一致", hint());
+        h.click("btn_submit");
+        assertEquals("请输入新密码", h.hint());
+        h.keys("pe_new_login_password", "new12345");
+        h.click("btn_submit");
+        assertEquals("请确认新密码", h.hint());
+        h.keys("pe_confirm_login_password", "new12346");
+        h.click("btn_submit");
+        assertEquals("前后密码不一致", h.hint());
         assertEquals("abc12345", AppHarness.SERVER.bank.users.get("zhouj").password);
     }
 
@@ -288,174 +274,64 @@ public class RegisterTest {
 
     /** Step one filled in as the user would, the SMS code asked for and typed. */
     private void fillFirstStep(String name, String identityNo, String phone, String loginId) throws Exception {
-        type("et_client_name", name);
-        type("et_certificate_num", identityNo);
+        h.type("et_client_name", name);
+        h.type("et_certificate_num", identityNo);
         fill("date", "");
-        type("et_phonenumber", phone);
-        type("et_email", loginId + "@example.com");
-        type("et_username", loginId);
-        keys("login_password1", "abc12345");
-        keys("login_password2", "abc12345");
-        click("btn_verify");
-        type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, phone));
-        type("et_addr", "南京市鼓楼区中山路1号");
+        h.type("et_phonenumber", phone);
+        h.type("et_email", loginId + "@example.com");
+        h.type("et_username", loginId);
+        h.keys("login_password1", "abc12345");
+        h.keys("login_password2", "abc12345");
+        h.click("btn_verify");
+        h.type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, phone));
+        h.type("et_addr", "南京市鼓楼区中山路1号");
         pick("spin_work", "专业技术人员");
     }
 
     /** Fills a field of any kind the checks name: text, keyboard, spinner, box, or the date picker. */
     private void fill(String id, String value) throws Exception {
         if (id.equals("date")) {
-            click("et_certificate_date");
+            h.click("et_certificate_date");
             DatePickerDialog picker = (DatePickerDialog) h.dialog();
             picker.updateDate(2036, 5, 30);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            settle();
-            assertEquals("20360630", text("et_certificate_date"));
+            h.settle();
+            assertEquals("20360630", h.text("et_certificate_date"));
         } else if (id.startsWith("login_password")) {
-            keys(id, value);
+            h.keys(id, value);
         } else if (id.startsWith("trade_password")) {
-            pin(id, value);
+            h.pin(id, value);
         } else if (id.startsWith("spin_")) {
             pick(id, value);
         } else if (id.equals("checkbox")) {
-            click(id);
+            h.click(id);
         } else {
-            type(id, value);
+            h.type(id, value);
         }
     }
 
     /** Logs in on the login screen, as the tabs open it, with the password typed on its keyboard. */
     private void logIn(String loginId) {
-        open("Auth_Login");
-        type("et_username", loginId);
-        keys("peet_password", "abc12345");
-        click("btn_login");
+        h.open("Auth_Login");
+        h.logIn(loginId, "abc12345");
         assertTrue(Constant.isLogin);
     }
 
-    private void open(String action) {
-        Controller.startAction((BaseActivity) h.top(), "F", action, "", null);
-        settle();
-    }
-
-    /**
-     * The view with this id name on the fragment in front: each step is added over the one before,
-     * which is hidden, so an id can be in the window more than once.
-     */
-    @SuppressWarnings("unchecked")
-    private <T extends View> T shown(String id) {
-        Activity top = h.top();
-        return (T) shown(top.getWindow().getDecorView(), top.getResources().getIdentifier(id, "id", top.getPackageName()));
-    }
-
-    private static View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v.getId() == id) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private void click(String id) {
-        View v = shown(id);
-        assertNotNull(id, v);
-        v.performClick();
-        settle();
-    }
-
-    private void type(String id, String value) {
-        ((TextView) shown(id)).setText(value);
-        settle();
-    }
-
     private void pick(String id, String item) {
-        Spinner spinner = shown(id);
+        Spinner spinner = h.shown(id);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (item.equals(spinner.getItemAtPosition(i).toString())) {
                 spinner.setSelection(i);
-                settle();
+                h.settle();
                 return;
             }
         }
         throw new AssertionError(item + " not in " + id);
     }
 
-    private String text(String id) {
-        View v = shown(id);
-        assertNotNull(id, v);
-        return v instanceof Spinner ? ((Spinner) v).getSelectedItem().toString() : ((TextView) v).getText().toString();
-    }
-
-    /** The message of the hint dialog on top, which is then dismissed. */
-    private String hint() {
-        assertNotNull("no dialog", h.dialog());
-        List<String> texts = h.dialogTexts();
-        h.clickDialog("确定");
-        settle();
-        return texts.get(1);
-    }
-
-    /** Taps the field and types on the letter keyboard that opens, then its done key. */
-    private void keys(String field, String keys) {
-        press(field, keys, KEYS, 10, 235);
-    }
-
-    /** Taps the field and types on the PIN pad that opens, then its done key. */
-    private void pin(String field, String digits) {
-        press(field, digits, PIN_KEYS, 3, 282);
-    }
-
-    private void press(String field, String keys, String[] rows, int columns, int top) {
-        tap(shown(field), 5, 5);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        settle();
-        View keyboard = ((ViewGroup) ((ViewGroup) h.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        float width = 320f / columns;
-        for (char k : (keys + ">").toCharArray()) {
-            for (int row = 0; row < rows.length; row++) {
-                int col = rows[row].indexOf(k);
-                if (col >= 0) {
-                    tap(keyboard, col * width + width / 2, top + row * 47 + 23);
-                }
-            }
-        }
-        settle();
-    }
-
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** The text of the last toast (the app's toasts carry their own TextView). */
     private static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    /**
-     * Settles the app, again while a request is still out: on a loaded machine the stand-in's
-     * answer can come later than the harness waits.
-     */
-    private void settle() {
-        try {
-            Field client = OkHttpClientManager.class.getDeclaredField("client");
-            client.setAccessible(true);
-            Dispatcher calls = ((OkHttpClient) client.get(OkHttpClientManager.getInstance())).getDispatcher();
-            do {
-                h.settle();
-            } while (calls.getRunningCallCount() > 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String unhex(String hex) {

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -21,11 +23,15 @@ import com.lansabex.ui.ActionListActivity;
 import com.lansabex.ui.MainActivity;
 import com.lansabex.ui.util.ActionRouter;
 import com.lansabex.ui.util.CommonUtil;
+import com.lansabex.ui.util.HomeUiConfig;
 import com.lansabex.ui.util.NApplication;
 import com.melvitix.core.base.BaseActivity;
+import com.melvitix.core.control.Controller;
 import com.melvitix.core.entity.ActionItem;
 import com.melvitix.core.util.Constant;
+import com.melvitix.core.util.MenuDataUtil;
 import com.melvitix.core.util.SharedPreUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,17 +59,16 @@ public class HomeTabTest {
 	public void close() {
 		NApplication.hasBoundBankCard = false;
 		h.close();
+		// each test loads the images from the stand-in afresh
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiskCache();
+		}
 	}
 
 	/** Walks the guide to the main screen, on the home tab. */
 	private MainActivity main() {
-		h.launch();
-		((ViewPager) h.view("viewpager_splash")).setCurrentItem(3);
-		h.click("btn_enter");
-		for (int i = 0; i < 50 && !(h.top() instanceof MainActivity); i++) {
-			h.settle();
-		}
-		return (MainActivity) h.top();
+		return h.launch().main();
 	}
 
 	/** The user's saved choices, as the editor leaves them. */
@@ -128,6 +133,11 @@ public class HomeTabTest {
 		added("fengxianpinggu", 1);
 		main();
 		assertEquals(Arrays.asList("智能存款", "信用卡申请", "贷款申请", "风险评估", "关于我们", ""), gridNames());
+		// the icons come from the stand-in; the add tile, with no image, keeps its placeholder
+		for (int i = 0; i < grid().getChildCount(); i++) {
+			boolean loaded = ((ImageView) child(grid().getChildAt(i), "gv_item_icon")).getDrawable() instanceof BitmapDrawable;
+			assertEquals(i < grid().getChildCount() - 1, loaded);
+		}
 
 		tap(0);
 		assertEquals("com.action.auth.IntellFinanceFragment", action());
@@ -196,6 +206,8 @@ public class HomeTabTest {
 		ViewPager pager = (ViewPager) banner.getChildAt(0);
 		ViewGroup dots = (ViewGroup) banner.getChildAt(1);
 		assertEquals(2, dots.getChildCount());
+		assertTrue(pager.getChildAt(0).getBackground() instanceof BitmapDrawable);
+		assertTrue(pager.getChildAt(1).getBackground() instanceof BitmapDrawable);
 		// the pager moves on its own every 5 s (it has been running since the tab started)
 		int shown = pager.getCurrentItem();
 		for (int i = 0; i < 60 && pager.getCurrentItem() == shown; i++) {
@@ -231,6 +243,17 @@ public class HomeTabTest {
 		}
 		assertEquals(Arrays.asList("zhinengcunkuan", "xinyongkazaixianshengqing", "daikuanzaixianshenqing",
 				"shoujihaomaxiugai", "guanyuwomen", "denglumimaxiugai", ""), ids);
+
+		// every action menu.json names exists
+		for (String key : new String[] {HomeUiConfig.homeMenuListKey, HomeUiConfig.moreMenuListKey, HomeUiConfig.homeAdvertisementListKey}) {
+			List<ActionItem> items = new ArrayList<>(MenuDataUtil.getInstance().getActionData(a, key));
+			for (int i = 0; i < items.size(); i++) {
+				items.addAll(items.get(i).getMenuList());
+				if (items.get(i).getMenuList().isEmpty()) {
+					Class.forName(Controller.getFragmentClassName(items.get(i).getActionDisplayId()));
+				}
+			}
+		}
 
 		// an empty or unknown action id starts nothing; a sub-menu opens the list
 		ActionItem item = new ActionItem();

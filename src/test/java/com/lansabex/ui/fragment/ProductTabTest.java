@@ -3,18 +3,14 @@ package com.lansabex.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mimerex.directBank.AppHarness;
 
-import com.lansabex.ui.MainActivity;
 import com.lansabex.ui.util.CommonUtil;
 import com.melvitix.core.base.BaseActivity;
 import com.melvitix.core.control.Controller;
@@ -28,14 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.ProductPaths;
 
@@ -46,9 +40,6 @@ import stubs.server.ProductPaths;
 @RunWith(RobolectricTestRunner.class)
 public class ProductTabTest {
 
-    /** The letter keyboard of the native stand-in at 320x470 (as LoginTest types on it). */
-    private static final String[] KEYS = {"1234567890", "qwertyuiop", "asdfghjkl@", "^zxcvbnm.<", "!#$%&*+-_>"};
-
     private AppHarness h;
 
     @Before
@@ -56,11 +47,7 @@ public class ProductTabTest {
         AppHarness.SERVER.bank.addUser("prod01", "abc12345", "李四", "13900001111", "110101198002021234").eAcctId = "6230101";
         AppHarness.SERVER.bank.addUser("prod02", "abc12345", "王五", "13900002222", "110101198003031234");
         h = new AppHarness().launch();
-        ((ViewPager) h.view("viewpager_splash")).setCurrentItem(3);
-        h.click("btn_enter");
-        for (int i = 0; i < 50 && !(h.top() instanceof MainActivity); i++) {
-            h.settle();
-        }
+        h.main();
         h.view("tab_radiogroup").findViewById(id("radio_2")).performClick();
         h.settle();
     }
@@ -265,28 +252,8 @@ public class ProductTabTest {
 
     /** On the login screen: logs in as this user (password typed on the keyboard). */
     private void logIn(String user) {
-        ((EditText) h.view("et_username")).setText(user);
-        tapAt(h.view("peet_password"), 5, 5);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        h.settle();
-        View keyboard = ((ViewGroup) ((ViewGroup) h.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        for (char k : "abc12345>".toCharArray()) {
-            for (int row = 0; row < KEYS.length; row++) {
-                int col = KEYS[row].indexOf(k);
-                if (col >= 0) {
-                    tapAt(keyboard, col * 32 + 16, 235 + row * 47 + 23);
-                }
-            }
-        }
-        h.settle();
-        h.click("btn_login");
+        h.logIn(user, "abc12345");
         assertTrue(Constant.isLogin);
-    }
-
-    private static void tapAt(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private int id(String name) {
