@@ -85,6 +85,7 @@ public class BankServer {
         AccountPaths.register(this);
         ProductPaths.register(this);
         MorePaths.register(this);
+        WebPaths.register(this);
     }
 
     public void on(String path, Path answer) {

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.widget.TextView;
 
@@ -343,7 +342,7 @@ public class WebPageTest {
 
     /** Clicks what shows this text on the top screen (the view that takes the click). */
     void clickText(String text) {
-        View v = withText(h.top().getWindow().getDecorView(), text);
+        View v = AppHarness.withText(h.top().getWindow().getDecorView(), text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -356,24 +355,11 @@ public class WebPageTest {
     static int downloadDialogs() {
         int n = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (withText(dialog.getWindow().getDecorView(), "正在更新,请稍后...") != null) {
+            if (AppHarness.withText(dialog.getWindow().getDecorView(), "正在更新,请稍后...") != null) {
                 n++;
             }
         }
         return n;
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** As after a restart of the app: the list of cached zips is read again from the cache folder. */

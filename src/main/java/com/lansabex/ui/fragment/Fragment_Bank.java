@@ -48,7 +48,7 @@ public class Fragment_Bank extends BaseFragment implements View.OnClickListener 
 	public final String accountInfoUrl = "accountinfoqry.do";
 	public final String productUrl = "accountproductqry.do";
 	/**
-	 * Set on pause while logged in, so the next resume may reload.
+	 * Set on pause while logged in and on logout, so the next resume may reload.
 	 */
 	boolean needRefresh = false;
 
@@ -208,7 +208,17 @@ public class Fragment_Bank extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void noticeReceiver(BaseActivity activity, String act, String resultData, ObserverCallback callback) {
-		
+		// 退出登录：清空账户信息，标记数据过期，再次登录回到本页时重新加载
+		if ("Global|Logout".equals(act)) {
+			headPicView.setImageDrawable(null);
+			nameView.setText("");
+			sexView.setText("");
+			accountView.setText("");
+			assetsView.setText("");
+			balanceView.setText("");
+			needRefresh = true;
+			visibleHinted = false;
+		}
 	}
 
 	@Override

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -17,15 +20,16 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -67,7 +71,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +81,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The plugins' events as a page calls them: Web_Web opened from the launched app, each call posted
@@ -121,26 +124,35 @@ public class PluginEventsTest {
         assertEquals("a1b2c3", call("CPDevice/Uuid", ""));
         assertEquals("Android", call("CPDevice/Platform", ""));
         assertEquals(Build.MODEL, call("CPDevice/Model", ""));
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
-                .setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        assertEquals("true", call("CPDevice/NetworkStatus", ""));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertEquals("false", call("CPDevice/NetworkStatus", ""));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals("none", call("CPDevice/NetworkMsg", ""));
     }
 
     @Test
     public void alertsShowThePagesTextAndAnswerOnOk() throws Exception {
-        post("CPAlert/ShowHintMsgDefaultConfirm", "转账已提交", "js_cb_9");
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("转账已提交", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        h.settle();
-        assertEquals("js_cb_9", lastMessage().getString("responseId"));
+        // a confirm has a cancel button, an alert only OK
+        for (String kind : new String[] {"Confirm", "Alert"}) {
+            post("CPAlert/ShowHintMsgDefault" + kind, "转账已提交" + kind, "js_cb_9" + kind);
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("转账已提交" + kind, shadowOf(confirm).getMessage().toString());
+            assertEquals(kind.equals("Confirm"), confirm.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            h.settle();
+            assertEquals("js_cb_9" + kind, lastMessage().getString("responseId"));
 
-        post("CPAlert/ShowHintMsgCustomConfirm", "确认删除？", "js_cb_10");
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(withText(dialog, "确认删除？") != null && withText(dialog, "取消") != null);
-        withText(dialog, "确定").performClick();
-        h.settle();
-        assertEquals("js_cb_10", lastMessage().getString("responseId"));
+            post("CPAlert/ShowHintMsgCustom" + kind, "确认删除？" + kind, "js_cb_10" + kind);
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue(AppHarness.withText(dialog, "确认删除？" + kind) != null);
+            assertEquals(kind.equals("Confirm"), AppHarness.withText(dialog, "取消") != null);
+            AppHarness.withText(dialog, "确定").performClick();
+            h.settle();
+            assertEquals("js_cb_10" + kind, lastMessage().getString("responseId"));
+        }
 
         post("CPAlert/ShowHintMsgToast", "已复制", null);
         assertEquals("已复制", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
@@ -241,20 +253,7 @@ public class PluginEventsTest {
     public void transPwdTypedOnThePasswordScreenReachesThePage() throws Exception {
         post("CPGetResourse/GetTransPwd", "", "js_cb_12");
         assertTrue(h.top() instanceof PasswordActivity);
-        tap(h.view("password_edit"), 5, 5);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        h.settle();
-        View keyboard = ((ViewGroup) ((ViewGroup) h.top().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        String[] rows = {"123", "456", "789", "<0>"};
-        for (char k : "135790>".toCharArray()) {
-            for (int row = 0; row < rows.length; row++) {
-                int col = rows[row].indexOf(k);
-                if (col >= 0) {
-                    tap(keyboard, col * 320f / 3 + 320f / 6, 282 + row * 47 + 23);
-                }
-            }
-        }
-        h.settle();
+        h.pin("password_edit", "135790");
         assertEquals("js_cb_12", lastMessage().getString("responseId"));
         String[] cipher = lastMessage().getJSONObject("responseData").getString("TrsPassword").split(":");
         assertEquals("135790", new String(hex(cipher[1]), "UTF-8"));
@@ -268,20 +267,32 @@ public class PluginEventsTest {
         return b;
     }
 
-    static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** The card reader opens (reading a card and the prompts without NFC: NfcReadTest). */
+    /** The card reader opens; the card held to it is read, and on submit its number reaches the page (the prompts without NFC: NfcReadTest). */
     @Test
-    public void nfcScanOpensTheCardReader() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+    public void nfcScanAnswersTheNumberOfTheCardRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         post("CPNFC/ScanBankCard", "", "js_cb_13");
-        assertTrue(String.valueOf(h.top()), h.top() instanceof CSIINFCActivity);
+        Activity reader = h.top();
+        assertTrue(String.valueOf(reader), reader instanceof CSIINFCActivity);
+
+        // the debit card of NfcReadTest's reader (the shared IsoDep shadow) is held to the phone:
+        // foreground dispatch hands its tag to the reader page, which is single-top
+        Tag card = Tag.createMockTag(new byte[] {1, 2, 3, 4}, new int[] {3 /* ISO_DEP */}, new Bundle[] {new Bundle()}, 0L);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).getIntent().send(app, Activity.RESULT_OK,
+                new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card));
+        Instrumentation host = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        host.callActivityOnPause(reader);
+        host.callActivityOnNewIntent(reader, shadowOf(app).getNextStartedActivity());
+        host.callActivityOnResume(reader);
+        Field submit = CSIINFCActivity.class.getDeclaredField("submitIV");
+        submit.setAccessible(true);
+        ((View) submit.get(reader)).performClick();
+        h.settle();
+        assertEquals("js_cb_13", lastMessage().getString("responseId"));
+        assertEquals("6222021234567890", lastMessage().get("responseData"));
     }
 
     @Test
@@ -341,6 +352,9 @@ public class PluginEventsTest {
         post("CPUI/StartUI", "{\"tab\":2}", null);
         assertTrue(h.top() instanceof MainActivity);
         assertEquals("{\"tab\":2}", h.top().getIntent().getStringExtra("Params"));
+        post("CPUI/ReStartUI", "{\"tab\":1}", null);
+        assertTrue(h.top() instanceof MainActivity);
+        assertEquals("{\"tab\":1}", h.top().getIntent().getStringExtra("Params"));
     }
 
     @Test
@@ -361,14 +375,19 @@ public class PluginEventsTest {
     public void resourcesAnswerTheAppsStatesAsJson() throws Exception {
         NApplication.hasBoundBankCard = true;
         NApplication.isDebugMode = true;
+        NApplication.isFirstLaunch = true;
         try {
             assertTrue(((JSONObject) call("CPGetResourse/GetBindCardState", "")).getBoolean("BindCardState"));
             assertFalse(((JSONObject) call("CPGetResourse/GetLoginState", "")).getBoolean("isLogin"));
-            assertTrue(((JSONObject) call("CPGetResourse/GetFinancialFromFlag", "")).getBoolean("FinancialFromFlag"));
-            assertFalse(((JSONObject) call("CPGetResourse/GetFinancialFromFlag", "")).getBoolean("FinancialFromFlag"));
+            // each entry flag is answered once, then reset
+            for (String flag : new String[] {"FinancialFromFlag", "FundFromFlag"}) {
+                assertTrue(flag, ((JSONObject) call("CPGetResourse/Get" + flag, "")).getBoolean(flag));
+                assertFalse(flag, ((JSONObject) call("CPGetResourse/Get" + flag, "")).getBoolean(flag));
+            }
         } finally {
             NApplication.hasBoundBankCard = false;
             NApplication.isDebugMode = false;
+            NApplication.isFirstLaunch = false;
         }
     }
 
@@ -387,6 +406,16 @@ public class PluginEventsTest {
         assertEquals("中国农业银行", got.getJSONObject("data").getString("BankName"));
         JSONObject failed = new JSONObject(call("CPNetwork/RequestPostForString", "{\"Url\":\"noSuchPath.do\"}").toString());
         assertEquals(0, failed.getInt("status"));
+
+        // an image the page made, uploaded, then fetched back by the id the bank gave it
+        String image = call("CPZXing/CreateQrCode", "回单 20240301").toString();
+        JSONObject up = new JSONObject(call("CPNetwork/RequestImageForUpload", new JSONObject().put("Url", "ImageUpload.do")
+                .put("Params", new JSONObject().put("Image", image).toString()).toString()).toString());
+        assertEquals(200, up.getInt("status"));
+        JSONObject down = new JSONObject(call("CPNetwork/RequestImageForDownload", new JSONObject().put("Url", "ImageDownload.do")
+                .put("Params", new JSONObject().put("ImageId", up.getJSONObject("data").getString("ImageId")).toString()).toString()).toString());
+        assertEquals(200, down.getInt("status"));
+        assertEquals("回单 20240301", call("CPZXing/DecodeQrCode", down.getString("data")));
     }
 
     @Test
@@ -412,9 +441,19 @@ public class PluginEventsTest {
         assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(albumCopy.toPath()));
         assertTrue(picked.exists());
 
+        // from the album, cropped: the crop works on the picked picture, its output is what the page gets
+        post("CPImage/CapturePhotoCropStorage", "", "js_cb_14");
+        h.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent albumCrop = h.outside.get(0).intent;
+        assertEquals(Uri.fromFile(picked), albumCrop.getData());
+        Files.write(Paths.get(((Uri) albumCrop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] {9});
+        h.answer(Activity.RESULT_OK, null);
+        assertEquals("js_cb_14", lastMessage().getString("responseId"));
+        assertArrayEquals(new byte[] {9}, Files.readAllBytes(Paths.get(lastMessage().getString("responseData"))));
+
         // chosen in the list, then cropped: the crop's output is what the page gets
         post("CPImage/CapturePhotoCrop", "", "js_cb_11");
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        AppHarness.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
         h.settle();
         Intent second = h.outside.get(0).intent;
         Files.write(Paths.get(((Uri) second.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] {6});
@@ -445,7 +484,7 @@ public class PluginEventsTest {
 
         post("CPContacts/SearchBySystem", "", "js_cb_6");
         h.answer(Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 8)));
-        View second = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "02300000008");
+        View second = AppHarness.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "02300000008");
         second.performClick();
         h.settle();
         JSONObject chosen = new JSONObject(lastMessage().getString("responseData"));
@@ -497,19 +536,6 @@ public class PluginEventsTest {
     }
 
     // ---- helpers ----
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Posts the page's call with a fresh callback id; returns the reply's data (JSON as JSON, text as text). */
     Object call(String handler, String data) throws Exception {

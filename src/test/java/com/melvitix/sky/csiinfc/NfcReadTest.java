@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +47,6 @@ import java.util.Map;
  * and submit hands the card back to TestActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NfcReadTest.Card.class)
 public class NfcReadTest {
 
     static final String PSE = "315041592E5359532E4444463031"; // "1PAY.SYS.DDF01"
