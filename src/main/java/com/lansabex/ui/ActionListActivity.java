@@ -29,6 +29,7 @@ public class ActionListActivity extends BaseActivity {
         fragment = new Fragment_list();
         Bundle args = new Bundle();
         args.putInt("fragment_type", 5);
+        args.putSerializable("actionitem", getIntent().getSerializableExtra("actionitem"));
         fragment.setArguments(args);
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

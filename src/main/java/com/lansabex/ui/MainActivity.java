@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void noticeReceiver(BaseActivity activity, String messageType, String message, ObserverCallback observerCallback) {
         if ("Global|Logout".equals(messageType)){
-            Controller.startAction(activity, "F", Constant.ACTION_AUTH_LOGIN, "", new LogoutCallback(this));
+            Controller.startAction(this, "F", Constant.ACTION_AUTH_LOGIN, "", new LogoutCallback(this));
         }
     }
 

@@ -45,7 +45,7 @@ public class ProductArrangeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return items.opt(position);
 	}
 
 	@Override

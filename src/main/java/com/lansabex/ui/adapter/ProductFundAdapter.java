@@ -44,7 +44,7 @@ public class ProductFundAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return items.opt(position);
 	}
 
 	@Override

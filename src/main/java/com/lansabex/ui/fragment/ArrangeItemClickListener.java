@@ -8,7 +8,6 @@ import com.melvitix.core.util.AlertUtil;
 import com.melvitix.core.util.Constant;
 import com.lansabex.ui.util.NApplication;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 class ArrangeItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,16 +23,12 @@ class ArrangeItemClickListener implements AdapterView.OnItemClickListener {
             if (!NApplication.hasBoundBankCard) {
                 AlertUtil.ShowAlertDialog(owner.activity, "请先绑定银行卡", new LoginPromptCallback(this));
             } else {
-                try {
-                    // Sets the global NApplication.isDebugMode flag on every detail tap. It is not
-                    // reset here.
-                    NApplication.isDebugMode = true;
-                    // position indexes productList, which holds only the current page's rows.
-                    JSONObject actionData = owner.productList.getJSONObject(position);
-                    owner.requestProductDetail(actionData);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                // Sets the global NApplication.isDebugMode flag on every detail tap. It is not
+                // reset here.
+                NApplication.isDebugMode = true;
+                // The product of the tapped row, in the adapter's order (the sort reorders it).
+                JSONObject actionData = (JSONObject) parent.getItemAtPosition(position);
+                owner.requestProductDetail(actionData);
             }
         } else {
             Controller.startAction(owner.activity, "F", Constant.ACTION_AUTH_LOGIN, "", new ActionResultCallback(this));

@@ -40,11 +40,14 @@ public class Fragment_list extends BaseListFragment {
                 startFragment(new Fragment_More(), false);
                 break;
             case 5:
-                //更多快捷菜单页
+                //更多快捷菜单页，或传入菜单项的子菜单
                 ActionListFg fg = new ActionListFg();
-                ActionItem moreMenuItem = new ActionItem();
-                moreMenuItem.setActionName("快捷菜单");
-                moreMenuItem.setMenuList(MenuDataUtil.getInstance().getActionData(getActivity(), HomeUiConfig.moreMenuListKey));
+                ActionItem moreMenuItem = (ActionItem) getArguments().getSerializable("actionitem");
+                if (moreMenuItem == null) {
+                    moreMenuItem = new ActionItem();
+                    moreMenuItem.setActionName("快捷菜单");
+                    moreMenuItem.setMenuList(MenuDataUtil.getInstance().getActionData(getActivity(), HomeUiConfig.moreMenuListKey));
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("actionitem", moreMenuItem);
                 fg.setArguments(bundle);

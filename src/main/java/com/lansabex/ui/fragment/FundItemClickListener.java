@@ -8,7 +8,6 @@ import com.melvitix.core.util.AlertUtil;
 import com.melvitix.core.util.Constant;
 import com.lansabex.ui.util.NApplication;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -37,25 +36,21 @@ class FundItemClickListener implements AdapterView.OnItemClickListener {
                 AlertUtil.ShowAlertDialog(fund.activity, "请先绑定银行卡",
                         new RegisterAlertCallback(this));
             } else {
-                try {
-                    // Retrieve selected fund product JSON object by position
-                    JSONObject selectedFund = fund.productList.getJSONObject(position);
-                    String purchaseAllowed = selectedFund.optString("FundProductPurchase");
-                    String subscriptionAllowed = selectedFund.optString("FundProductSubscription");
+                // The fund of the tapped row, in the adapter's order (the sort reorders it)
+                JSONObject selectedFund = (JSONObject) parent.getItemAtPosition(position);
+                String purchaseAllowed = selectedFund.optString("FundProductPurchase");
+                String subscriptionAllowed = selectedFund.optString("FundProductSubscription");
 
-                    // Set on every path past the card check, including the not-buyable hint.
-                    NApplication.isFirstLaunch = true;
+                // Set on every path past the card check, including the not-buyable hint.
+                NApplication.isFirstLaunch = true;
 
-                    if ("Y".equals(purchaseAllowed)) {
-                        fund.requestPurchase(selectedFund);
-                    } else if ("Y".equals(subscriptionAllowed)) {
-                        fund.requestSubscription(selectedFund);
-                    } else {
-                        // Fund not available for purchase or subscription — show informational dialog
-                        AlertUtil.ShowHintDialog(fund.activity, "该基金不能购买", null);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if ("Y".equals(purchaseAllowed)) {
+                    fund.requestPurchase(selectedFund);
+                } else if ("Y".equals(subscriptionAllowed)) {
+                    fund.requestSubscription(selectedFund);
+                } else {
+                    // Fund not available for purchase or subscription — show informational dialog
+                    AlertUtil.ShowHintDialog(fund.activity, "该基金不能购买", null);
                 }
             }
         } else {

@@ -205,7 +205,7 @@ public class CommonUtil {
     }
 
     /**
-     * Order is home items, then enabled more items sorted by stored index, then one blank
+     * Order is home items, then enabled more items (sub-list leaves included) sorted by stored index, then one blank
      * ActionItem.
      */
     public static List<ActionItem> getSortedActions(BaseActivity activity) {
@@ -218,6 +218,8 @@ public class CommonUtil {
         actionsList.addAll(mainActionsList);
         for (int i = 0; i < subActionsList.size(); i++) {
             ActionItem actionItem = subActionsList.get(i);
+            // The leaves of a sub-list are chosen on its own page; they join the list to be read.
+            subActionsList.addAll(actionItem.getMenuList());
             if (activity.sharedPreUtil.getState(actionItem.getActionId())) {
                 resultList.add(actionItem);
             }

@@ -179,6 +179,12 @@ public class HomeTabTest {
 		h.click("head_btn_complete");
 		assertTrue(h.top() instanceof MainActivity);
 		assertEquals(Arrays.asList("智能存款", "信用卡申请", "贷款申请", "关于我们", "手机号码修改", ""), gridNames());
+		// a leaf of a sub-list, saved with that page's complete button, joins them
+		tap(grid().getAdapter().getCount() - 1);
+		clickRow(h.view("listview"), "产品服务");
+		clickRow(h.view("listview"), "理财产品");
+		h.click("head_btn_complete");
+		assertEquals(Arrays.asList("智能存款", "信用卡申请", "贷款申请", "关于我们", "手机号码修改", "理财产品", ""), gridNames());
 	}
 
 	@Test

@@ -70,6 +70,8 @@ public class MoreTabTest {
         // An entry with a sub-menu opens the menu-list screen.
         entry("产品服务");
         assertTrue(h.top() instanceof ActionListActivity);
+        assertTrue(h.texts().containsAll(java.util.List.of("产品服务", "理财产品", "贷款服务")));
+        assertFalse(h.texts().contains("关于我们"));
         h.top().finish();
         h.settle();
         // A "T" entry logged out opens the login first, then the page.
@@ -162,6 +164,9 @@ public class MoreTabTest {
         assertEquals("", user.eAcctId);
         h.click("btn_back");
         assertFalse(Constant.isLogin);
+        // the main screen's login: logged in again, the my-account tab shows
+        h.logIn("wangwu7", "abc12345");
+        assertEquals(2, TabMainFragment.contentPager.getCurrentItem());
     }
 
     /** No trade password typed; a wrong one refused by the bank leaves the account and the login. */

@@ -158,6 +158,25 @@ public class ProductTabTest {
     }
 
     @Test
+    public void aTapAfterSortingOpensTheProductOfThatRow() throws Exception {
+        ViewGroup funds = sub(3, "product_fund_lv");
+        row(funds, "product_fund_lv", 0);
+        logIn("prod01");
+        ProductPaths.Holder holder = ProductPaths.holder(AppHarness.SERVER, "prod01");
+        holder.fundSigned = "1";
+        holder.wealthSigned = true;
+        holder.wealthRiskUntil = LocalDate.now().plusDays(30);
+        tap(funds, "tab_four");
+        row(funds, "product_fund_lv", 0);
+        assertEquals("002001", new JSONObject(opened().optString("Data")).optString("FundProductCode"));
+        back();
+        ViewGroup wealth = sub(2, "product_arrange_lv");
+        tap(wealth, "tab_two");
+        row(wealth, "product_arrange_lv", 0);
+        assertTrue(opened().optString("Data").contains("LC1603"));
+    }
+
+    @Test
     public void savingsProductsOpenTheirPagesOrAskForACard() {
         ViewGroup page = sub(1, "iv_suixincun");
         // Logged out, the page needs a login first ("T").

@@ -61,6 +61,10 @@ public class NfcReadTest {
         // the application: 5A the card number
         debit.put(AID, Map.of("2/1", "700A5A086222021234567890"));
         CARDS.put("01020304", debit);
+        // 19 digits: the last byte's low half is the pad F
+        Map<String, Map<String, String>> nineteen = new HashMap<>(debit);
+        nineteen.put(AID, Map.of("2/1", "700C5A0A6217880012345678901F"));
+        CARDS.put("05060708", nineteen);
         // an ISO-DEP card without a payment application: it answers every command with an error status
         CARDS.put("0A0B0C0D", new HashMap<>());
     }
@@ -122,6 +126,13 @@ public class NfcReadTest {
         assertTrue(reader.get().isFinishing());
         assertEquals("22BackCardEntity [aid=" + AID + ", cardLabel=DEBIT, cardNumber=6222021234567890, list=null]",
                 test.test.getText().toString());
+    }
+
+    @Test
+    public void aNineteenDigitNumberShowsWithoutItsPad() throws Exception {
+        ActivityController<CSIINFCActivity> reader = open(Robolectric.buildActivity(TestActivity.class).setup().get());
+        present(reader, "05060708");
+        assertEquals(List.of("银行卡信息：", "卡号：", "6217880012345678901"), shown(reader.get()));
     }
 
     @Test

@@ -114,8 +114,9 @@ public class GetCardInfo {
 							byte[] cardNumberBytes = Arrays.copyOfRange(result,
 									startIndex, i);
 							System.out.println(bytesToString(cardNumberBytes));
+							// BCD digits; an odd count is padded with a trailing F
 							bankCardEntity
-									.setCardNumber(bytesToString(cardNumberBytes));
+									.setCardNumber(bytesToString(cardNumberBytes).replace("F", ""));
 							break;
 						default:
 							break;
