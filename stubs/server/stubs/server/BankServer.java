@@ -65,6 +65,8 @@ public class BankServer {
     public final String versionName;
     public final String signature;
     public final String desKey;
+    /** Set before the app's start: its version check then requires the update (ForceUpdate "1"). */
+    public volatile boolean forceUpdate;
 
     public final Bank bank = new Bank();
     final Map<String, Path> paths = new ConcurrentHashMap<>();

@@ -23,13 +23,16 @@ class VersionPaths {
                     .put("ClientVersionId", server.versionId)
                     .put("ClientVersionName", server.versionName)
                     .put("ClientUpdate", older ? "1" : "0")
-                    .put("ForceUpdate", "0")
+                    .put("ForceUpdate", server.forceUpdate ? "1" : "0")
                     .put("HintMessage", older ? "发现新版本" + server.versionName : "")
-                    .put("ClientVersionURL", "")
+                    .put("ClientVersionURL", server.url() + "update.html")
                     .put("InterpolatedFlag", server.signature.equals(call.get("ClientSignature")) ? "0" : "1")
                     .put("ZipList", zipList(server, call.json == null ? null : call.json.optJSONArray("LocalZipList")));
             return new JSONObject().put("jsonStr", encrypt(reply.toString(), server.desKey));
         });
+        // where this version can be had: its download page
+        server.on("update.html", call -> new BankServer.Bytes("text/html; charset=utf-8",
+                ("<html><body>版本 " + server.versionName + "</body></html>").getBytes(StandardCharsets.UTF_8)));
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -113,6 +115,20 @@ public class AppHarness {
                     outside.add(new Launched(null, caller, next.intent, next.requestCode));
                     continue;
                 }
+                Launched kept = kept(next.intent);
+                if (kept != null) {
+                    // Android hands the intent to the instance it keeps; the screens above it finish.
+                    for (Launched above : live.subList(live.indexOf(kept) + 1, live.size())) {
+                        above.controller.get().finish();
+                    }
+                    // a stopped one is restarted and resumed below, once those above have gone
+                    (kept.stopped ? kept.controller : kept.controller.pause()).newIntent(next.intent);
+                    if (!kept.stopped) {
+                        kept.controller.resume();
+                    }
+                    moved = true;
+                    continue;
+                }
                 Launched below = launched(caller);
                 if (below != null && !below.stopped && !caller.isFinishing()) {
                     below.controller.pause().stop();
@@ -139,7 +155,7 @@ public class AppHarness {
                         back.restarted = true;
                     }
                     if (l.caller != null && l.requestCode >= 0 && !l.caller.isDestroyed()) {
-                        shadowOf(l.caller).receiveResult(l.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        shadowOf(l.caller).callOnActivityResult(l.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
                     }
                     moved = true;
                 }
@@ -188,10 +204,36 @@ public class AppHarness {
         return null;
     }
 
+    /**
+     * The open instance Android hands this intent to, or null: the activity on top for
+     * FLAG_ACTIVITY_SINGLE_TOP, any one of an activity whose launch mode is singleTask.
+     */
+    private Launched kept(Intent intent) {
+        boolean singleTask;
+        try {
+            singleTask = any.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean onTop = true;
+        for (int i = live.size() - 1; i >= 0; i--) {
+            Activity a = live.get(i).controller.get();
+            if (a.isFinishing()) {
+                continue;
+            }
+            if (a.getClass().getName().equals(intent.getComponent().getClassName())
+                    && (singleTask || onTop && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)) {
+                return live.get(i);
+            }
+            onTop = false;
+        }
+        return null;
+    }
+
     /** Answers the oldest intent for another app's screen as that app would, then settles. */
     public AppHarness answer(int resultCode, Intent data) {
         Launched l = outside.remove(0);
-        shadowOf(l.caller).receiveResult(l.intent, resultCode, data);
+        shadowOf(l.caller).callOnActivityResult(l.requestCode, resultCode, data);
         return settle();
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.mimerex.directBank.AppHarness;
 
+import com.lansabex.ui.fragment.TabMainFragment;
 import com.lansabex.ui.util.NApplication;
 import com.melvitix.core.base.BaseActivity;
 import com.melvitix.core.control.Controller;
@@ -57,7 +58,11 @@ public class RegisterTest {
 
     @Test
     public void registerInThreeStepsThenLogInWithTheNewAccount() throws Exception {
-        h.open("Auth_RegisterFirst");
+        // the my-account tab asks for the login, whose 注册 opens step one
+        BaseActivity main = h.main();
+        h.view("tab_radiogroup").findViewById(main.getId("radio_3")).performClick();
+        h.settle();
+        h.click("btn_register");
         assertEquals("请选择", h.text("spin_work"));
         fillFirstStep("王小明", "320102198805123454", "13900001111", "wangxm");
         assertNotNull(h.shown("ll_verify_prompt"));
@@ -90,7 +95,8 @@ public class RegisterTest {
         h.click("btn_toLogin");
         assertTrue(register.isDestroyed());
 
-        logIn("wangxm");
+        h.logIn("wangxm", "abc12345");
+        assertEquals(2, TabMainFragment.contentPager.getCurrentItem());
         assertEquals("王小明", NApplication.userName);
         assertTrue(NApplication.hasBoundBankCard);
     }

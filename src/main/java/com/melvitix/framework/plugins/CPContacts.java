@@ -29,10 +29,23 @@ public class CPContacts extends CSIIPlugin {
 	public static final String TAG = "WebBridge-Contacts";
 
 	/**
-	 * 自定义选择联系人界面
+	 * 自定义选择联系人界面：通讯录中的联系人及号码，回调格式同SearchBySystem
 	 */
-	public void SearchByCustom(PluginEntity entity) {
-
+	public void SearchByCustom(final PluginEntity entity) throws JSONException {
+		Cursor phones = entity.getActivity().getContentResolver().query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, Phone.DISPLAY_NAME);
+		final String[] items = new String[phones.getCount()];
+		final String[] contacts = new String[items.length];
+		while (phones.moveToNext()) {
+			items[phones.getPosition()] = phones.getString(0) + " " + phones.getString(1);
+			contacts[phones.getPosition()] = new JSONObject().put("UserName", phones.getString(0)).put("UserNumber", phones.getString(1)).toString();
+		}
+		phones.close();
+		new ListDialog(entity.getActivity()).setItems(items, new OnItemClickListener() {
+			@Override
+			public void onItemClick(int position) {
+				entity.getCallback().callback(contacts[position - 1]);
+			}
+		}).show();
 	}
 
 	/**

@@ -95,6 +95,28 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void aRequiredUpdateOffersOnlyItselfOpensTheDownloadAndLeaves() throws Exception {
+		new SharedPreUtil(RuntimeEnvironment.getApplication()).setState("isScan", true);
+		BankServer newer = new BankServer("2", "2.0", AppHarness.SERVER.signature, "PEdesK01");
+		newer.forceUpdate = true;
+		String ip = Constant.Ip;
+		Constant.Ip = newer.start(0);
+		try {
+			h.launch();
+			until(() -> h.dialog() != null);
+			assertEquals(Arrays.asList("版本更新", "发现新版本2.0\n2.0", "立即更新"), h.dialogTexts());
+			h.clickDialog("立即更新");
+			assertEquals(newer.url() + "update.html", h.outside.get(0).intent.getDataString());
+			assertTrue(h.dialogTexts().contains("客户端更新失败！"));
+			h.clickDialog("确定");
+			assertNull(h.top());
+		} finally {
+			Constant.Ip = ip;
+			newer.stop();
+		}
+	}
+
+	@Test
 	public void laterLaunchSkipsTheGuideAndARefusedTamperCheckStops() throws Exception {
 		new SharedPreUtil(RuntimeEnvironment.getApplication()).setState("isScan", true);
 		BankServer other = new BankServer("1", "1.0", "other", "PEdesK01");

@@ -3,13 +3,12 @@ package com.melvitix.framework.plugins;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Application;
-import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -32,6 +31,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -283,10 +283,8 @@ public class PluginEventsTest {
         Tag card = Tag.createMockTag(new byte[] {1, 2, 3, 4}, new int[] {3 /* ISO_DEP */}, new Bundle[] {new Bundle()}, 0L);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).getIntent().send(app, Activity.RESULT_OK,
                 new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card));
-        Instrumentation host = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
-        host.callActivityOnPause(reader);
-        host.callActivityOnNewIntent(reader, shadowOf(app).getNextStartedActivity());
-        host.callActivityOnResume(reader);
+        h.settle();
+        assertSame(reader, h.top());
         Field submit = CSIINFCActivity.class.getDeclaredField("submitIV");
         submit.setAccessible(true);
         ((View) submit.get(reader)).performClick();
@@ -348,13 +346,17 @@ public class PluginEventsTest {
     }
 
     @Test
-    public void uiStartsTheMainScreenWithTheParams() throws Exception {
-        post("CPUI/StartUI", "{\"tab\":2}", null);
-        assertTrue(h.top() instanceof MainActivity);
-        assertEquals("{\"tab\":2}", h.top().getIntent().getStringExtra("Params"));
-        post("CPUI/ReStartUI", "{\"tab\":1}", null);
-        assertTrue(h.top() instanceof MainActivity);
-        assertEquals("{\"tab\":1}", h.top().getIntent().getStringExtra("Params"));
+    public void uiBringsBackTheMainScreenTheStartOpened() throws Exception {
+        // the main screen is singleTask: the open one comes back, and the page over it closes
+        for (String event : new String[] {"CPUI/StartUI", "CPUI/ReStartUI"}) {
+            Activity page = h.top();
+            post(event, "{\"tab\":2}", null);
+            assertTrue(h.top() instanceof MainActivity);
+            assertTrue(page.isDestroyed());
+            Controller.startAction((BaseActivity) h.top(), "F", "Web_Web", PAGE, null);
+            h.settle();
+            web = h.view("webview");
+        }
     }
 
     @Test
@@ -494,6 +496,32 @@ public class PluginEventsTest {
         Contacts.db.close();
     }
 
+    @Test
+    public void timeListAndOwnContactPickersAnswerTheChoice() throws Exception {
+        post("CPWidget/TimePicker", "0930", "js_cb_15");
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(9, shadowOf(time).getHourOfDay());
+        assertEquals(30, shadowOf(time).getMinute());
+        time.updateTime(18, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        h.settle();
+        assertEquals("1805", lastMessage().get("responseData"));
+
+        post("CPWidget/ListPicker", "[\"活期\",\"定期\"]", "js_cb_16");
+        AppHarness.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "定期").performClick();
+        h.settle();
+        assertEquals("定期", lastMessage().get("responseData"));
+
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Contacts.db.execSQL("insert into contacts values (7, '王五'), (8, '赵六')");
+        Contacts.db.execSQL("insert into phones values (7, '13800000007'), (8, '13800000008')");
+        post("CPContacts/SearchByCustom", "", "js_cb_17");
+        AppHarness.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赵六 13800000008").performClick();
+        h.settle();
+        assertEquals("{\"UserName\":\"赵六\",\"UserNumber\":\"13800000008\"}", lastMessage().get("responseData"));
+        Contacts.db.close();
+    }
+
     /** The host's contacts: people and their phone numbers, as the contacts provider serves them. */
     public static class Contacts extends ContentProvider {
         static SQLiteDatabase db;
@@ -511,7 +539,7 @@ public class PluginEventsTest {
             if (uri.toString().startsWith(ContactsContract.Contacts.CONTENT_URI.toString())) {
                 return db.query("contacts", projection, "_id = ?", new String[] {uri.getLastPathSegment()}, null, null, null);
             }
-            return db.query("phones", projection, selection, args, null, null, "rowid");
+            return db.query("phones join contacts on contact_id = _id", projection, selection, args, null, null, "phones.rowid");
         }
 
         @Override
