@@ -69,7 +69,7 @@ public class BankServer {
     public volatile boolean forceUpdate;
 
     public final Bank bank = new Bank();
-    final Map<String, Path> paths = new ConcurrentHashMap<>();
+    public final Map<String, Path> paths = new ConcurrentHashMap<>();
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private HttpServer http;
 

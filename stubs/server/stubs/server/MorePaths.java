@@ -3,7 +3,8 @@
  * logged-in customer. Changing the phone by the old phone (an SMS code to it proves the customer,
  * BindMobPhoneModifyConfirm.do, then BindMobPhoneModify.do takes the new number) or by identity
  * (BindMobPhoneModify1.do: the new number's SMS code, the ID number and three photos, kept for
- * review); changing the login password (PassModifyNew.do) or the trade password (EAcPswModify.do);
+ * review); changing the login password (PassModifyNew.do) or the trade password (EAcPswModify.do),
+ * with an SMS code to the phone;
  * resetting the trade password with the ID number and three photos (EAcPswReset.do); closing the
  * e-account (AnnulRes.do), after which the customer has none and the session is logged out. SMS
  * codes are the ones GenPhoneTokenForPublicForNJ.do / ...ForTransfer.do keep in the session per
@@ -82,6 +83,7 @@ public class MorePaths {
             if (!password.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}")) {
                 throw new BankServer.Refused("登录密码须由字母和数字组成，长度为8至20位");
             }
+            call.session().smsCodes.remove(user.mobilePhone, code(call.session(), user.mobilePhone, call.get("_pTokenName")));
             user.password = password;
             return BankServer.ok();
         });
@@ -92,7 +94,9 @@ public class MorePaths {
             if (!user.tradePassword.equals(typed(nonce, call.need("TrsPassword")))) {
                 throw new BankServer.Refused("validation.wrong.trspwd", "原交易密码错误");
             }
-            user.tradePassword = trade(typed(nonce, call.need("NewTrsPassword")), typed(nonce, call.need("ConfirmTrsPassword")));
+            String password = trade(typed(nonce, call.need("NewTrsPassword")), typed(nonce, call.need("ConfirmTrsPassword")));
+            call.session().smsCodes.remove(user.mobilePhone, code(call.session(), user.mobilePhone, call.get("_pTokenName")));
+            user.tradePassword = password;
             return BankServer.ok();
         });
         server.on("EAcPswReset.do", call -> {

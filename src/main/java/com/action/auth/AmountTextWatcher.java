@@ -32,7 +32,7 @@ class AmountTextWatcher implements TextWatcher{
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		if(start ==0 && s.toString().contains(".")){
+		if(s.toString().equals(".")){
 			s = "0.";
 		}
 		// Empty text clears the capitals view and returns before parsing.

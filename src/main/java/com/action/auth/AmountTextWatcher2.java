@@ -33,9 +33,8 @@ class AmountTextWatcher2 implements TextWatcher
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
-		// For an edit that starts at index 0 while the text holds a dot, the amount in words is
-		// computed from "0.", that is 0.
-		if (start == 0 && s.toString().contains("."))
+		// A lone dot is read as "0.", that is 0.
+		if (s.toString().equals("."))
 		{
 			s = "0.";
 		}

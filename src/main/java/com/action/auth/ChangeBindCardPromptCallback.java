@@ -30,6 +30,6 @@ class ChangeBindCardPromptCallback implements JsonResultCallback{
 	 */
 	@Override
 	public void onFailure(JSONObject result) {
-		fragment.smsTimer.stop();
+		if (fragment.smsTimer != null) fragment.smsTimer.stop();
 	}
 }

@@ -24,6 +24,6 @@ class ChangePhonePromptCallback implements JsonResultCallback{
 	@Override
 	public void onFailure(JSONObject errors) {
 		// Stops the countdown that was started before the SMS request was sent.
-		fragment.smsTimer.stop();
+		if (fragment.smsTimer != null) fragment.smsTimer.stop();
 		}
 }

@@ -246,6 +246,7 @@ public class CommonPasswordUpdateFragment extends BaseFragment implements View.O
             actionUrl = "EAcPswModify.do";
         }
         paraMap.put("_tokenName", tokenName);
+        paraMap.put("_pTokenName", verifyInfoEdit.getText().toString());
         
         // The endpoint stays empty unless flag is LoginPwd or TrsPwd.
         NetRequestHelper.sendPostRequest(activity, actionUrl, paraMap, false, true, new PasswordUpdateResultCallback(this));

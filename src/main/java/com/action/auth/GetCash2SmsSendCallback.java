@@ -24,7 +24,7 @@ class GetCash2SmsSendCallback implements JsonResultCallback{
 	@Override
 	public void onFailure(JSONObject data) {
 		// A failed send stops the countdown.
-		fragment.smsTimer.stop();
+		if (fragment.smsTimer != null) fragment.smsTimer.stop();
 	}
 	
 }

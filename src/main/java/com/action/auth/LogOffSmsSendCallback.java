@@ -23,6 +23,6 @@ class LogOffSmsSendCallback implements JsonResultCallback{
 	@Override
 	public void onFailure(JSONObject data) {
 		// A failed send stops the countdown.
-		fragment.smsTimer.stop();
+		if (fragment.smsTimer != null) fragment.smsTimer.stop();
 	}
 }

@@ -25,7 +25,7 @@ class PasswordSmsSentCallback implements JsonResultCallback {
 	@Override
 	public void onFailure(JSONObject data) {
 		// On failure the countdown is stopped and no message is shown.
-		fragment.smsTimer.stop();
+		if (fragment.smsTimer != null) fragment.smsTimer.stop();
 	}
 
 }

@@ -26,6 +26,6 @@ class RegisterFirstVerifyCallback implements JsonResultCallback
 	public void onFailure(JSONObject result)
 	{
 		// On failure only the countdown is stopped; the prompt row is left as it is.
-		registerFirstFragment.smsTimer.stop();
+		if (registerFirstFragment.smsTimer != null) registerFirstFragment.smsTimer.stop();
 	}  
 }

@@ -288,7 +288,8 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 		{
 			AlertUtil.ShowHintDialog(activity, "请选择开户行网点", null);
 			result = false;
-		} else if (TextUtils.isEmpty(((SpinnerItem)
+		} else if (((SpinnerItem) siteSpinner.getSelectedItem()).getValue().split("\\/").length < 2
+				|| TextUtils.isEmpty(((SpinnerItem)
 				siteSpinner.getSelectedItem()).getValue().split("\\/")[0])
 				|| TextUtils.isEmpty(((SpinnerItem)
 				siteSpinner.getSelectedItem()).getValue().split("\\/")[1]))

@@ -30,7 +30,7 @@ class RetrievePasswordPromptCallback implements JsonResultCallback{
 	 */
 	@Override
 	public void onFailure(JSONObject result) {
-		fragment.smsTimer.stop();
+		if (fragment.smsTimer != null) fragment.smsTimer.stop();
 	}
 
 }

@@ -26,7 +26,7 @@ class VerifyPromptCallback implements JsonResultCallback {
 	@Override
 	public void onFailure(JSONObject data) {
 		// On failure the countdown stops and otpSent stays unchanged.
-		fragment.smsTimer.stop();
+		if (fragment.smsTimer != null) fragment.smsTimer.stop();
 	}
 
 }

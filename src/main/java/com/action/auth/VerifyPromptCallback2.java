@@ -26,6 +26,6 @@ class VerifyPromptCallback2 implements JsonResultCallback
 	public void onFailure(JSONObject result)
 	{
 		// On failure only the countdown is stopped; the prompt row is left as it is.
-		recharge2Fragment.smsTimer.stop();
+		if (recharge2Fragment.smsTimer != null) recharge2Fragment.smsTimer.stop();
 	}
 }

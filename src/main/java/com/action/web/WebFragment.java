@@ -100,7 +100,8 @@ public class WebFragment extends BaseFragment implements UIInterface {
 		this.titleView.setText(actionName);
 		this.activity.showMaskDialog();
 		this.activity.setOnTimeOutListener(new WebTimeOutListener(this));
-		this.url = "https://app.example/sample/index.html";
+		if ("".equals(this.url))
+			this.url = "https://app.example/sample/index.html";
 		this.webView.setNativeCacheSwitch(true);
 		this.webView.loadUrl(this.url, new WebLoadUrlListener(this));
 	}

@@ -231,6 +231,7 @@ public class Network {
             InputStream responseBody = OkHttpClientManager.getInstance().executeStreamSync(request, null);
             if (responseBody != null) {
                 bitmap = BitmapFactory.decodeStream(responseBody);
+                responseBody.close();
             }
         } catch (IOException e) {
             OkLog.e(TAG, "requestGetBitmapSync---IOException:" + e.getMessage());
@@ -484,6 +485,7 @@ public class Network {
             InputStream responseBody = OkHttpClientManager.getInstance().executeStreamSync(request, null);
             if (responseBody != null) {
                 bitmap = BitmapFactory.decodeStream(responseBody);
+                responseBody.close();
             }
         } catch (IOException e) {
             OkLog.e(TAG, "requestPostStreamSync---IOException:" + e.getMessage());

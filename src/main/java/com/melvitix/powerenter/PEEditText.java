@@ -279,15 +279,15 @@ public class PEEditText extends EditText
 	// 注册仅接收本应用广播的接收器
 	private void registerKbdReceiver(IntentFilter filter)
 	{
-		// The RECEIVER_NOT_EXPORTED flag exists from API 33, so older versions use the
-		// two-argument form.
+		// The RECEIVER_NOT_EXPORTED flag exists from API 33; older versions take only broadcasts
+		// sent with this app's signature permission.
 		if (Build.VERSION.SDK_INT >= 33)
 		{
 			Pecontext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}
 		else
 		{
-			Pecontext.registerReceiver(receiver, filter);
+			Pecontext.registerReceiver(receiver, filter, Pecontext.getPackageName() + ".permission.KBD_BROADCAST", null);
 		}
 	}
 
@@ -368,6 +368,7 @@ public class PEEditText extends EditText
 	@Override
 	public void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect)
 	{
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 		// On gaining focus the system input method is hidden, so only the custom keyboard collects
 		// input.
 		if (focused == true)

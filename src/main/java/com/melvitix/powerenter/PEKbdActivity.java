@@ -248,7 +248,14 @@ public class PEKbdActivity extends Activity
 						for(int j=0;j<PEKbd.getPlaintextLenght();j++)//循环 
 							edit.append(" ", 0, 1); //同一个对象循环不断得附加
 					}
-					if(whenMaxCloseKbd) //如果属性“当输入满时关闭键盘”为开时
+					Intent intent=new Intent();
+					intent.setAction("com.melvitix.powerenter.action.Send_msg");
+					intent.setPackage(getPackageName());
+					intent.putExtra("PEKbdInfo", "kbdchanged");
+					intent.putExtra("PEKbdName", PEKbdName);
+					intent.putExtra("length", PEKbd.getPlaintextLenght());
+					sendBroadcast(intent);
+					if(whenMaxCloseKbd) //如果属性“当输入满时关闭键盘”为开时，显示最后一位后再关闭
 					{
 						if(maxLength==PEKbd.getPlaintextLenght()) //和设置的最大长度相等时
 						{
@@ -262,13 +269,6 @@ public class PEKbdActivity extends Activity
 							sendBroadcast(intent1);
 						}
 					}
-					Intent intent=new Intent();
-					intent.setAction("com.melvitix.powerenter.action.Send_msg");
-					intent.setPackage(getPackageName());
-					intent.putExtra("PEKbdInfo", "kbdchanged");
-					intent.putExtra("PEKbdName", PEKbdName);
-					intent.putExtra("length", PEKbd.getPlaintextLenght());
-					sendBroadcast(intent);
 				}
 				
 			}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 /**
@@ -65,10 +66,15 @@ public class PEKeyBoard
 	 * 启动安全键盘时，开始用于接收安全键盘关闭时返回信息的广播
 	 */
 	private void onStartActivity(){
+		closePEKbd();// 上次键盘未发关闭信息时，先注销其接收器
 		this.receiver=new MyReceiver(this);
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(receiveAction); 
-		Pecontext.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			Pecontext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			Pecontext.registerReceiver(receiver, filter, Pecontext.getPackageName() + ".permission.KBD_BROADCAST", null);
+		}
 	}
 	/**
 	 * 初始化安全键盘控件

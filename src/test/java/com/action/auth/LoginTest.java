@@ -173,7 +173,7 @@ public class LoginTest {
         assertFalse(a.checkResponse(new JSONObject("{\"_RejCode\":\"999999\",\"jsonError\":[{\"_exceptionMessage\":\"\"}]}")));
         assertTrue(h.dialogTexts().contains("交易失败！"));
         h.clickDialog("确定");
-        assertTrue(a.checkResponse(new JSONObject("{\"_RejCode\":\"123456\"}")));
+        assertFalse(a.checkResponse(new JSONObject("{\"_RejCode\":\"123456\"}")));
         assertEquals("服务器返回报文出错!", ShadowToast.getTextOfLatestToast());
     }
 

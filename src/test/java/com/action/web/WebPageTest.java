@@ -23,7 +23,9 @@ import com.melvitix.core.control.Controller;
 import com.melvitix.core.update.UpdateUtil;
 import com.melvitix.core.util.Constant;
 import com.melvitix.core.util.SharedPreUtil;
+import com.melvitix.framework.cache.CacheFileInfoDao;
 import com.melvitix.framework.core.WVJBWebViewClient;
+import com.melvitix.framework.entity.CacheFileInfo;
 import com.melvitix.framework.web.CSIIWebView;
 
 import org.json.JSONArray;
@@ -159,6 +161,14 @@ public class WebPageTest {
         assertTrue(browser.isFinishing());
     }
 
+    /** A Url in Web_Web's params is the page it opens. */
+    @Test
+    public void webOpensTheUrlItIsGiven() throws Exception {
+        launch();
+        CSIIWebView web = open(new JSONObject().put("ActionName", "公告").put("Url", AppHarness.URL + "notice.html").toString());
+        assertEquals(AppHarness.URL + "notice.html", shadowOf(web).getLastLoadedUrl());
+    }
+
     // ---- the rules they rest on ----
 
     /**
@@ -230,6 +240,27 @@ public class WebPageTest {
         assertEquals("the new page", read(cachedStream("https://app.example/t/a.html")));
         assertEquals("p{}", read(cachedStream("https://app.example/t/0.css")));
         assertNull(cachedStream("https://app.example/t/b.html"));
+    }
+
+    /** The cache folder lists empty before it exists, and its zips are found whatever other folder was asked about. */
+    @Test
+    public void cacheFindsItsZipsWhateverWasAskedBefore() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.melvitix.framework.cache.CacheManager files = com.melvitix.framework.cache.CacheManager.getInstance();
+        assertTrue(files.listCacheFiles(app.getPackageName()).isEmpty());
+        com.melvitix.framework.manager.CacheManager.getInstance().saveCacheFile(app, "t.zip", "pw", "1", zipOf("t/a.html", "page"));
+        assertFalse(files.isCached("other.app"));
+        assertEquals("page", read(cachedStream("https://app.example/t/a.html")));
+    }
+
+    /** A zip's record inserted reads back with its password. */
+    @Test
+    public void insertedZipRecordKeepsItsPassword() {
+        CacheFileInfo info = new CacheFileInfo();
+        info.setFileName("u.zip");
+        info.setFilePassword("pw");
+        CacheFileInfoDao.getInstance(RuntimeEnvironment.getApplication()).insert(info);
+        assertEquals("pw", CacheFileInfoDao.getInstance(RuntimeEnvironment.getApplication()).queryByName("u.zip").getFilePassword());
     }
 
     // ---- helpers ----

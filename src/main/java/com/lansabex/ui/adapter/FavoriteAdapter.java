@@ -81,12 +81,13 @@ public class FavoriteAdapter extends BaseAdapter {
 			ImageLoadUtil.getInstance(activity).loadImage(
 					holder.iconImage,
 					Constant.Ip + items.get(position).getImageUrl(),activity.getDrawableId("icon_def"));
-			// An item with a submenu always hides the flag. A leaf item shows the flag only when
-			// its stored state for the action id is true.
+			// An item with a submenu always hides the flag. A leaf item hides the arrow and shows
+			// the flag only when its stored state for the action id is true.
 			if (items.get(position).getMenuList().size() > 0) {
 				holder.flagImage.setVisibility(View.GONE);
 				holder.arrowImage.setVisibility(View.VISIBLE);
 			} else {
+				holder.arrowImage.setVisibility(View.GONE);
 				if (activity.sharedPreUtil.getState(items.get(position)
 						.getActionId())) {
 					holder.flagImage.setVisibility(View.VISIBLE);

@@ -15,6 +15,10 @@ public class MyPagerAdapter extends PagerAdapter {
 
 	private List<? extends View> views;
 
+	public MyPagerAdapter(List<? extends View> views) {
+		this.views = views;
+	}
+
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 	}

@@ -58,8 +58,8 @@ public class Fragment_Bank extends BaseFragment implements View.OnClickListener 
 	 */
 	private boolean visibleHinted = false;
 	/**
-	 * Set when the tab is shown and cleared only once the account query is sent, so an unbound
-	 * card keeps it true and blocks reloads from onResume.
+	 * Set when the tab is shown logged in and cleared only once the account query is sent, so an
+	 * unbound card keeps it true and blocks reloads from onResume.
 	 */
 	boolean loadPending = false;
 
@@ -247,11 +247,11 @@ public class Fragment_Bank extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Reloads every time the tab is shown; loadPending then blocks onResume until the query is
-		// sent.
+		// Reloads every time the tab is shown; logged in, loadPending then blocks onResume until the
+		// query is sent.
 		if (isVisibleToUser) {
 			visibleHinted = true;
-			loadPending = true;
+			loadPending = Constant.isLogin;
 			refreshUserInfo();
 		}
 	}

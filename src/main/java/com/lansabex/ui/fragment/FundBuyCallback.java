@@ -42,9 +42,9 @@ class FundBuyCallback implements JsonResultCallback {
                 buyAction.put("ActionName", "基金购买");
 
                 JSONObject webParams = new JSONObject();
-                // Both levels must be integer strings. Product "3" against user "2" gives true, so
-                // FundBookId true and isCheckRisk "1"; product "1" against user "2" gives false
-                // and "0".
+                // Both levels must be integer strings, or nothing opens. Product "3" against user
+                // "2" gives true, so FundBookId true and isCheckRisk "1"; product "1" against user
+                // "2" gives false and "0".
                 boolean riskMatch = Integer.parseInt(productRisk) >= Integer.parseInt(riskResult);
                 if (riskMatch) {
                     webParams.put("FundBookId", true);
@@ -86,7 +86,7 @@ class FundBuyCallback implements JsonResultCallback {
                         "您已在个人网银/手机银行签约，请前往个人网银/手机银行进行基金投资",
                         null);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

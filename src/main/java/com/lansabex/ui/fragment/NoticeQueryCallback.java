@@ -21,14 +21,14 @@ class NoticeQueryCallback implements JsonResultCallback {
     }
 
     /**
-     * An empty List leaves the notice view untouched, so it keeps whatever notices it already
-     * shows.
+     * An empty or missing List leaves the notice view untouched, so it keeps whatever notices it
+     * already shows.
      */
     @Override
     public void onSuccess(JSONObject result) {
         JSONArray noticeList = result.optJSONArray("List");
         ArrayList<ActionItem> items = new ArrayList<ActionItem>();
-        if (noticeList.length() > 0) {
+        if (noticeList != null && noticeList.length() > 0) {
             // Items keep the server's order.
             for (int j = 0; j < noticeList.length(); j++) {
                 // Extract fields from each notice into an ActionItem

@@ -23,7 +23,7 @@ class ActionIndexComparator implements Comparator {
     public int compareByIndex(ActionItem item1, ActionItem item2) {
         int index1 = this.activity.sharedPreUtil.getInt(item1.getActionId() + "index");
         int index2 = this.activity.sharedPreUtil.getInt(item2.getActionId() + "index");
-        return String.valueOf(index1).compareTo(String.valueOf(index2));
+        return Integer.valueOf(index1).compareTo(Integer.valueOf(index2));
     }
 
     /**

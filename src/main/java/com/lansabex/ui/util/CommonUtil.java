@@ -41,7 +41,7 @@ public class CommonUtil {
 
     /**
      * Output is lowercase with no tone, and ü is written as v. Only the first reading of a
-     * character with several is returned.
+     * character with several is returned; a character with none is returned as it is.
      */
     public static String toPinyin(char chineseCharacter) {
         String[] pinyinArray = null;
@@ -54,7 +54,7 @@ public class CommonUtil {
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
-        return pinyinArray[0];
+        return pinyinArray == null || pinyinArray.length == 0 ? String.valueOf(chineseCharacter) : pinyinArray[0];
     }
 
     /**
@@ -181,7 +181,7 @@ public class CommonUtil {
         for (int i = 0; i < jsonArr.length(); i++) {
             try {
                 JSONObject jsonObj = jsonArr.getJSONObject(i);
-                resultMap = jsonObjectToMap(jsonObj);
+                resultMap.putAll(jsonObjectToMap(jsonObj));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

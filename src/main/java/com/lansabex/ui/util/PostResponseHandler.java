@@ -99,6 +99,8 @@ class PostResponseHandler implements ResultCallBack {
             activity.hideMaskDialog();
             return;
         } catch (Exception e) {
+        	AlertUtil.ShowHintDialog(activity, "解析报文异常", null);
+        	activity.hideMaskDialog();
         	return;
         }
     }

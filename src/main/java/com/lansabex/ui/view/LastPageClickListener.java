@@ -14,7 +14,7 @@ class LastPageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         page.computePageCount();
         // Already on the last page, so this shows a toast and sends no request.
-        if (page.currentPage == page.pageCount) {
+        if (page.currentPage >= page.pageCount) {
             Toast.makeText(page.context, "已经是尾页", 1000).show();
         } else {
             page.currentPage = page.pageCount;

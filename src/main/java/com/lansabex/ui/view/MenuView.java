@@ -103,6 +103,7 @@ public class MenuView extends LinearLayout {
 	   tvHint.setTextSize(14);
 	   tvHint.setText(actionItem.getActionHint());
 	   contentView.addView(tvName);
+	   contentView.addView(tvHint);
 	   //右边的箭头图标
 	   ImageView imageViewNext=new ImageView(context);
 	   imageViewNext.setImageResource(getDrawableId("menu_list_item_arrow"));

@@ -14,7 +14,7 @@ class NextPageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         page.computePageCount();
         // pageCount is the upper bound, so this shows a toast and sends no request.
-        if (page.currentPage == page.pageCount) {
+        if (page.currentPage >= page.pageCount) {
             Toast.makeText(page.context, "已经是最后一页", 1000).show();
         } else {
             page.currentPage = (1 + page.currentPage);

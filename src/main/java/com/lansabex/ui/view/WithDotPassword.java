@@ -102,11 +102,11 @@ public class WithDotPassword extends LinearLayout {
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.melvitix.powerenter.action.Send_msg");
         // From API 33 a receiver must state whether it is exported. NOT_EXPORTED limits delivery
-        // to this app's own broadcasts.
+        // to this app's own broadcasts; before it, so does the app's signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(receiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(receiver, localIntentFilter);
+            activity.registerReceiver(receiver, localIntentFilter, activity.getPackageName() + ".permission.KBD_BROADCAST", null);
         }
     }
 

@@ -179,7 +179,7 @@ public abstract class BaseActivity extends CSIIActivity{
 		}
 		
 		/**
-		 * "000000" and any unrecognized code return true; "999999" and "888888" return false. A
+		 * "000000" returns true; "999999", "888888" and any unrecognized code return false. A
 		 * missing "_RejCode" or "jsonError" key throws JSONException.
 		 */
 		public boolean checkResponse(JSONObject data) throws JSONException {
@@ -217,7 +217,6 @@ public abstract class BaseActivity extends CSIIActivity{
 				// this response.
 				logout();
 			} else {
-				flag = true;
 				Toast.makeText(baseAt, "服务器返回报文出错!", Toast.LENGTH_LONG).show();
 				LogUtil.e(TAG, "报文解析失败，报文格式不正确！");
 			}

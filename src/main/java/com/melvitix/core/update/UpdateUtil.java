@@ -163,7 +163,7 @@ public class UpdateUtil {
 				}
 				break;
 			case 2:// 下载资源异常（网络请求）
-				singleThreadExecutor.shutdown();
+				downloadDialog.dismiss();
 				callBack.onField("通讯异常，请检查网络！");
 				break;
 			}
@@ -292,6 +292,9 @@ public class UpdateUtil {
 							// 下载进度更新，需要在主线程中执行
 							@Override
 							public void downloadProgress(float currentLength,boolean finished) {
+								if (finished) {// 文件保存后再报告完成
+									return;
+								}
 								Message message = new Message();
 								Bundle bundle = new Bundle();
 								bundle.putFloat(KEY_COUNT, (count + currentLength));
@@ -307,6 +310,11 @@ public class UpdateUtil {
 						});
 						if (inputStream != null) {
 							CacheManager.getInstance().saveCacheFile(context,list.get(i).getFileName(),list.get(i).getFilePassword(), list.get(i).getFileVersion(), inputStream);
+							Message message = handler.obtainMessage(1);
+							message.getData().putFloat(KEY_COUNT, i + 1);
+							handler.sendMessage(message);
+						} else {// 下载失败已报告，不再下载其余文件
+							return;
 						}
 					}
 				}

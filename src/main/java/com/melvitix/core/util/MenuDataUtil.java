@@ -209,6 +209,9 @@ public class MenuDataUtil {
 		if (list == null) {
 
 			ActionItem actionItem = getAddActionItem(context);
+			if (actionItem == null) {
+				return new ArrayList<ActionItem>();
+			}
 			list = actionItem.getMenuList();
 			for (int i = 0; i < list.size(); i++) {
 				try {
@@ -236,6 +239,9 @@ public class MenuDataUtil {
 		favItems.removeAll(favItems);
 		List<ActionItem> favList = new ArrayList<ActionItem>();
 		ActionItem actionItem = getAddActionItem(context);
+		if (actionItem == null) {
+			return favList;
+		}
 		this.list = actionItem.getMenuList();
 		for (int i = 0; i < this.list.size(); i++) {
 			try {

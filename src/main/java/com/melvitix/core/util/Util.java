@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,7 +103,7 @@ public class Util {
 	}
 
 	/**
-	 * 接口请求地址拼装，参数中的空格替换为%20
+	 * 接口请求地址拼装，参数名和值经URL编码（空格为%20）
 	 * 
 	 * @param uri
 	 * @param params
@@ -114,10 +115,11 @@ public class Util {
 		Iterator<Entry<String, String>> it = set.iterator();
 		while (it.hasNext()) {
 			Map.Entry<String, String> entry = it.next();
-			if (CheckisEmptyorNull(entry.getValue())) {
-				entry.setValue(" ");
+			String value = entry.getValue();
+			if (CheckisEmptyorNull(value)) {
+				value = " ";
 			}
-			url += entry.getKey() + "=" + entry.getValue().replaceAll(" ", "%20") + "&";
+			url += Uri.encode(entry.getKey()) + "=" + Uri.encode(value) + "&";
 		}
 		url = url.substring(0, url.length() - 1);
 		return url;

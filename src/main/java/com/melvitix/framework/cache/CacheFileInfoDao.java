@@ -86,7 +86,9 @@ public class CacheFileInfoDao {
 		dbHelper = new CacheDatabaseHelper(context, "cache02.db", "CacheTab02", createSql);
 
 
-		// Writes the password exactly as held in info; only replace encrypts it.
+		// Encrypts the caller's info object in place, so after this call info.getFilePassword()
+		// returns ciphertext.
+		info.setFilePassword(DesUtil.encrypt(info.getFilePassword()));
 		dbHelper.insertRow(toContentValues(info));
 		dbHelper.close();
 	}
@@ -100,9 +102,7 @@ public class CacheFileInfoDao {
 			deleteByName(zipName);
 		}
 
-		// Encrypts the caller's info object in place, so after this call info.getFilePassword()
-		// returns ciphertext.
-		info.setFilePassword(DesUtil.encrypt(info.getFilePassword()));
+		// insert encrypts the caller's info object in place.
 		insert(info);
 
 	}

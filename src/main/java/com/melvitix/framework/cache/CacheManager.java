@@ -155,7 +155,7 @@ public class CacheManager {
 	public  List<File> listFilesWithSuffix(String filePath, String name_suffix) {
 		List<File> fileList = new ArrayList<File>();
 		File[] files = new File(filePath).listFiles();
-		for (int i = 0, length = files.length; i < length; i++) {
+		for (int i = 0, length = files == null ? 0 : files.length; i < length; i++) {
 			File file = files[i];
 			if (file.isFile()) {
 				LogHelper.debug("WebBridge-CacheUtil","GetFiles---"+ file.getAbsolutePath());
@@ -233,12 +233,7 @@ public class CacheManager {
 	 * @return
 	 */
 	public String getCachePath(String pkgName) {
-		// Returns the path from the most recent resolveCacheFile call, whatever its argument.
-		// pkgName is used only when nothing has been resolved yet.
-		if(cachePath==null||"".equals(cachePath)){
-			getCacheFile(pkgName);
-		}
-		return cachePath;
+		return getCacheFile(pkgName).getAbsolutePath();
 	}
 	/**
 	 * 检查缓存目录是否存在

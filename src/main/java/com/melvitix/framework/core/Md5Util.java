@@ -25,11 +25,15 @@ public class Md5Util
 	
 	public static String digestFile(File file) throws IOException{
 		FileInputStream fis = new FileInputStream(file);
-		FileChannel ch = fis.getChannel();
-		
-		MappedByteBuffer bb = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-		digest.update(bb);
-		return hexOf(digest.digest());
+		try {
+			FileChannel ch = fis.getChannel();
+			
+			MappedByteBuffer bb = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+			digest.update(bb);
+			return hexOf(digest.digest());
+		} finally {
+			fis.close();
+		}
 	}
 
 	public static String digestString(String src){

@@ -127,7 +127,7 @@ public class WebResources {
         } else if (ext.equals(".jif")) {
             contentType = "image/jig";
         } else if (ext.equals(".pdf")) {
-            contentType = "image/pdf";
+            contentType = "application/pdf";
         } else if (ext.equals(".jpeg")) {
             contentType = "image/jpeg";
         }

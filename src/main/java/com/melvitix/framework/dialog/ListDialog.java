@@ -230,6 +230,7 @@ public class ListDialog {
      */
     public void show() {
         // 添加数据
+        itemContainer.removeAllViews();
         populateItems();
         dialog.show();
     }

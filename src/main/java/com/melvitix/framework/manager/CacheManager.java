@@ -90,6 +90,7 @@ public class CacheManager {
 				entries = com.melvitix.framework.cache.CacheManager.getInstance().listZipEntries(file, password);
 			} catch (ZipException e) {
 				e.printStackTrace();
+				return;
 			}
 			CacheFilePathDao.getInstance(ctx.getApplicationContext()).saveMapping(entries, fileName);
 			CacheFileInfoDao.getInstance(ctx.getApplicationContext()).replace(buildFileInfo(fileName, file, password, version), fileName);

@@ -43,7 +43,8 @@ public class CPContacts extends CSIIPlugin {
 		new ListDialog(entity.getActivity()).setItems(items, new OnItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				entity.getCallback().callback(contacts[position - 1]);
+				if (entity.getCallback() != null)
+					entity.getCallback().callback(contacts[position - 1]);
 			}
 		}).show();
 	}
@@ -80,6 +81,7 @@ public class CPContacts extends CSIIPlugin {
 								contactList.add(phones.getString(phones.getColumnIndex(Phone.NUMBER)));
 							} while (phones.moveToNext());
 						}
+						phones.close();
 
 					} else {
 						userName = "";

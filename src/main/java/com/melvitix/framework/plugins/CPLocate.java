@@ -25,8 +25,7 @@ import org.json.JSONObject;
 public class CPLocate extends CSIIPlugin {
 
     /**
-     * Static, so all instances share one client. Each StartLocate replaces it, and StopLocate
-     * stops only the most recently created one.
+     * Static, so all instances share one client. Each StartLocate stops and replaces it.
      */
     private static LocationClient mLocationClient = null;
 
@@ -42,6 +41,7 @@ public class CPLocate extends CSIIPlugin {
      */
     public void StartLocate(final PluginEntity entity) {
 
+        StopLocate(null);
         mLocationClient = new LocationClient(entity.getActivity());
         mLocationClient.registerLocationListener(new BDLocationListener() {
 
@@ -60,7 +60,8 @@ public class CPLocate extends CSIIPlugin {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    entity.getCallback().callback(locationInfo);
+                    if (entity.getCallback() != null)
+                        entity.getCallback().callback(locationInfo);
                 }
                 // Stops after the first fix, so the 1000 ms scan span only repeats requests until
                 // one result arrives.
@@ -95,7 +96,8 @@ public class CPLocate extends CSIIPlugin {
     public void StopLocate(PluginEntity entity) {
 
         // The entity is ignored, which lets the listener call this with null.
-        mLocationClient.stop();
+        if (mLocationClient != null)
+            mLocationClient.stop();
     }
 
     /**

@@ -134,15 +134,19 @@ public class CPNetwork extends CSIIPlugin {
 				JsonToMap(jparam), new NetWorkUtil.ResultCallBack() {
 					@Override
 					public void onSuccess(Object result) {
-						entity.getCallback().callback(initResult(200, (String) result));
+						if (entity.getCallback() != null) {
+							entity.getCallback().callback(initResult(200, (String) result));
+						}
 					}
 
 					@Override
 					public void onError(Object result) {
-						if (result != null) {
-							entity.getCallback().callback(initResult(0, (String) result));
-						} else {
-							entity.getCallback().callback(initResult(0, "请求失败!"));
+						if (entity.getCallback() != null) {
+							if (result != null) {
+								entity.getCallback().callback(initResult(0, (String) result));
+							} else {
+								entity.getCallback().callback(initResult(0, "请求失败!"));
+							}
 						}
 					}
 				});

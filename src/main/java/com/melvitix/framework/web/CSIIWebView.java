@@ -372,6 +372,7 @@ public class CSIIWebView extends WebView {
      */
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         if (is_gone) {
             try {//处理一些未知错误，未找到原因
                 this.destroy();

@@ -10,10 +10,10 @@ import android.webkit.WebSettings;
 class Level16Apis {
 
     /**
-     * 允许file协议的url访问任意来源的资源（API 16及以上）
+     * 不允许file协议的url访问任意来源的资源（API 16及以上）
      * */
     static void enableUniversalAccess(WebSettings settings) {
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
     }
 
     private Level16Apis() {

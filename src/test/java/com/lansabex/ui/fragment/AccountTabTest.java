@@ -85,6 +85,18 @@ public class AccountTabTest {
     }
 
     @Test
+    public void loggedOutTabFillsAfterALoginThroughItsLink() {
+        h.main();
+        TabMainFragment.selectTab(2);
+        h.settle();
+        h.click("tv_my_mxcx");
+        h.logIn("acct01", "abc12345");
+        h.top().finish();
+        h.settle();
+        assertEquals("1,000.00", h.text("tv_my_available_balance"));
+    }
+
+    @Test
     public void rechargeMovesMoneyFromTheBoundCardAndTheTabFollows() {
         myTab();
         h.click("tv_my_recharge");
@@ -259,8 +271,21 @@ public class AccountTabTest {
             ((TextView) h.view("et_trans_money")).append(String.valueOf(c));
         }
         assertEquals("壹千贰佰叁拾肆元伍角整", h.text("tv_trans_money_daxie"));
+        // The leading digit deleted, or added on get cash, in an amount with a point: the words follow.
+        ((TextView) h.view("et_trans_money")).getEditableText().delete(0, 1);
+        assertEquals("贰佰叁拾肆元伍角整", h.text("tv_trans_money_daxie"));
         h.type("et_trans_money", "");
         assertEquals("", h.text("tv_trans_money_daxie"));
+        h.top().finish();
+        h.settle();
+        h.click("tv_my_getcash");
+        h.type("et_trans_money", "234.5");
+        ((TextView) h.view("et_trans_money")).getEditableText().insert(0, "1");
+        assertEquals("壹千贰佰叁拾肆元伍角整", h.text("tv_trans_money_daxie"));
+        // The digit after a leading point deleted: the point left alone reads as zero.
+        h.type("et_trans_money", ".5");
+        ((TextView) h.view("et_trans_money")).getEditableText().delete(1, 2);
+        assertEquals("0.", h.text("et_trans_money"));
     }
 
     /** Walks the guide to the main screen, taps the my-account tab and logs in on the login it opens. */

@@ -33,6 +33,8 @@ import com.melvitix.core.util.MenuDataUtil;
 import com.melvitix.core.util.SharedPreUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,6 +172,10 @@ public class HomeTabTest {
 		tap(grid().getAdapter().getCount() - 1);
 		assertTrue(h.top() instanceof ActionListActivity);
 		assertTrue(h.texts().contains("快捷菜单"));
+		// a leaf bound on the recycled row of a sub-menu drops its arrow
+		ListView list = h.view("listview");
+		View subMenuRow = list.getAdapter().getView(7, null, list);
+		assertEquals(View.GONE, child(list.getAdapter().getView(5, subMenuRow, list), "favority_item_arrow").getVisibility());
 		clickRow(h.view("listview"), "产品服务");
 		assertTrue(h.texts().containsAll(Arrays.asList("产品服务", "理财产品", "贷款服务")));
 		h.click("iv_head_back");
@@ -238,7 +244,7 @@ public class HomeTabTest {
 
 	@Test
 	public void sortedActionsAndRouting() throws Exception {
-		// added entries by their saved index, compared as text: "10" before "2"
+		// added entries by their saved index, as numbers: 2, 3, then 10
 		added("guanyuwomen", 2);
 		added("shoujihaomaxiugai", 10);
 		added("denglumimaxiugai", 3);
@@ -248,7 +254,7 @@ public class HomeTabTest {
 			ids.add(item.getActionId());
 		}
 		assertEquals(Arrays.asList("zhinengcunkuan", "xinyongkazaixianshengqing", "daikuanzaixianshenqing",
-				"shoujihaomaxiugai", "guanyuwomen", "denglumimaxiugai", ""), ids);
+				"guanyuwomen", "denglumimaxiugai", "shoujihaomaxiugai", ""), ids);
 
 		// every action menu.json names exists
 		for (String key : new String[] {HomeUiConfig.homeMenuListKey, HomeUiConfig.moreMenuListKey, HomeUiConfig.homeAdvertisementListKey}) {
@@ -272,5 +278,14 @@ public class HomeTabTest {
 		ActionRouter.dispatch(a, item);
 		h.settle();
 		assertTrue(h.top() instanceof ActionListActivity);
+	}
+
+	@Test
+	public void conversionsKeepWhatTheyAreGiven() throws Exception {
+		assertEquals("a", CommonUtil.toPinyin('a'));
+		JSONArray accounts = new JSONArray("[{\"AcNo\":\"6219990000000006\"},{\"AcName\":\"李四\"}]");
+		assertEquals("6219990000000006", CommonUtil.jsonArrayToMap(accounts).get("AcNo"));
+		// a notice reply without its list leaves the ticker as it is
+		new NoticeQueryCallback(new Fragment_Home()).onSuccess(new JSONObject().put("_RejCode", "000000"));
 	}
 }

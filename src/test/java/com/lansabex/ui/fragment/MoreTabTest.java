@@ -64,6 +64,11 @@ public class MoreTabTest {
     }
 
     @Test
+    public void menuRowsShowTheirHints() {
+        assertTrue(h.texts().containsAll(java.util.List.of("更换绑定的手机号码", "版本信息与联系方式")));
+    }
+
+    @Test
     public void menuFromMenuJsonAndTheLogoutButtonFollowTheLogin() {
         assertTrue(h.texts().containsAll(java.util.List.of("手机号码修改", "登录密码修改", "交易密码修改", "交易密码重置", "电子账户注销", "关于我们")));
         assertEquals(View.GONE, h.view("btn_exit").getVisibility());
@@ -98,6 +103,7 @@ public class MoreTabTest {
         h.keys("pe_old_login_password", "abc12345");
         h.keys("pe_new_login_password", "xyz98765");
         h.keys("pe_confirm_login_password", "xyz98765");
+        verifyCode();
         h.click("btn_submit");
         assertEquals("xyz98765", user.password);
         assertNotNull(h.view("tv_state"));
@@ -115,6 +121,7 @@ public class MoreTabTest {
         h.pin("pe_old_login_password", "123456");
         h.pin("pe_new_login_password", "654321");
         h.pin("pe_confirm_login_password", "654321");
+        verifyCode();
         h.click("btn_submit");
         assertEquals("654321", user.tradePassword);
     }
@@ -301,6 +308,13 @@ public class MoreTabTest {
     private void logInAs(String password) {
         h.open("Auth_Login");
         h.logIn("wangwu7", password);
+    }
+
+    /** Asks for the SMS code and types the one sent to the phone. */
+    private void verifyCode() {
+        h.click("btn_verify");
+        assertEquals("短信验证码已发送", h.hint());
+        h.type("et_verify_info", CreditPaths.smsCode(AppHarness.SERVER, phone));
     }
 
     /** The code with its last digit changed. */

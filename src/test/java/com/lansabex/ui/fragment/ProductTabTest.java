@@ -1,6 +1,7 @@
 package com.lansabex.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import cn.mimerex.directBank.AppHarness;
 
 import com.lansabex.ui.util.CommonUtil;
+import com.lansabex.ui.view.CSIIPage;
 import com.melvitix.core.base.BaseActivity;
 import com.melvitix.core.control.Controller;
 import com.melvitix.core.util.Constant;
@@ -56,6 +58,7 @@ public class ProductTabTest {
     public void tearDown() {
         h.close();
         OkHttpClientManager.getInstance().clearCookies();
+        ProductPaths.register(AppHarness.SERVER);
     }
 
     @Test
@@ -129,6 +132,11 @@ public class ProductTabTest {
         assertEquals("FundSign", opened().optString("ActionId"));
         back();
         ProductPaths.Holder holder = ProductPaths.holder(AppHarness.SERVER, "prod01");
+        // Signed with no risk level on record: nothing opens, and the wait ends.
+        holder.fundSigned = "1";
+        row(page, "product_fund_lv", 0);
+        assertNull(h.dialog());
+        holder.fundSigned = "0";
         holder.riskScore = "62";
         holder.riskLevel = "3";
         row(page, "product_fund_lv", 0);
@@ -155,6 +163,11 @@ public class ProductTabTest {
         holder.fundSigned = "2";
         row(page, "product_fund_lv", 1);
         assertTrue(h.dialogTexts().contains("您已在个人网银/手机银行签约，请前往个人网银/手机银行进行基金投资"));
+        h.clickDialog("确定");
+        // A refusal without its error list still ends the wait with a hint.
+        AppHarness.SERVER.on("DoFundPurchasePre.do", call -> new JSONObject().put("_RejCode", "100001"));
+        row(page, "product_fund_lv", 1);
+        assertEquals("解析报文异常", h.hint());
     }
 
     @Test
@@ -222,6 +235,11 @@ public class ProductTabTest {
         tap(page, "widget_page_last");
         assertEquals("已经是尾页", ShadowToast.getTextOfLatestToast());
         assertEquals("第2页/共2页", text(page, "widget_page_index"));
+        // With no records there is no page to go on to.
+        CSIIPage empty = new CSIIPage(h.top());
+        tap(empty, "widget_page_last");
+        tap(empty, "widget_page_next");
+        assertEquals("第1页/共0页", text(empty, "widget_page_index"));
 
         JSONArray rows = new JSONArray("[{\"k\":\"4.5%/5%\"},{\"k\":\"3.9%/9%\"},{},{\"k\":\"4.5%/1%\"}]");
         assertEquals(Arrays.asList("", "3.9%/9%", "4.5%/5%", "4.5%/1%"), keys(CommonUtil.sortJsonArray(rows, 0, "k")));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -113,6 +115,29 @@ public class LaunchTest {
 		} finally {
 			Constant.Ip = ip;
 			newer.stop();
+		}
+	}
+
+	@Test
+	public void aFailedResourceDownloadClosesItsProgressEachLaunch() throws Exception {
+		new SharedPreUtil(RuntimeEnvironment.getApplication()).setState("isScan", true);
+		BankServer broken = new BankServer("1", "1.0", AppHarness.SERVER.signature, "PEdesK01");
+		// the zip stays listed, but its address fails
+		broken.on("listed.zip", broken.paths.get("sample.zip"));
+		broken.on("sample.zip", call -> { throw new IllegalStateException("lost"); });
+		String ip = Constant.Ip;
+		Constant.Ip = broken.start(0);
+		try {
+			for (int launch = 0; launch < 2; launch++) {
+				h.launch();
+				until(() -> h.dialog() != null && h.dialogTexts().contains("通讯异常，请检查网络！"));
+				assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+				h.clickDialog("确定");
+				assertNull(h.top());
+			}
+		} finally {
+			Constant.Ip = ip;
+			broken.stop();
 		}
 	}
 

@@ -29,6 +29,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -55,6 +56,7 @@ import com.melvitix.sky.csiinfc.activity.CSIINFCActivity;
 import com.melvitix.core.control.Controller;
 import com.melvitix.core.util.SharedPreUtil;
 import com.melvitix.framework.core.WVJBWebViewClient;
+import com.melvitix.framework.dialog.ListDialog;
 import com.melvitix.framework.web.CSIIWebView;
 
 import org.json.JSONArray;
@@ -221,6 +223,8 @@ public class PluginEventsTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         SharedPreUtil prefs = ((BaseActivity) h.top()).sharedPreUtil;
         try {
+            // a second start before any fix: the first client stops, the second answers
+            post("CPLocate/StartLocate", "", "js_cb_7");
             post("CPLocate/StartLocate", "", "js_cb_8");
             Address address = new Address(Locale.CHINA);
             address.setAdminArea("江苏省");
@@ -243,6 +247,11 @@ public class PluginEventsTest {
             assertEquals("江苏省南京市鼓楼区", lastMessage().getJSONObject("responseData").getString("location"));
             assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
             assertEquals("南京市", ((JSONObject) call("CPLocate/GetLocation", "")).getString("location"));
+            // a start with no callback only keeps the city
+            post("CPLocate/StartLocate", "", null);
+            shadowOf(manager).simulateLocation(fix);
+            h.settle();
+            assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
         } finally {
             shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
             prefs.setString("location", "");
@@ -322,6 +331,8 @@ public class PluginEventsTest {
         assertEquals(AppHarness.URL + "notice.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("", call("CPApp/ClearHistory", ""));
         assertEquals("", call("CPApp/ClearCache", ""));
+        // a file page reaches no other origin
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
@@ -408,6 +419,9 @@ public class PluginEventsTest {
         assertEquals("中国农业银行", got.getJSONObject("data").getString("BankName"));
         JSONObject failed = new JSONObject(call("CPNetwork/RequestPostForString", "{\"Url\":\"noSuchPath.do\"}").toString());
         assertEquals(0, failed.getInt("status"));
+        // a GET with no callback: its reply and its failure go nowhere
+        post("CPNetwork/RequestGetForString", "{\"Url\":\"queryBankInfo.do\"}", null);
+        post("CPNetwork/RequestGetForString", "{\"Url\":\"noSuchPath.do\"}", null);
 
         // an image the page made, uploaded, then fetched back by the id the bank gave it
         String image = call("CPZXing/CreateQrCode", "回单 20240301").toString();
@@ -519,7 +533,21 @@ public class PluginEventsTest {
         AppHarness.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "赵六 13800000008").performClick();
         h.settle();
         assertEquals("{\"UserName\":\"赵六\",\"UserNumber\":\"13800000008\"}", lastMessage().get("responseData"));
+        // with no callback, the choice goes nowhere
+        post("CPContacts/SearchByCustom", "", null);
+        AppHarness.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "王五 13800000007").performClick();
+        h.settle();
         Contacts.db.close();
+    }
+
+    @Test
+    public void listShownAgainHoldsEachItemOnce() throws Exception {
+        ListDialog list = new ListDialog(h.top()).setItems(new String[] {"活期", "定期"}, null);
+        list.show();
+        ShadowDialog.getLatestDialog().dismiss();
+        list.show();
+        View row = AppHarness.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "定期");
+        assertEquals(2, ((ViewGroup) row.getParent()).getChildCount());
     }
 
     /** The host's contacts: people and their phone numbers, as the contacts provider serves them. */

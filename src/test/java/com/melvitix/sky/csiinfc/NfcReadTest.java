@@ -65,6 +65,11 @@ public class NfcReadTest {
         Map<String, Map<String, String>> nineteen = new HashMap<>(debit);
         nineteen.put(AID, Map.of("2/1", "700C5A0A6217880012345678901F"));
         CARDS.put("05060708", nineteen);
+        // an eight-byte AID, and the holder's name (two-byte tag 5F20) before the number
+        Map<String, Map<String, String>> unionPay = new HashMap<>();
+        unionPay.put(PSE, Map.of("1/1", "7010610E" + "4F08A000000333010101" + "50025550"));
+        unionPay.put("A000000333010101", Map.of("2/1", "7012" + "5F20054C492F5349" + "5A086228480012345678"));
+        CARDS.put("0E0F1011", unionPay);
         // an ISO-DEP card without a payment application: it answers every command with an error status
         CARDS.put("0A0B0C0D", new HashMap<>());
     }
@@ -133,6 +138,13 @@ public class NfcReadTest {
         ActivityController<CSIINFCActivity> reader = open(Robolectric.buildActivity(TestActivity.class).setup().get());
         present(reader, "05060708");
         assertEquals(List.of("银行卡信息：", "卡号：", "6217880012345678901"), shown(reader.get()));
+    }
+
+    @Test
+    public void aLongerAidAndTheHoldersNameBeforeTheNumberStillGiveTheNumber() throws Exception {
+        ActivityController<CSIINFCActivity> reader = open(Robolectric.buildActivity(TestActivity.class).setup().get());
+        present(reader, "0E0F1011");
+        assertEquals(List.of("银行卡信息：", "卡号：", "6228480012345678"), shown(reader.get()));
     }
 
     @Test

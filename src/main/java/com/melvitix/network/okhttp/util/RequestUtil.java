@@ -1,5 +1,6 @@
 package com.melvitix.network.okhttp.util;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -52,7 +53,7 @@ public class RequestUtil {
 
 			if (params != null && params.isEmpty() == false) {
 				for (String key : params.keySet()) {
-					stringBuilder.append(key).append("=").append(params.get(key)).append("&");
+					stringBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
 				}
 			}
 			// Drops the trailing separator. For example, "a?x" with {k=v} becomes "a?x&k=v&" and
@@ -74,6 +75,7 @@ public class RequestUtil {
 					headerBuilder.add(key, headers.get(key));
 			}
 		}
+		builder.headers(headerBuilder.build());
 
 		return builder.build();
 	}

@@ -147,6 +147,7 @@ public class CSIINFCActivity extends Activity implements View.OnClickListener{
             bitmapDrawable.getBitmap().recycle();
         }
         iv.setImageBitmap(BitmapFactory.decodeStream(open));
+        closeAsset(open);
 
         return iv;
     }
@@ -306,8 +307,19 @@ public class CSIINFCActivity extends Activity implements View.OnClickListener{
         // If the asset failed to open, open is null, decodeStream returns null, and the background
         // draws nothing.
         Bitmap map = BitmapFactory.decodeStream(open);
+        closeAsset(open);
         view.setBackground(new BitmapDrawable(getResources(), map));
         return view;
+    }
+
+    private static void closeAsset(InputStream open) {
+        try {
+            if (open != null) {
+                open.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

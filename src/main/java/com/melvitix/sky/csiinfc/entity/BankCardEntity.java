@@ -70,7 +70,7 @@ public class BankCardEntity implements Parcelable {
 			bankCardEntity.aid=parcel.readString();
 			bankCardEntity.cardLabel = parcel.readString();
 			bankCardEntity.cardNumber = parcel.readString();
-			parcel.readList(bankCardEntity.list, null) ;
+			bankCardEntity.list = parcel.readArrayList(null);
 			return bankCardEntity;
 		}
 

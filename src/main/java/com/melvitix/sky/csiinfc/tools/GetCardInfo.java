@@ -29,10 +29,8 @@ public class GetCardInfo {
 				isoDep.connect();
 				byte[] result = isoDep
 						.transceive(stringToBytes("00A404000E315041592E5359532E4444463031"));
-				printBytes(result);
 				String aid = "";
 				result = isoDep.transceive(stringToBytes("00B2010C00"));
-				printBytes(result);
 				// record template: walk the tag-length-value entries
 				if (result.length > 1 && result[0] == 0x70) {
 					int length = Math.min(result[1], result.length);
@@ -66,43 +64,35 @@ public class GetCardInfo {
 						}
 					}
 				}
-				result = isoDep.transceive(stringToBytes("00A4040007" + aid));
-				printBytes(result);
+				result = isoDep.transceive(stringToBytes(String.format("00A40400%02X", aid.length() / 2) + aid));
 				result = isoDep.transceive(stringToBytes("00B2010C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2015C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2025C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2035C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2045C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2055C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2065C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2075C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2085C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2095C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2105C00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2115C00"));
-				printBytes(result);
 
 				result = isoDep.transceive(stringToBytes("00B2011400"));
-				printBytes(result);
 				
 				if (result.length > 1 && result[0] == 0x70) {
-					for (int i = 2; i < result.length;) {
+					for (int i = result[1] == (byte) 0x81 ? 3 : 2; i < result.length;) {
 						if (i + 1 >= result.length) {
 							break;
 						}
 						int fid = result[i++];
-						int idLength = result[i++];
+						if ((fid & 0x1F) == 0x1F && i + 1 < result.length) {
+							fid = fid << 8 | result[i++] & 0xFF; // two-byte tag, such as 5F20
+						}
+						int idLength = result[i++] & 0xFF;
+						if (idLength == 0x81 && i < result.length) {
+							idLength = result[i++] & 0xFF; // long-form length
+						}
 						int startIndex = i;
 						if (idLength < 0 || idLength > result.length - startIndex) {
 							break;
@@ -110,10 +100,8 @@ public class GetCardInfo {
 						i += idLength;
 						switch (fid) {
 						case 0x5A:
-							System.out.println("i->" + startIndex);
 							byte[] cardNumberBytes = Arrays.copyOfRange(result,
 									startIndex, i);
-							System.out.println(bytesToString(cardNumberBytes));
 							// BCD digits; an odd count is padded with a trailing F
 							bankCardEntity
 									.setCardNumber(bytesToString(cardNumberBytes).replace("F", ""));
@@ -132,16 +120,6 @@ public class GetCardInfo {
 			}
 		}
 		return bankCardEntity;
-	}
-
-	static void printBytes(byte[] result) {
-		String realResult = "";
-		for (int i = 0; i < result.length; i++) {
-			System.out.print(String.format("%02X ", result[i]));
-			realResult = realResult + result[i] + " ";
-		}
-		System.out.println();
-
 	}
 
 	static byte[] stringToBytes(String s) {

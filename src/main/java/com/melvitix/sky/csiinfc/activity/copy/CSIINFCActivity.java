@@ -136,6 +136,7 @@ public class CSIINFCActivity extends Activity implements View.OnClickListener{
 		// If the asset failed to open, the stream is null and decodeStream returns null, leaving
 		// the view without an image.
 		iv.setImageBitmap(BitmapFactory.decodeStream(is));
+		closeAsset(is);
 		return iv;
 	}
 	/**
@@ -266,8 +267,19 @@ public class CSIINFCActivity extends Activity implements View.OnClickListener{
 		}
 		// A missing asset gives a null bitmap and so an empty background.
 		Bitmap bitmap=BitmapFactory.decodeStream(is);
+		closeAsset(is);
 		view.setBackground(new BitmapDrawable(getResources(), bitmap));
 		return view;
+	}
+
+	private static void closeAsset(InputStream is){
+		try {
+			if(is!=null){
+				is.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	/**
 	 * 提交时广播读取到的银行卡信息，取消时关闭界面，返回时切回第一个界面

@@ -33,7 +33,7 @@ public class GetCardInfo {
 				byte[] result;
 				String aid = "";
 				/**
-				 * 00A4040007：选择路径
+				 * 00A40400+aid长度：选择路径
 				 * 
 				 * 00B2010C00：读取记录
 				 */
@@ -42,11 +42,9 @@ public class GetCardInfo {
 				// 01 选择PSE
 				result = isoDep
 						.transceive(stringToBytes("00A404000E315041592E5359532E4444463031"));
-				printBytes(result);
 
 				// 01 读取目录记录，从第4个字节开始解析
 				result = isoDep.transceive(stringToBytes("00B2010C00"));
-				printBytes(result);
 				// 读取aid
 				if (result.length > 1 && result[0] == 0x70) {
 					byte length = result[1];
@@ -71,37 +69,23 @@ public class GetCardInfo {
 					}
 				}
 
-				result = isoDep.transceive(stringToBytes("00A4040007" + aid));
-				printBytes(result);
+				result = isoDep.transceive(stringToBytes(String.format("00A40400%02X", aid.length() / 2) + aid));
 					
 				result = isoDep.transceive(stringToBytes("00B2010c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2015c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2025c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2035c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2045c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2055c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2065c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2075c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2085c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2095c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2105c00"));
-				printBytes(result);
 				result = isoDep.transceive(stringToBytes("00B2115c00"));
-				printBytes(result);
 
 				// 02 读取卡卡号
 				result = isoDep.transceive(stringToBytes("00B2011400"));
-				printBytes(result);
 				if (result.length > 0 && result[0] == 0x70) {
 					for (int i = 2; i + 1 < result.length;) {
 						byte id = result[i++];
@@ -111,9 +95,7 @@ public class GetCardInfo {
 							if (idLen < 0 || i + idLen > result.length) {
 								break;
 							}
-							System.out.println("i->"+i);
 							byte[] bs = Arrays.copyOfRange(result, i, i + idLen);
-							System.out.println(bytesToString(bs));
 							cardEntity.setCardNumber(bytesToString(bs));
 							break;
 						}
@@ -134,18 +116,6 @@ public class GetCardInfo {
 			cardEntity = null;
 		}
 		return cardEntity;
-	}
-
-	/**
-	 * 将数组字节全部打印到控制台
-	 * */
-	static void printBytes(byte[] bs) {
-		String spin = "";
-		for (int i = 0; i < bs.length; i++) {
-			System.out.print(String.format("%02X ", bs[i]));
-			spin += bs[i] + " ";
-		}
-		System.out.println();
 	}
 
 	static String bytesToString(byte[] bs) {
