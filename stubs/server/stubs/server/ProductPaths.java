@@ -185,7 +185,7 @@ public class ProductPaths {
 
     /**
      * Before applying for a wealth product: the product as the catalogue has it, whether the user
-     * signed the agreement (IsSign) and whether the risk evaluation still holds today
+     * signed the agreement (IsSign) and whether its risk evaluation is out of date today
      * (IsSignOutDate), with the account and balance to pay from.
      */
     Object wealthPre(BankServer.Call call) throws Exception {
@@ -198,7 +198,7 @@ public class ProductPaths {
             reply.put(field, product.get(field));
         }
         return reply.put("IsSign", holder.wealthSigned ? "True" : "False")
-                .put("IsSignOutDate", current ? "True" : "False")
+                .put("IsSignOutDate", current ? "False" : "True")
                 .put("AccountNo", user.eAcctId)
                 .put("AvailBal", server.bank.balance(user.eAcctId).toPlainString());
     }

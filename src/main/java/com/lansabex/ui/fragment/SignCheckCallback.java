@@ -21,7 +21,7 @@ class SignCheckCallback implements JsonResultCallback {
         String isSignOutDate = result.optString("IsSignOutDate");//签约是否已过期
         try {
             if ("True".equals(isSign)) {
-                if ("True".equals(isSignOutDate)) {
+                if ("False".equals(isSignOutDate)) {
                     //理财购买
                     actionData.put("ActionId", "licaigoumai");
                     actionData.put("ActionName", "理财购买");
