@@ -1,6 +1,7 @@
 package com.action.guide;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.RadioButton;
 
 class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
@@ -25,11 +26,10 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		((RadioButton) this.fragment.indicatorGroup.getChildAt(position))
 						.setChecked(true);
-		// Shows the enter button (0 is VISIBLE) only on the last page and hides it (8 is GONE) on
-		// the others.
+		// Shows the enter button only on the last page and hides it on the others.
 		if (position == -1 + this.fragment.guidePages.size())
-			this.fragment.enterButton.setVisibility(0);
+			this.fragment.enterButton.setVisibility(View.VISIBLE);
 		else
-			this.fragment.enterButton.setVisibility(8);
+			this.fragment.enterButton.setVisibility(View.GONE);
 	}
 }

@@ -44,7 +44,7 @@ public class SplashScreenFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		this.networkReceiver = new SplashScreenFragment.NetWorkReceiver(this);
 		IntentFilter intf = new IntentFilter(
-						"android.net.conn.CONNECTIVITY_CHANGE");
+						ConnectivityManager.CONNECTIVITY_ACTION);
 		// Listens for the connectivity-change broadcast until onDestroyView unregisters the
 		// receiver.
 		this.activity.registerReceiver(this.networkReceiver, intf);
@@ -89,11 +89,10 @@ public class SplashScreenFragment extends BaseFragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
-							.getSystemService("connectivity");
+							.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// devices without Wi-Fi or mobile radio report no NetworkInfo
-			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-			// Type 0 is TYPE_MOBILE, and type 1 above is TYPE_WIFI.
-			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+			NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo
 							.getState();
 			NetworkInfo.State mobileState = mobileInfo == null ? null
