@@ -16,7 +16,7 @@ class GuidePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) this.fragment.guidePages.get(position));
+		container.removeView(this.fragment.guidePages.get(position));
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class GuidePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// Adds the cached view itself, because isViewFromObject relies on the returned key being
 		// that same view.
-		View item = (View) this.fragment.guidePages.get(position);
+		View item = this.fragment.guidePages.get(position);
 		container.addView(item);
 		return item;
 	}

@@ -113,8 +113,6 @@ public class SplashScreenFragment extends BaseFragment {
 													fragment.activity,
 													"当前网络不稳定",
 													new ExitAlertCallback(this));
-				} else if (wifiState != null) {
-					NetworkInfo.State connFlag = NetworkInfo.State.CONNECTED;
 				}
 			}
 		}

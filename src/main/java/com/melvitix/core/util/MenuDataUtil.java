@@ -108,8 +108,7 @@ public class MenuDataUtil {
 						+ "_index") > sharedPreUtil.getInt(favItems
 						.get(j + 1).getActionId()
 						+ "_index")) {
-					ActionItem temp = new ActionItem();
-					temp = favItems.get(j);
+					ActionItem temp = favItems.get(j);
 					favItems.set(j, favItems.get(j + 1));
 					favItems.set(j + 1, temp);
 				}

@@ -50,8 +50,6 @@ public class SharedPreUtil {
 	}
 	
 	public int getInt(String key) {
-		int value=-1;
-		value=preferences.getInt(key, -1);
-		return value;
+		return preferences.getInt(key, -1);
 	}
 }
