@@ -64,10 +64,10 @@ public class GuideFragment extends BaseFragment {
 			if (i > 4) {
 				return;
 			}
-			ImageView ig = new ImageView(activity);
-			ig.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+			ImageView page = new ImageView(activity);
+			page.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
-			ig.setScaleType(ScaleType.FIT_XY);
+			page.setScaleType(ScaleType.FIT_XY);
 
 			Options opt = new Options();
 			// This first pass reads only the image bounds and yields no bitmap; its result is
@@ -81,9 +81,9 @@ public class GuideFragment extends BaseFragment {
 			opt.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeResource(getResources(),
 							activity.getDrawableId("guide" + i), opt);
-			ig.setImageBitmap(bitmap);
+			page.setImageBitmap(bitmap);
 
-			this.guidePages.add(ig);
+			this.guidePages.add(page);
 		}
 	}
 

@@ -43,11 +43,11 @@ public class SplashScreenFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.networkReceiver = new SplashScreenFragment.NetWorkReceiver(this);
-		IntentFilter intf = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
 						ConnectivityManager.CONNECTIVITY_ACTION);
 		// Listens for the connectivity-change broadcast until onDestroyView unregisters the
 		// receiver.
-		this.activity.registerReceiver(this.networkReceiver, intf);
+		this.activity.registerReceiver(this.networkReceiver, filter);
 	}
 
 	@Override

@@ -107,9 +107,9 @@ public abstract class BaseActivity extends CSIIActivity{
 		 * @param name
 		 * @return
 		 */
-		public int getResourcesId(Context context ,String name, String paramStr) {
+		public int getResourcesId(Context context ,String name, String type) {
     		Resources ress = context.getResources();
-    		return ress.getIdentifier(name, paramStr, context.getPackageName());
+    		return ress.getIdentifier(name, type, context.getPackageName());
         }
 		
 		/*************************** Base Method ******************************/

@@ -140,11 +140,11 @@ public class UpdateUtil {
 				float currentSize = msg.getData().getFloat(KEY_COUNT);
 				if (currentSize < cacheSize) {
 					float roundedSize = Math.round(currentSize * 100) / 100f;
-					String current_tv = String.valueOf(roundedSize / cacheSize * 100);
-					if(current_tv.length() > 5){
-						current_tv = current_tv.substring(0, 5);
+					String percentText = String.valueOf(roundedSize / cacheSize * 100);
+					if(percentText.length() > 5){
+						percentText = percentText.substring(0, 5);
 					}
-					progressTv.setText(current_tv + "%");
+					progressTv.setText(percentText + "%");
 					progress.setProgress((int) (currentSize / cacheSize * 100));
 				} else if (currentSize == cacheSize) {
 					progressTv.setText("100%");
