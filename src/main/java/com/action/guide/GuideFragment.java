@@ -60,10 +60,7 @@ public class GuideFragment extends BaseFragment {
 		this.guidePages = new ArrayList<View>();
 		// Builds pages from drawables guide1 through guide4 in order, so page index 0 holds
 		// guide1.
-		for (int i = 1;; i++) {
-			if (i > 4) {
-				return;
-			}
+		for (int i = 1; i <= 4; i++) {
 			ImageView page = new ImageView(activity);
 			page.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));

@@ -27,7 +27,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 		((RadioButton) this.fragment.indicatorGroup.getChildAt(position))
 						.setChecked(true);
 		// Shows the enter button only on the last page and hides it on the others.
-		if (position == -1 + this.fragment.guidePages.size())
+		if (position == this.fragment.guidePages.size() - 1)
 			this.fragment.enterButton.setVisibility(View.VISIBLE);
 		else
 			this.fragment.enterButton.setVisibility(View.GONE);
