@@ -118,8 +118,8 @@ public class AlertUtil
 		GradientDrawable gD = new GradientDrawable();
 		gD.setColor(bgColor);
 		float top = dip2px(context, topFillet);
-		float buttom = dip2px(context, bottomFillet);
-		gD.setCornerRadii(new float[] { top, top, top, top, buttom, buttom, buttom, buttom });
+		float bottom = dip2px(context, bottomFillet);
+		gD.setCornerRadii(new float[] { top, top, top, top, bottom, bottom, bottom, bottom });
 		gD.setStroke(1, android.graphics.Color.parseColor("#2E3135"));
 		return gD;
 	}
