@@ -50,7 +50,7 @@ public class PEEditText extends EditText
 																			// action
 	int height;
 	int kbdSatation = 0;// 1:键盘打开，0键盘关闭
-	boolean init2 = false;// Used to judge the initialize method
+	boolean initWithActivity = false;// Used to judge the initialize method
 	int keyheight;
 
 	public PEEditText(Context context)
@@ -231,14 +231,14 @@ public class PEEditText extends EditText
 	/**
 	 * initialize,根据属性集初始化编辑框并注册广播接收
 	 * 
-	 * @param name
+	 * @param attrSet
 	 *            :PEEditTextAttrSet属性集
 	 * */
-	public void initialize(PEEditTextAttrSet name)
+	public void initialize(PEEditTextAttrSet attrSet)
 	{
 		// Builds the native handle, copies its settings, and registers the receiver. PeKbd must
 		// exist before onSetContentWithMask runs.
-		attr = name;
+		attr = attrSet;
 		PeKbd = new PEJNILib(attr.name);
 
 		setSingleLine();
@@ -292,9 +292,9 @@ public class PEEditText extends EditText
 	}
 
 	// for auto scroll screen,no need view as param when scroll screen
-	public void initialize(PEEditTextAttrSet name, Activity activity)
+	public void initialize(PEEditTextAttrSet attrSet, Activity activity)
 	{
-		attr = name;
+		attr = attrSet;
 		PeKbd = new PEJNILib(attr.name);
 
 		setSingleLine();
@@ -334,7 +334,7 @@ public class PEEditText extends EditText
 		// Content root of the activity. The receiver scrolls it to move this field above the
 		// keyboard.
 		mView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
-		init2 = true;
+		initWithActivity = true;
 
 		// Estimated keyboard height: 0.375 of the screen height in portrait and 0.5625 in
 		// landscape. For example, a 1920 px tall portrait screen gives 720. On a square screen
@@ -360,7 +360,7 @@ public class PEEditText extends EditText
 			Pecontext.unregisterReceiver(receiver);
 			PeKbd.onDestroy();
 			initial = false;
-			init2 = false;
+			initWithActivity = false;
 		}
 	}
 
@@ -456,29 +456,29 @@ public class PEEditText extends EditText
 	}
 
 	// 重新设置加密方式
-	public void reSetEncryptType(PEEditTextAttrSet name)
+	public void reSetEncryptType(PEEditTextAttrSet attrSet)
 	{
 		if (initial)
 		{
-			PeKbd.setEncryptType(name.encryptType);
+			PeKbd.setEncryptType(attrSet.encryptType);
 		}
 	}
 
 	// 设置加密因子
-	public void setPEEncryptFactor(String string)
+	public void setPEEncryptFactor(String factor)
 	{
 		if (initial)
 		{
-			PeKbd.setEncryptFactor(string);
+			PeKbd.setEncryptFactor(factor);
 		}
 	}
 
 	// 设置公钥
-	public void setPublicKey(String path)
+	public void setPublicKey(String publicKey)
 	{
 		if (initial)
 		{
-			PeKbd.setPublicKeyType(path);
+			PeKbd.setPublicKeyType(publicKey);
 		}
 	}
 
@@ -536,7 +536,7 @@ public class PEEditText extends EditText
 				if (str.equals("StartInfo"))
 				{
 					editText.kbdSatation = 1;
-					if (editText.init2 == true && editText.whetherAutoMove == true)
+					if (editText.initWithActivity == true && editText.whetherAutoMove == true)
 					{
 						editText.mView.scrollTo(0, 0);
 						int[] location = new int[2];
@@ -555,7 +555,7 @@ public class PEEditText extends EditText
 				if (str.equals("CloseInfo"))
 				{
 					editText.kbdSatation = 0;
-					if (editText.init2 == true)
+					if (editText.initWithActivity == true)
 					{
 						if (bundle.getBoolean("PEKbdTouch") == true)
 						{

@@ -86,9 +86,9 @@ public class PEJNILib
 		setNativeSoftKbdType(kbd_handle, SoftKbdType);
 	}
 
-	public void setSoftKbdMode(short SoftKbdType)
+	public void setSoftKbdMode(short SoftKbdMode)
 	{
-		setNativeSoftKbdMode(kbd_handle, SoftKbdType);
+		setNativeSoftKbdMode(kbd_handle, SoftKbdMode);
 	}
 
 	public void setKbdRandom(boolean KbdRandom)

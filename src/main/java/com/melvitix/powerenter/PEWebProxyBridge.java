@@ -66,12 +66,12 @@ public class PEWebProxyBridge extends Activity {
                     return true;
                 }
             }
-            PEKeyBoard PEKeyBoard = new PEKeyBoard(PEcontext, targetName);
-            PEEditTextAttrSet PEEditTextAttrSet = new PEEditTextAttrSet();
-            PEEditTextAttrSet.name = targetName;
-            PEKeyBoards.add(PEKeyBoard);
+            PEKeyBoard keyBoard = new PEKeyBoard(PEcontext, targetName);
+            PEEditTextAttrSet attrSet = new PEEditTextAttrSet();
+            attrSet.name = targetName;
+            PEKeyBoards.add(keyBoard);
             PEKbdName.add(targetName);
-            PEKbdattr.add(PEEditTextAttrSet);
+            PEKbdattr.add(attrSet);
             // The init flag starts as "False". initPEKeyBoard compares against the string it
             // stores itself, so only that exact value marks a keyboard as initialised.
             PEKbdinit.add("False");
