@@ -22,7 +22,7 @@ public class GestureVerifyView extends RelativeLayout {
 
     private Context context;
     public interface GestureVerifyCallback{
-        void onGestureResult(String pswsString);
+        void onGestureResult(String inputCode);
         void onBottomLeftClick();
         void onBottomRightClick();
     }
@@ -75,16 +75,16 @@ public class GestureVerifyView extends RelativeLayout {
         userIcon.setImageBitmap(GestureUtil.getInstance().getAssetsBitmap(context,"user_logo.png"));
         //用户账号
         userAcNo=new TextView(context);
-        LinearLayout.LayoutParams ll2=new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams textParams=new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        ll2.setMargins(0, GestureUtil.getInstance().dip2px(context, 5), 0, 0);
+        textParams.setMargins(0, GestureUtil.getInstance().dip2px(context, 5), 0, 0);
         userAcNo.setTextColor(Color.parseColor("#8C806F"));
-        userAcNo.setLayoutParams(ll2);
+        userAcNo.setLayoutParams(textParams);
         //错误提示语
         errorTv=new TextView(context);
-        // This shares ll2 with userAcNo, so changing the margins in ll2 moves both views.
-        errorTv.setLayoutParams(ll2);
+        // This shares textParams with userAcNo, so changing their margins moves both views.
+        errorTv.setLayoutParams(textParams);
         // Starts GONE so it takes no space until verifyFailed shows it.
         errorTv.setVisibility(GONE);
         verifyLayout.addView(userIcon);
@@ -101,32 +101,32 @@ public class GestureVerifyView extends RelativeLayout {
                 }
             }
         });
-        LayoutParams glp=new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams gestureParams=new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         // Centred on the whole layout, whatever size the header and bottom rows take.
-        glp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        gestureView.setLayoutParams(glp);
+        gestureParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        gestureView.setLayoutParams(gestureParams);
         //底部提示语
         LinearLayout bottomLayout=new LinearLayout(context);
-        LayoutParams buttomLayoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams bottomLayoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        buttomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        buttomLayoutParams.bottomMargin= GestureUtil.getInstance().dip2px(context,20);
-        bottomLayout.setLayoutParams(buttomLayoutParams);
+        bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomLayoutParams.bottomMargin= GestureUtil.getInstance().dip2px(context,20);
+        bottomLayout.setLayoutParams(bottomLayoutParams);
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         leftTv=new TextView(context);
         rightTv=new TextView(context);
-        // Both texts share bl1 with weight 1, so they split the bottom row into equal halves.
-        LinearLayout.LayoutParams bl1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        // Both texts share bottomTextParams with weight 1, so they split the row into equal halves.
+        LinearLayout.LayoutParams bottomTextParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,1);
 
-        leftTv.setLayoutParams(bl1);
+        leftTv.setLayoutParams(bottomTextParams);
         leftTv.setGravity(Gravity.CENTER_HORIZONTAL);
         leftTv.setTextSize(18);
         leftTv.setTextColor(Color.parseColor("#E7E7E6"));
         leftTv.setText("忘记手势密码?");
-        rightTv.setLayoutParams(bl1);
+        rightTv.setLayoutParams(bottomTextParams);
         rightTv.setGravity(Gravity.CENTER_HORIZONTAL);
         rightTv.setTextSize(18);
         rightTv.setTextColor(Color.parseColor("#E7E7E6"));
