@@ -56,7 +56,7 @@ public class BankCardEntity implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(aid);
 		parcel.writeString(cardLabel);
 		parcel.writeString(cardNumber);

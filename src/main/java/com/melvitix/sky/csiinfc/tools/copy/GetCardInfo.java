@@ -119,11 +119,11 @@ public class GetCardInfo {
 	}
 
 	static String bytesToString(byte[] bs) {
-		String spin = "";
+		String hex = "";
 		for (int i = 0; i < bs.length; i++) {
-			spin += String.format("%02X", bs[i]);
+			hex += String.format("%02X", bs[i]);
 		}
-		return spin;
+		return hex;
 	}
 
 	/*
