@@ -281,7 +281,7 @@ public class PEEditText extends EditText
 	{
 		// The RECEIVER_NOT_EXPORTED flag exists from API 33; older versions take only broadcasts
 		// sent with this app's signature permission.
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
 			Pecontext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}

@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -65,7 +66,7 @@ public class PEKbdActivity extends Activity
 		this.screenWidth     = metric.widthPixels;
 		this.screenHeigh    = metric.heightPixels;
 		if(this.screenWidth>this.screenHeigh)
-			PEKbd.setSoftKbdType((short) 0);
+			PEKbd.setSoftKbdType(PEEditTextAttrSet.SOFT_KBD_QWERTY);
 	}
 	
 	/**
@@ -101,7 +102,7 @@ public class PEKbdActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if(PEKbdActivity.getAndroidSDKVersion()==10)	//安卓2.3版本
+		if(PEKbdActivity.getAndroidSDKVersion()==Build.VERSION_CODES.GINGERBREAD_MR1)	//安卓2.3版本
 		{
 			root = new RelativeLayout(this);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE); //禁止截屏
@@ -242,7 +243,7 @@ public class PEKbdActivity extends Activity
 				}
 				else	//输入框输入内容则表示改变
 				{
-					if(getAndroidSDKVersion()==10)	//安卓2.3版本
+					if(getAndroidSDKVersion()==Build.VERSION_CODES.GINGERBREAD_MR1)	//安卓2.3版本
 					{
 						edit.setText("");
 						for(int j=0;j<PEKbd.getPlaintextLenght();j++)//循环 
