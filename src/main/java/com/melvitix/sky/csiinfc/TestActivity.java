@@ -17,9 +17,9 @@ public class TestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        test = (TextView)findViewById(R.id.test);
+        test = findViewById(R.id.test);
 
-        btnOpen = (Button) findViewById(R.id.btnOpen);
+        btnOpen = findViewById(R.id.btnOpen);
 
         btnOpen.setOnClickListener(new View.OnClickListener() {
             @Override
