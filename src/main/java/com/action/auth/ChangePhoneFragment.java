@@ -113,7 +113,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
         HashMap<String, String> paraMap = CommonUtil.defaultLoginParams();
         // Requested once per view creation. The token is later sent as _tokenName, but only by a
         // mode "1" submit.
-        NetRequestHelper.sendPostRequest(activity, "GenToken.do", paraMap, true, true, new ChangePhoneTokenCallback2(this));
+        NetRequestHelper.sendPostRequest(activity, "GenToken.do", paraMap, true, true, new ChangePhoneTokenCallback(this));
     }
     
     private void submit()
@@ -145,7 +145,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
             // The SMS code the user typed is sent under _pTokenName.
             paraMap.put("_pTokenName", verifyInfoEdit.getText().toString());
             
-            NetRequestHelper.sendPostRequest(activity, actionUrl, paraMap, true, true, new ChangePhoneTokenCallback(this));
+            NetRequestHelper.sendPostRequest(activity, actionUrl, paraMap, true, true, new ChangePhoneSubmitCallback(this));
         }
     }
     

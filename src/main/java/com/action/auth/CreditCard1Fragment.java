@@ -196,7 +196,7 @@ public class CreditCard1Fragment extends BaseFragment implements View.OnClickLis
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		final SimpleDateFormat fmtCalendar = new SimpleDateFormat("yyyyMMdd");
 		datePickerDialog = new DatePickerDialog(activity,
-				new BirthDateSetListener(this, calendar, fmtCalendar), year, month, day);
+				new CertificateDateSetListener(this, calendar, fmtCalendar), year, month, day);
 	}
 
 	private TextWatcher pinyinWatcher = new PinyinInitialWatcher(this);

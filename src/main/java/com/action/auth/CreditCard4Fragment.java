@@ -145,8 +145,8 @@ public class CreditCard4Fragment extends BaseFragment implements View.OnClickLis
 		bankSiteSpinner.setOnItemSelectedListener(new CreditCard4TypeSelectListener(this));
 		themPhoneEdit.addTextChangedListener(new ContactPhoneWatcher(this));
 		zsPhoneEdit.addTextChangedListener(new RelativePhoneWatcher(this));
-		citySpinner.setOnItemSelectedListener(new CreditCard4BranchSelectListener(this));
-		provinceSpinner.setOnItemSelectedListener(new CreditCard4CitySelectListener(this));
+		citySpinner.setOnItemSelectedListener(new CreditCard4CitySelectListener(this));
+		provinceSpinner.setOnItemSelectedListener(new CreditCard4ProvinceSelectListener(this));
 		branchSpinner.setOnItemSelectedListener(new SelectedItemTextListener(this));
 		nextButton.setOnClickListener(this);
 
@@ -272,13 +272,13 @@ public class CreditCard4Fragment extends BaseFragment implements View.OnClickLis
 
 	final void startLocate() {
 		Controller.sendCommand(activity, "CPLocate", "StartLocate", "native",
-				new LocationResultCallback2(this));
+				new CreditCard4LocationCallback(this));
 	}
 
 	final void queryProvinces() {
 		Map<String, String> params = CommonUtil.defaultLoginParams();
 		params.put("QueryType", "1");
-		NetRequestHelper.sendPostRequest(activity, "QueryCreditProvinceListQry.do", params, false, false, new ProvinceListCallback2(this));
+		NetRequestHelper.sendPostRequest(activity, "QueryCreditProvinceListQry.do", params, false, false, new CreditCard4ProvinceCallback(this));
 	}
 
 	/**

@@ -156,7 +156,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		if (checkInput()) {
 			HashMap<String, String> params = CommonUtil.defaultLoginParams();
 			NetRequestHelper.sendPostRequest(activity, "Timestamp.do", params, true,
-					false, new LoginSmsSendCallback(this));
+					false, new LoginTimestampCallback(this));
 		}
 	}
 

@@ -92,7 +92,7 @@ public class Recharge1Fragment extends BaseFragment implements View.OnClickListe
 		ivHeadBack = (ImageView) rootView.findViewById(activity.getId("iv_head_back"));
 		ivHeadBack.setOnClickListener(this);
 		llAvailBal = (LinearLayout) rootView.findViewById(activity.getId("ll_availbal"));
-		etTransMoney.addTextChangedListener(new AmountTextWatcher2(this));
+		etTransMoney.addTextChangedListener(new RechargeAmountTextWatcher(this));
 		requestTransferInPre();
 	}
 
@@ -121,7 +121,7 @@ public class Recharge1Fragment extends BaseFragment implements View.OnClickListe
 		if (!TextUtils.isEmpty(payerAcNo)) {
 			HashMap<String, String> params = CommonUtil.defaultLoginParams();
 			params.put("AccountNo", payerAcNo);
-			NetRequestHelper.sendPostRequest(activity, "queryBankInfo.do", params, false, false, new BankNameCallback2(this));
+			NetRequestHelper.sendPostRequest(activity, "queryBankInfo.do", params, false, false, new RechargeBankNameCallback(this));
 		}
 	}
 

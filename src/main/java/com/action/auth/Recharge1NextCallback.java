@@ -68,7 +68,7 @@ class Recharge1NextCallback implements JsonResultCallback
 				params.put("TrsAmount", recharge1Fragment.etTransMoney.getText().toString());
 			}
 
-			// amount_daxie carries the amount in words that AmountTextWatcher2 wrote to the label.
+			// amount_daxie carries the amount in words that RechargeAmountTextWatcher wrote to the label.
 			params.put("amount_daxie", recharge1Fragment.tvTransMoneyCapital.getText().toString());
 			bundle.putString("data", params.toString());
 

@@ -252,7 +252,7 @@ public class Recharge2Fragment extends BaseFragment implements View.OnClickListe
 		map.put("MobilePhone", bankInfo.get("MobilePhone"));
 		NetRequestHelper.sendPostRequest(activity,
 				"GenPhoneTokenForPublicForTransfer.do", map, false, false,
-				new VerifyPromptCallback2(this));
+				new Recharge2VerifyPromptCallback(this));
 	}
 
 	@Override

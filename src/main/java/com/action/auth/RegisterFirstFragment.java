@@ -107,7 +107,7 @@ public class RegisterFirstFragment extends BaseFragment implements
 	private void loadDutyList() {
 		HashMap<String, String> map = CommonUtil.defaultLoginParams();
 		NetRequestHelper.sendPostRequest(activity, "DutyQry.do", map, true, true,
-				new RegisterBankListCallback(this));
+				new RegisterDutyListCallback(this));
 	}
 
 	/**

@@ -138,7 +138,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 		tradePassword2.initialize(EditTextAttrFactory.createTradePasswordAttrs("trade2"), activity);
 
 		etCardNo = (EditText) rootView.findViewById(activity.getId("et_cardno"));
-		etCardNo.addTextChangedListener(new RegisterSecondPhoneWatcher(this));
+		etCardNo.addTextChangedListener(new RegisterSecondCardNoWatcher(this));
 
 		//同意平台使用协议
 		agreementCheckBox = (CheckBox) rootView.findViewById(activity.getId("checkbox"));
@@ -158,7 +158,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 				activity.getId("spin_open_banksite"));
 
 		//设置开户行所在城市选择事件触发
-		citySpinner.setOnItemSelectedListener(new BankSelectionListener(this));
+		citySpinner.setOnItemSelectedListener(new RegisterSecondCitySelectListener(this));
 
 		//获取TOKEN
 		fetchToken();
@@ -174,7 +174,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 
 	//供城市选择监听查询开户行网点
 	static void requestPayeeBankList(RegisterSecondFragment fragment, String cityCode) {
-		// This static wrapper lets BankSelectionListener reach the private branch query.
+		// This static wrapper lets RegisterSecondCitySelectListener reach the private branch query.
 		fragment.queryPayeeBankList(cityCode);
 	}
 
@@ -206,7 +206,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 		HashMap<String, String> params = CommonUtil.defaultLoginParams();
 
 		NetRequestHelper.sendPostRequest(activity, "CityListQueryForPublic.do",
-				params, false, false, new RegisterSecondBranchCallback(this));
+				params, false, false, new RegisterSecondCityListCallback(this));
 
 	}
 
@@ -217,7 +217,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 		Map<String,String> params = CommonUtil.defaultLoginParams();
 		params.put("CityCode", cityCode);
 		NetRequestHelper.sendPostRequest(activity,"queryPayeeBankList.do",
-				params, false, false, new RegisterSecondCityCallback(this));
+				params, false, false, new RegisterSecondSiteListCallback(this));
 	}
 
 	//初始化 开户行 spinner

@@ -198,7 +198,7 @@ public class TransPasswordResetFragment extends BaseFragment implements View.OnC
 			}
 			if (v.getId() == activity.getId("btn_handler")) {
 				Controller.sendCommand(activity,"CPImage","CapturePhotoCrop","",
-					new TransPasswordResetThirdImageCallback(this));
+					new TransPasswordResetHandImageCallback(this));
 			}
 			if (v.getId() == activity.getId("btn_verify")) {
 				requestSmsCode();

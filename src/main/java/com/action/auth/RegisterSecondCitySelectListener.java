@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import com.lansabex.model.SpinnerItem;
 
-class BankSelectionListener implements AdapterView.OnItemSelectedListener
+class RegisterSecondCitySelectListener implements AdapterView.OnItemSelectedListener
 {
 	final RegisterSecondFragment registerSecondFragment;
 	
-	BankSelectionListener(RegisterSecondFragment registerSecondFragment){
+	RegisterSecondCitySelectListener(RegisterSecondFragment registerSecondFragment){
 		this.registerSecondFragment = registerSecondFragment;
 	}
 

@@ -6,11 +6,11 @@ import com.lansabex.callback.JsonResultCallback;
 import com.lansabex.model.SpinnerItem;
 import com.lansabex.ui.util.JsonArrayParser;
 
-class RegisterSecondCityCallback implements JsonResultCallback
+class RegisterSecondCityListCallback implements JsonResultCallback
 {
 	final RegisterSecondFragment registerSecondFragment;
 	
-	RegisterSecondCityCallback(RegisterSecondFragment registerSecondFragment){
+	RegisterSecondCityListCallback(RegisterSecondFragment registerSecondFragment){
 		this.registerSecondFragment = registerSecondFragment;
 	}
 
@@ -19,22 +19,21 @@ class RegisterSecondCityCallback implements JsonResultCallback
 	{
 		// Rebuilt in place with the placeholder first, then the parsed items. A missing or
 		// unparsable "List" leaves only the placeholder.
-		registerSecondFragment.siteList.clear();
-		registerSecondFragment.siteList.add(new SpinnerItem("请选择", "", ""));
+		registerSecondFragment.cityList.clear();
+		registerSecondFragment.cityList.add(new SpinnerItem("请选择", "", ""));
 		try
 		{
-			registerSecondFragment.siteList.addAll(JsonArrayParser.parseItems(result.getJSONArray("List"), "name", "value", ""));
+			registerSecondFragment.cityList.addAll(JsonArrayParser.parseItems(result.getJSONArray("List"), "name", "value", ""));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		registerSecondFragment.setupSiteSpinner(registerSecondFragment.siteList, false);
+		registerSecondFragment.setupCitySpinner(registerSecondFragment.cityList, false);
 	}
 
 	@Override
 	public void onFailure(JSONObject result)
 	{
-		
-	}
 
+	}
 }

@@ -8,11 +8,11 @@ import com.lansabex.callback.JsonResultCallback;
 import com.lansabex.model.SpinnerItem;
 import com.lansabex.ui.util.JsonArrayParser;
 
-class RegisterBankListCallback implements JsonResultCallback
+class RegisterDutyListCallback implements JsonResultCallback
 {
 	final RegisterFirstFragment registerFirstFragment;
 	
-	RegisterBankListCallback(RegisterFirstFragment registerFirstFragment){
+	RegisterDutyListCallback(RegisterFirstFragment registerFirstFragment){
 		this.registerFirstFragment = registerFirstFragment;
 	}
 

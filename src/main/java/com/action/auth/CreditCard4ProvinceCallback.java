@@ -9,11 +9,11 @@ import com.lansabex.model.SpinnerItem;
 import com.lansabex.callback.JsonResultCallback;
 import com.lansabex.ui.util.JsonArrayParser;
 
-class ProvinceListCallback2 implements JsonResultCallback {
+class CreditCard4ProvinceCallback implements JsonResultCallback {
 
 	final CreditCard4Fragment fragment;
 
-	ProvinceListCallback2(CreditCard4Fragment fragment) {
+	CreditCard4ProvinceCallback(CreditCard4Fragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 import com.lansabex.callback.JsonResultCallback;
 
-class BankNameCallback2 implements JsonResultCallback
+class RechargeBankNameCallback implements JsonResultCallback
 {
 	final Recharge1Fragment recharge1Fragment;
 	
-	BankNameCallback2(Recharge1Fragment recharge1Fragment){
+	RechargeBankNameCallback(Recharge1Fragment recharge1Fragment){
 		this.recharge1Fragment = recharge1Fragment;
 	}
     

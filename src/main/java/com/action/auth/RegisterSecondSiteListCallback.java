@@ -6,11 +6,11 @@ import com.lansabex.callback.JsonResultCallback;
 import com.lansabex.model.SpinnerItem;
 import com.lansabex.ui.util.JsonArrayParser;
 
-class RegisterSecondBranchCallback implements JsonResultCallback
+class RegisterSecondSiteListCallback implements JsonResultCallback
 {
 	final RegisterSecondFragment registerSecondFragment;
 	
-	RegisterSecondBranchCallback(RegisterSecondFragment registerSecondFragment){
+	RegisterSecondSiteListCallback(RegisterSecondFragment registerSecondFragment){
 		this.registerSecondFragment = registerSecondFragment;
 	}
 
@@ -19,21 +19,22 @@ class RegisterSecondBranchCallback implements JsonResultCallback
 	{
 		// Rebuilt in place with the placeholder first, then the parsed items. A missing or
 		// unparsable "List" leaves only the placeholder.
-		registerSecondFragment.cityList.clear();
-		registerSecondFragment.cityList.add(new SpinnerItem("请选择", "", ""));
+		registerSecondFragment.siteList.clear();
+		registerSecondFragment.siteList.add(new SpinnerItem("请选择", "", ""));
 		try
 		{
-			registerSecondFragment.cityList.addAll(JsonArrayParser.parseItems(result.getJSONArray("List"), "name", "value", ""));
+			registerSecondFragment.siteList.addAll(JsonArrayParser.parseItems(result.getJSONArray("List"), "name", "value", ""));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		registerSecondFragment.setupCitySpinner(registerSecondFragment.cityList, false);
+		registerSecondFragment.setupSiteSpinner(registerSecondFragment.siteList, false);
 	}
 
 	@Override
 	public void onFailure(JSONObject result)
 	{
-
+		
 	}
+
 }

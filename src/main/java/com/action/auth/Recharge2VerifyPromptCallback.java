@@ -6,11 +6,11 @@ import org.json.JSONObject;
 
 import com.lansabex.callback.JsonResultCallback;
 
-class VerifyPromptCallback2 implements JsonResultCallback
+class Recharge2VerifyPromptCallback implements JsonResultCallback
 {
 	final Recharge2Fragment recharge2Fragment;
 	
-	VerifyPromptCallback2(Recharge2Fragment recharge2Fragment){
+	Recharge2VerifyPromptCallback(Recharge2Fragment recharge2Fragment){
 		this.recharge2Fragment = recharge2Fragment;
 	}
     

@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.lansabex.ui.util.CommonUtil;
 
-class AmountTextWatcher2 implements TextWatcher
+class RechargeAmountTextWatcher implements TextWatcher
 {
 	final Recharge1Fragment recharge1Fragment;
 	
-	AmountTextWatcher2(Recharge1Fragment recharge1Fragment){
+	RechargeAmountTextWatcher(Recharge1Fragment recharge1Fragment){
 		this.recharge1Fragment = recharge1Fragment;
 	}
     

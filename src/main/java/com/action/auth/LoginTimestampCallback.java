@@ -4,11 +4,11 @@ import org.json.JSONObject;
 
 import com.lansabex.callback.JsonResultCallback;
 
-class LoginSmsSendCallback implements JsonResultCallback{
+class LoginTimestampCallback implements JsonResultCallback{
 
 	final LoginFragment fragment;
 
-	LoginSmsSendCallback(LoginFragment fragment) {
+	LoginTimestampCallback(LoginFragment fragment) {
 		this.fragment = fragment;
 	}
 	

@@ -8,10 +8,10 @@ import com.melvitix.core.callback.ObserverCallback;
 
 import java.io.FileInputStream;
 
-class TransPasswordResetThirdImageCallback implements ObserverCallback{
+class TransPasswordResetHandImageCallback implements ObserverCallback{
 	final TransPasswordResetFragment fragment;
 
-	TransPasswordResetThirdImageCallback(TransPasswordResetFragment fragment) {
+	TransPasswordResetHandImageCallback(TransPasswordResetFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

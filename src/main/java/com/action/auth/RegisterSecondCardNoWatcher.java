@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 
 import com.lansabex.ui.util.CommonUtil;
 
-class RegisterSecondPhoneWatcher implements TextWatcher
+class RegisterSecondCardNoWatcher implements TextWatcher
 {
 
 	final RegisterSecondFragment registerSecondFragment;
 	
-	RegisterSecondPhoneWatcher(RegisterSecondFragment registerSecondFragment){
+	RegisterSecondCardNoWatcher(RegisterSecondFragment registerSecondFragment){
 		this.registerSecondFragment = registerSecondFragment;
 	}
 

@@ -6,7 +6,7 @@ import android.widget.DatePicker;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-	final class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
+	final class CertificateDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 		private final SimpleDateFormat dateFormat;
 		
@@ -14,7 +14,7 @@ import java.util.Calendar;
 		
 		private final Calendar calendar;
 
-		BirthDateSetListener(CreditCard1Fragment fragment, Calendar calendar, SimpleDateFormat dateFormat) {
+		CertificateDateSetListener(CreditCard1Fragment fragment, Calendar calendar, SimpleDateFormat dateFormat) {
 			super();
 			this.fragment = fragment;
 			this.calendar = calendar;

@@ -8,11 +8,11 @@ import com.melvitix.core.callback.ObserverCallback;
 /**
  * 获取位置回调
  */
-class LocationResultCallback2 implements ObserverCallback {
+class CreditCard4LocationCallback implements ObserverCallback {
 	
 	final CreditCard4Fragment fragment;
 
-	LocationResultCallback2(CreditCard4Fragment fragment) {
+	CreditCard4LocationCallback(CreditCard4Fragment fragment) {
 		this.fragment = fragment;
 	}
 
