@@ -64,7 +64,7 @@ public class ChangeBindCardFragment extends BaseFragment implements View.OnClick
     /**
      * 提交变更绑定卡
      */
-    final void submitChange(String token) {
+    final void submitChange(String timestamp) {
 
         // The key is set on both inputs just before either value is read, whichever bank type is
         // used.
@@ -79,9 +79,9 @@ public class ChangeBindCardFragment extends BaseFragment implements View.OnClick
 
         // Only the input matching bankType is read. Any other value sends no TrsPassword at all.
         if ("0".equals(bankType)) {
-            loginParams.put("TrsPassword", bankOuterPwdInput.getValue(token));
+            loginParams.put("TrsPassword", bankOuterPwdInput.getValue(timestamp));
         } else if ("1".equals(bankType)) {
-            loginParams.put("TrsPassword", bankInnerPwdInput.getValue(token));
+            loginParams.put("TrsPassword", bankInnerPwdInput.getValue(timestamp));
         }
         loginParams.put("_tokenName", this.token);
         loginParams.put("MobilePhone", activity.sharedPreUtil.getString("MobilePhone"));

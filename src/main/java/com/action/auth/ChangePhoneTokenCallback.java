@@ -11,17 +11,17 @@ import com.lansabex.callback.JsonResultCallback;
 class ChangePhoneTokenCallback implements JsonResultCallback {
 	final ChangePhoneFragment fragment;
 
-	ChangePhoneTokenCallback(ChangePhoneFragment paramChangePhoneFragment) {
-		fragment = paramChangePhoneFragment;
+	ChangePhoneTokenCallback(ChangePhoneFragment changePhoneFragment) {
+		fragment = changePhoneFragment;
 	}
 
 	@Override
-	public void onFailure(JSONObject paramJSONObject) {
+	public void onFailure(JSONObject result) {
 	}
 
 	@Override
-	public void onSuccess(JSONObject paramJSONObject) {
+	public void onSuccess(JSONObject result) {
 		// A missing _tokenName key gives an empty string, never null.
-		fragment.tokenName = paramJSONObject.optString("_tokenName", "");
+		fragment.tokenName = result.optString("_tokenName", "");
 	}
 }

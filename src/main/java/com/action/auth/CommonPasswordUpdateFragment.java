@@ -208,7 +208,7 @@ public class CommonPasswordUpdateFragment extends BaseFragment implements View.O
     }
     
     //短信验证码发送
-    public void sendVerifyCode(String TransCode)
+    public void sendVerifyCode(String transCode)
     {
         // The countdown starts before the request is sent and does not depend on its response.
         smsTimer.start();
@@ -216,7 +216,7 @@ public class CommonPasswordUpdateFragment extends BaseFragment implements View.O
         Map paraMap = CommonUtil.defaultLoginParams();
         // The code goes to the stored MobilePhone, not to any number typed on this page.
         paraMap.put("MobilePhone", activity.sharedPreUtil.getString("MobilePhone"));
-        paraMap.put("TransCode", TransCode);
+        paraMap.put("TransCode", transCode);
         NetRequestHelper.sendPostRequest(activity, "GenPhoneTokenForPublicForNJ.do", paraMap, false, false, new PasswordSmsSentCallback(this));
     }
     

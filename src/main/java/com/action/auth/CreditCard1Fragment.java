@@ -340,7 +340,7 @@ public class CreditCard1Fragment extends BaseFragment implements View.OnClickLis
 		phoneVerified = false;
 		rootView.findViewById(activity.getId("ll_verify_prompt")).setVisibility(View.GONE);
 		// Upper-casing makes a lower-case check letter in the ID match its upper-case form.
-		final String ID = idCardEdit.getText().toString().toUpperCase();
+		final String identityNo = idCardEdit.getText().toString().toUpperCase();
 		// Only this path posts the application from this screen. Every other combination continues
 		// in CreditCard2Fragment with the base fields.
 		if ("1".equals(mode) && "B".equals(applyWay)) {
@@ -348,7 +348,7 @@ public class CreditCard1Fragment extends BaseFragment implements View.OnClickLis
 			Map<String, String> params = CommonUtil.defaultLoginParams();
 			params.put("CardType", cardType);
 			params.put("MobilePhone", phoneEdit.getText().toString());
-			params.put("IdentityNo", ID);
+			params.put("IdentityNo", identityNo);
 			params.put("CustName", nameEdit.getText().toString());
 			params.put("SpellName", pinyinEdit.getText().toString());
 			params.put("ApplyType", "1");
@@ -365,7 +365,7 @@ public class CreditCard1Fragment extends BaseFragment implements View.OnClickLis
 			try {
 				baseMap.put("CardType", cardType);
 				baseMap.put("MobilePhone", phoneEdit.getText().toString());
-				baseMap.put("IdentityNo", ID);
+				baseMap.put("IdentityNo", identityNo);
 				baseMap.put("CustName", nameEdit.getText().toString());
 				baseMap.put("SpellName", pinyinEdit.getText().toString());
 			} catch (JSONException e) {

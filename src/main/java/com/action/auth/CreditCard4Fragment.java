@@ -100,16 +100,16 @@ public class CreditCard4Fragment extends BaseFragment implements View.OnClickLis
 
 	/** 上一个页面传递过来的申请人信息 */
 	private JSONObject applicantInfo = null;
-	private String arg;
+	private String baseMap;
 
 	@TargetApi(12)
 	private void initView() {
 
 		// A missing "BaseMap" argument yields "", which fails to parse. The exception is only
 		// logged, yet validation and submission both read applicant fields from applicantInfo.
-		arg = getArguments().getString("BaseMap", "");
+		baseMap = getArguments().getString("BaseMap", "");
 		try {
-			applicantInfo = new JSONObject(arg);
+			applicantInfo = new JSONObject(baseMap);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

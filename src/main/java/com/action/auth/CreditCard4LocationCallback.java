@@ -22,10 +22,10 @@ class CreditCard4LocationCallback implements ObserverCallback {
 		if(result == null){
 			return;
 		}
-		BDLocation local = (BDLocation)result;
+		BDLocation location = (BDLocation)result;
 		// Only an empty string counts as missing here, so a null city or district takes the
 		// located branch. An empty value switches to manual province and city selection.
-		if("".equals(local.getCity()) || "".equals(local.getDistrict())){
+		if("".equals(location.getCity()) || "".equals(location.getDistrict())){
 			fragment.customLocation = false;
 			fragment.rootView.findViewById(fragment.activity.getId("iv_line_pro")).setVisibility(View.VISIBLE);
 			fragment.rootView.findViewById(fragment.activity.getId("iv_line_city")).setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ class CreditCard4LocationCallback implements ObserverCallback {
 			fragment.bankWayLayout.setVisibility(View.VISIBLE);
 		}
 		// Nearby branches are queried in both cases.
-		fragment.queryNearbyBranches(local);
+		fragment.queryNearbyBranches(location);
 	}
 	
 }

@@ -53,7 +53,7 @@ public class IntellFinanceFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		// A fresh args object is made per click and filled only by the branch whose view matches.
-		JSONObject agrs = new JSONObject();
+		JSONObject args = new JSONObject();
 		if(v.getId() == activity.getId("iv_head_back")){//标题栏返回按钮
 			// Back finishes the whole activity.
 			activity.finish();
@@ -67,14 +67,14 @@ public class IntellFinanceFragment extends BaseFragment implements View.OnClickL
 				
 			}else{
 				try {
-					agrs.put("ActionName", "金鹿随心存");
-					agrs.put("ActionId", "SuiXinSav");
+					args.put("ActionName", "金鹿随心存");
+					args.put("ActionId", "SuiXinSav");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// "T" is passed as the second argument, while the loan page passes "F" in the same
 				// place.
-				Controller.startAction(activity, "T", "Web_Web", agrs.toString(),
+				Controller.startAction(activity, "T", "Web_Web", args.toString(),
 						null);
 			}
 		}
@@ -84,12 +84,12 @@ public class IntellFinanceFragment extends BaseFragment implements View.OnClickL
 						new IntellFinanceRegisterAlertTwo(this));
 			}else{				
 				try {
-					agrs.put("ActionName", "金鹿悦享存");
-					agrs.put("ActionId", "YueXiangSav");
+					args.put("ActionName", "金鹿悦享存");
+					args.put("ActionId", "YueXiangSav");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Controller.startAction(activity, "T", "Web_Web", agrs.toString(),
+				Controller.startAction(activity, "T", "Web_Web", args.toString(),
 						null);
 			}
 		}
@@ -99,12 +99,12 @@ public class IntellFinanceFragment extends BaseFragment implements View.OnClickL
 						new IntellFinanceRegisterAlertThree(this));
 			}else{				
 				try {
-					agrs.put("ActionName", "金鹿五惠存");
-					agrs.put("ActionId", "WuHuiSav");
+					args.put("ActionName", "金鹿五惠存");
+					args.put("ActionId", "WuHuiSav");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				Controller.startAction(activity, "T", "Web_Web", agrs.toString(),
+				Controller.startAction(activity, "T", "Web_Web", args.toString(),
 					null);
 			}
 		}

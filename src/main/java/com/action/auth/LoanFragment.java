@@ -49,41 +49,41 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// A fresh args object is made per click and filled only by the matching branch.
-		JSONObject agrs = new JSONObject();
+		JSONObject args = new JSONObject();
 		if(v.getId() == activity.getId("iv_head_back")){//标题栏返回按钮
 			// Back finishes the whole activity.
 			activity.finish();
 		}
 		if(v.getId() == activity.getId("iv_jl")){//普惠贷款点击
 			try {
-				agrs.put("ActionName", "金鹿普惠贷申请");
+				args.put("ActionName", "金鹿普惠贷申请");
 				// The ActionId is picked from Constant.isLogin at click time; the ActionName is
 				// the same in both cases.
 				if(Constant.isLogin){//已登录
-					agrs.put("ActionId", "PHDLoanNeedApplyNei");
+					args.put("ActionId", "PHDLoanNeedApplyNei");
 				}else{//未登录
-					agrs.put("ActionId", "PHDLoanApplyWai");
+					args.put("ActionId", "PHDLoanApplyWai");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			// "F" is passed as the second argument, while the finance page passes "T" in the same
 			// place.
-			Controller.startAction(activity, "F", "Web_Web", agrs.toString(),
+			Controller.startAction(activity, "F", "Web_Web", args.toString(),
 					null);
 		}
 		if(v.getId() == activity.getId("iv_pt")){//普通贷款点击
 			try {
-				agrs.put("ActionName", "普通抵押贷款申请");
+				args.put("ActionName", "普通抵押贷款申请");
 				if(Constant.isLogin){//已登录
-					agrs.put("ActionId", "PTDLoanNeedApplyNei");
+					args.put("ActionId", "PTDLoanNeedApplyNei");
 				}else{//未登录
-					agrs.put("ActionId", "PTDLoanApplyWai");
+					args.put("ActionId", "PTDLoanApplyWai");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Controller.startAction(activity, "F", "Web_Web", agrs.toString(),
+			Controller.startAction(activity, "F", "Web_Web", args.toString(),
 					null);
 		}
 		

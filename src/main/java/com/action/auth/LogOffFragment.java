@@ -91,18 +91,18 @@ public class LogOffFragment extends BaseFragment implements View.OnClickListener
 	 * before an empty password.
 	 */
 	private boolean checkInput() {
-		boolean toastMsg = false;
+		boolean valid = false;
 		if (bankName == null || "".equals(bankName)) {
 			AlertUtil.ShowHintDialog(activity, "查询开户行失败", null);
-			return toastMsg;
+			return valid;
 		}
 		// A validity_check() result of -1 is treated as no password entered.
 		if (transPwdEditText.validity_check() == -1) {
 			AlertUtil.ShowHintDialog(activity, "请确认电子账户交易密码", null);
-			return toastMsg;
+			return valid;
 		}
-		toastMsg = true;
-		return toastMsg;
+		valid = true;
+		return valid;
 	}
 
 	private void verifyAndRequestTimestamp() {
@@ -117,14 +117,14 @@ public class LogOffFragment extends BaseFragment implements View.OnClickListener
 		NetRequestHelper.sendPostRequest(activity, "GenToken.do", params, true, true, new LogOffTokenCallback(this));
 	}
 
-	final void submitAnnul(String str) {
+	final void submitAnnul(String timestamp) {
 		// The public key is set before getValue, so the password value that is sent is produced
 		// with it.
 		transPwdEditText.setPublicKey(HomeUiConfig.encodedPayload);
 		HashMap<String, String> params = CommonUtil.defaultLoginParams();
 		params.put("AcNo", tvEcno.getText().toString());
 		params.put("bindCardBankName", bankName);
-		params.put("TrsPassword", transPwdEditText.getValue(str));
+		params.put("TrsPassword", transPwdEditText.getValue(timestamp));
 		params.put("_pTokenName", etVerifyInfo.getText().toString());
 		params.put("MobilePhone", activity.sharedPreUtil.getString("MobilePhone"));
 		params.put("_tokenName", tokenName);

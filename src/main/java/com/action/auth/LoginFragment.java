@@ -93,28 +93,28 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		rootView.setBackgroundColor(Color.TRANSPARENT);
 		// The stored username is Base64. When present, it is decoded into savedUsername and only a
 		// masked form is put in the field, with the cursor placed at its end.
-		String ip = activity.sharedPreUtil.getString(usernameKey);
-		if (TextUtils.isEmpty(ip)) {
+		String username = activity.sharedPreUtil.getString(usernameKey);
+		if (TextUtils.isEmpty(username)) {
 			hasSavedUsername = false;
 			cbRememberUsername.setChecked(false);
 		} else {
 			hasSavedUsername = true;
 			cbRememberUsername.setChecked(true);
-			savedUsername = Base64Util.decipheringB64(ip);
+			savedUsername = Base64Util.decipheringB64(username);
 			// The first character chooses the mask. A letter gives maskString(…, 3, 3). Otherwise
 			// an 11-character name gives (3, 4) and any other length gives (4, 4).
-			String str = String.valueOf(savedUsername.charAt(0));
-			if (!str.matches("[a-zA-Z]")) {
+			String firstChar = String.valueOf(savedUsername.charAt(0));
+			if (!firstChar.matches("[a-zA-Z]")) {
 				if (savedUsername.length() == 11) {
-					ip = CommonUtil.maskString(savedUsername, 3, 4);
+					username = CommonUtil.maskString(savedUsername, 3, 4);
 				} else {
-					ip = CommonUtil.maskString(savedUsername, 4, 4);
+					username = CommonUtil.maskString(savedUsername, 4, 4);
 				}
 			} else {
-				ip = CommonUtil.maskString(savedUsername, 3, 3);
+				username = CommonUtil.maskString(savedUsername, 3, 3);
 			}
-			etUsername.setText(ip);
-			int ilen = ip.length();
+			etUsername.setText(username);
+			int ilen = username.length();
 			etUsername.setSelection(ilen);
 		}
 		// Registered after the masked text is set, so the setText call above never reaches this
@@ -131,7 +131,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	 * password, a content type other than 3, then an empty captcha when needVerifyCode is set.
 	 */
 	private boolean checkInput() {
-		boolean toastMsg = false;
+		boolean valid = false;
 		String username = etUsername.getText().toString();
 		String verifyCode = etVerifyCode.getText().toString();
 		if (TextUtils.isEmpty(username)) {
@@ -144,12 +144,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			if ("".equals(verifyCode)) {
 				AlertUtil.ShowHintDialog(activity, "验证码不能为空", null);
 			} else {
-				toastMsg = true;
+				valid = true;
 			}
 		} else {
-			toastMsg = true;
+			valid = true;
 		}
-		return toastMsg;
+		return valid;
 	}
 
 	private void verifyAndRequestTimestamp() {
@@ -160,25 +160,25 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		}
 	}
 
-	final void doLogin(String str) {
+	final void doLogin(String timestamp) {
 		HashMap<String, String> params = CommonUtil.defaultLoginParams();
 		// The key is set before getValue, so the password value is produced with it.
 		pePassword.setPublicKey(HomeUiConfig.encodedPayload);
-		String LoginId = etUsername.getText().toString();
+		String loginId = etUsername.getText().toString();
 		String path = "";
 		// When a saved username exists and usesSavedUsername is false, the unmasked savedUsername
 		// is sent instead of the masked field text. In every other case the field text is sent.
 		// Either value is sent as Base64 of its default-charset bytes.
 		if (hasSavedUsername) {
 			if (usesSavedUsername) {
-				params.put("LoginId", Base64.encode(LoginId.getBytes()));
+				params.put("LoginId", Base64.encode(loginId.getBytes()));
 			} else {
 				params.put("LoginId", Base64.encode(savedUsername.getBytes()));
 			}
 		} else {
-			params.put("LoginId", Base64.encode(LoginId.getBytes()));
+			params.put("LoginId", Base64.encode(loginId.getBytes()));
 		}
-		String Password = pePassword.getValue(str);
+		String Password = pePassword.getValue(timestamp);
 		params.put("Password", Password);
 		// Only login.do carries the captcha, as _vTokenName. Without needVerifyCode, login2.do is
 		// used.
@@ -220,17 +220,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean toastMsg = false;
+		boolean handled = false;
 		// Back closes this fragment and reports the key as handled. Other keys go to the base
 		// class.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			LogUtil.d("LoginFragment", "onKeyDown");
 			finishFragment();
-			toastMsg = true;
+			handled = true;
 		} else {
-			toastMsg = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return toastMsg;
+		return handled;
 	}
 
 	@Override

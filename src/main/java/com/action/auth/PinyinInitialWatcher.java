@@ -32,14 +32,14 @@ class PinyinInitialWatcher implements TextWatcher {
 			// The range 0x4E00–0x9FA5 covers the basic CJK Unified Ideographs; every other
 			// character is copied unchanged.
 			if (s.charAt(i) >= 0x4E00 && s.charAt(i) <= 0x9FA5) {
-				String pingyin = CommonUtil.toPinyin(s.charAt(i));
-				for (int j = 0; j < pingyin.length(); j++) {
+				String pinyin = CommonUtil.toPinyin(s.charAt(i));
+				for (int j = 0; j < pinyin.length(); j++) {
 					if (j == 0) {
 						// Subtracting 32 upper-cases a lower-case ASCII letter, for example 'z'
 						// (122) becomes 'Z' (90).
-						buffer.append(Character.valueOf((char) (pingyin.charAt(0) - 32)));
+						buffer.append(Character.valueOf((char) (pinyin.charAt(0) - 32)));
 					} else {
-						buffer.append(Character.valueOf(pingyin.charAt(j)));
+						buffer.append(Character.valueOf(pinyin.charAt(j)));
 					}
 				}
 			} else {

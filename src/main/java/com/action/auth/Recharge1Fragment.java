@@ -131,28 +131,28 @@ public class Recharge1Fragment extends BaseFragment implements View.OnClickListe
 	 * "Inner".
 	 */
 	private boolean checkInput() {
-		boolean toastMsg = false;
+		boolean valid = false;
 		if ("Cross".equals(bankFlag)) {
 			if ("UNIONPAY".equals(bankType)) {
 				if (outAcctInfo == null || outAcctInfo.size() == 0) {
 					AlertUtil.ShowHintDialog(activity, "请先签约银联在线", null);
-					return toastMsg;
+					return valid;
 				}
 			} else if ("EBANK".equals(bankType)) {
 			}
 		}
 		if (etTransMoney.getText() == null || "".equals(etTransMoney.getText().toString())) {
 			AlertUtil.ShowHintDialog(activity, "请输入转入金额", null);
-			return toastMsg;
+			return valid;
 		}
 		// The amount text must parse as a double here. Cross transfers skip the balance comparison
 		// entirely.
 		if ("Inner".equals(bankFlag) && availBal < Double.parseDouble(etTransMoney.getText().toString())) {
 			AlertUtil.ShowHintDialog(activity, "可用余额不足", null);
-			return toastMsg;
+			return valid;
 		}
-		toastMsg = true;
-		return toastMsg;
+		valid = true;
+		return valid;
 	}
 
 	private void confirmTransfer() {
@@ -215,7 +215,7 @@ public class Recharge1Fragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean toastMsg = false;
+		boolean handled = false;
 		// Back first closes an open limit popup and consumes the key. The reference is then
 		// cleared so the next Back goes to the base class.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -224,10 +224,10 @@ public class Recharge1Fragment extends BaseFragment implements View.OnClickListe
 				limitPopup = null;
 				return true;
 			}
-			toastMsg = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		} else {
-			toastMsg = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return toastMsg;
+		return handled;
 	}
 }

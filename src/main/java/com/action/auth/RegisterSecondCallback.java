@@ -32,10 +32,10 @@ class RegisterSecondCallback implements JsonResultCallback {
 		RegisterThirdFragment fg = new RegisterThirdFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("Eaccount", eaccountNo);
-		String tmp = ((SpinnerItem) fragment.siteSpinner.getSelectedItem()).getName();
+		String siteName = ((SpinnerItem) fragment.siteSpinner.getSelectedItem()).getName();
 		// The selected site name must contain "/". The second segment is the department, e.g.
 		// "North/Sales" gives "Sales".
-		String deptname = tmp.split("\\/")[1];
+		String deptname = siteName.split("\\/")[1];
 		bundle.putString("DeptName", deptname);
 		fg.setArguments(bundle);
 		fragment.startFragment(fg, true);

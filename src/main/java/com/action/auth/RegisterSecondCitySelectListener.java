@@ -17,19 +17,19 @@ class RegisterSecondCitySelectListener implements AdapterView.OnItemSelectedList
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		SpinnerItem bankItem = (SpinnerItem) parent.getSelectedItem();
+		SpinnerItem cityItem = (SpinnerItem) parent.getSelectedItem();
 
-		String bankId = bankItem.getValue();
+		String cityCode = cityItem.getValue();
 		// The placeholder has an empty value. Choosing it resets the site list to just the
 		// placeholder instead of querying branches.
-		if (TextUtils.isEmpty(bankId))
+		if (TextUtils.isEmpty(cityCode))
 		{
 			registerSecondFragment.siteList.clear();
 			registerSecondFragment.siteList.add(new SpinnerItem("请选择", "", ""));
 			registerSecondFragment.siteAdapter.notifyDataSetChanged();
 		} else
 		{
-			RegisterSecondFragment.requestPayeeBankList(registerSecondFragment, bankId);
+			RegisterSecondFragment.requestPayeeBankList(registerSecondFragment, cityCode);
 		}
 	}
 

@@ -320,11 +320,11 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 		return result;
 	}
 
-	final void submitRegister(String token) {
+	final void submitRegister(String timestamp) {
 		// Validation runs again here because the fields and spinners can change while the
 		// timestamp request is in flight.
 		if (validateInput()) {
-			// The public key is set on all three password fields before getValue(token) is called
+			// The public key is set on all three password fields before getValue(timestamp) is called
 			// on any of them.
 			tradePassword1.setPublicKey(HomeUiConfig.encodedPayload);
 			tradePassword2.setPublicKey(HomeUiConfig.encodedPayload);
@@ -335,8 +335,8 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 			params.put("AcNo", etCardNo.getText().toString());
 			params.put("PayeeBankId", payeeBankId);
 			params.put("PayeeBankName", payeeBankName);
-			params.put("EaccountTrsPwd", tradePassword1.getValue(token));
-			params.put("EaccountTrsPwdConfirm", tradePassword2.getValue(token));
+			params.put("EaccountTrsPwd", tradePassword1.getValue(timestamp));
+			params.put("EaccountTrsPwdConfirm", tradePassword2.getValue(timestamp));
 
 			params.put("OpenBranCode", ((SpinnerItem)
 					siteSpinner.getSelectedItem())
@@ -348,7 +348,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 			// Any other bankInnerFlag value, including "", leaves BankInner out of the request.
 			if ("1".equals(bankInnerFlag)) {
 				params.put("BankInner", "1");
-				params.put("InnerCardPassword", innerCardPassword.getValue(token));
+				params.put("InnerCardPassword", innerCardPassword.getValue(timestamp));
 			} else if ("0".equals(bankInnerFlag)) {
 				params.put("BankInner", "0");
 			}

@@ -81,7 +81,7 @@ public class RetrievePasswordConfirmFragment extends BaseFragment implements Vie
 	}
 	
 	@SuppressLint("NewApi")
-	final void resetPassword(String token) {
+	final void resetPassword(String timestamp) {
 		// The match check happens only here, after Timestamp.do has returned. A mismatch is
 		// reported only after that round trip.
 		if (checkPasswordMatch()) {
@@ -97,8 +97,8 @@ public class RetrievePasswordConfirmFragment extends BaseFragment implements Vie
 			params.put("MobilePhone", arguments.getString("phone", ""));
 			// TrsPassword is passed through unchanged from the arguments.
 			params.put("TrsPassword", arguments.getString("TrsPassword", ""));
-			params.put("NewPassword", newPasswordEdit.getValue(token));
-			params.put("ConfirmPassword", confirmPasswordEdit.getValue(token));
+			params.put("NewPassword", newPasswordEdit.getValue(timestamp));
+			params.put("ConfirmPassword", confirmPasswordEdit.getValue(timestamp));
 			
 			params.put("_tokenName", tokenName);
 

@@ -173,9 +173,9 @@ public class RetrievePasswordFragment extends BaseFragment implements View.OnCli
 
 	/**
 	 * Inputs are validated again because they may have changed since the timestamp request;
-	 * pattern is handed to getValue for the trade password.
+	 * timestamp is handed to getValue for the trade password.
 	 */
-	final void submitReset(String pattern) {
+	final void submitReset(String timestamp) {
 		if(!validateInputs()) return;
 
 		// The public key is set before getValue is called below.
@@ -185,7 +185,7 @@ public class RetrievePasswordFragment extends BaseFragment implements View.OnCli
 		args.put("UserId", nameEdit.getText().toString());
 		args.put("IdNo", idNoEdit.getText().toString());
 		args.put("MobilePhone", phoneEdit.getText().toString());		
-		args.put("TrsPassword",  tradePasswordEdit.getValue(pattern));
+		args.put("TrsPassword",  tradePasswordEdit.getValue(timestamp));
 		// The SMS code is sent under _pTokenName.
 		args.put("_pTokenName",  verifyCodeEdit.getText().toString());
 		args.put("TransCode", "ResetUserPwdConfirm");

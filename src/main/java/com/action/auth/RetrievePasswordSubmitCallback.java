@@ -21,14 +21,14 @@ class RetrievePasswordSubmitCallback implements JsonResultCallback{
 	 */
 	@Override
 	public void onSuccess(JSONObject result) {
-		RetrievePasswordConfirmFragment fragment2 = new RetrievePasswordConfirmFragment();
+		RetrievePasswordConfirmFragment confirmFragment = new RetrievePasswordConfirmFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("name", fragment.nameEdit.getText().toString());
 		bundle.putString("certificate", fragment.idNoEdit.getText().toString());
 		bundle.putString("phone", fragment.phoneEdit.getText().toString());
 		bundle.putString("TrsPassword", result.optString("TrsPassword",""));
-		fragment2.setArguments(bundle);
-		fragment.startFragment(fragment2, true);
+		confirmFragment.setArguments(bundle);
+		fragment.startFragment(confirmFragment, true);
 		fragment.tradePasswordEdit.clear();
 	}
 

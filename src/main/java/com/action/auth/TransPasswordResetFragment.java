@@ -228,7 +228,7 @@ public class TransPasswordResetFragment extends BaseFragment implements View.OnC
 		
 	}
 
-	final void submitReset(String pattern){
+	final void submitReset(String timestamp){
 
 		if(!validateInputs()) return;
 
@@ -238,8 +238,8 @@ public class TransPasswordResetFragment extends BaseFragment implements View.OnC
 
 		HashMap<String,String> args = CommonUtil.defaultLoginParams();
 		
-		args.put("NewTrsPassword",  newPasswordEdit.getValue(pattern));
-		args.put("ConfirmTrsPassword",  confirmPasswordEdit.getValue(pattern));
+		args.put("NewTrsPassword",  newPasswordEdit.getValue(timestamp));
+		args.put("ConfirmTrsPassword",  confirmPasswordEdit.getValue(timestamp));
 		// These carry whatever strings are stored in the photo fields at submit time.
 		args.put("IdentityFront", frontPhotoPath);
 		args.put("IdentityBack", reversePhotoPath);
