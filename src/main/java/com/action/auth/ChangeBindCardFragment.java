@@ -225,8 +225,8 @@ public class ChangeBindCardFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void noticeReceiver(BaseActivity arg0, String arg1,
-                               String arg2, ObserverCallback arg3) {
+    public void noticeReceiver(BaseActivity activity, String id,
+                               String params, ObserverCallback callback) {
 
 
     }

@@ -59,7 +59,7 @@ public class ChangePhoneFragment extends BaseFragment implements View.OnClickLis
     SmsTimer smsTimer;
     
     @Override
-    public void noticeReceiver(BaseActivity mainContext, String cMd, String cResult, ObserverCallback callBack) {
+    public void noticeReceiver(BaseActivity activity, String id, String params, ObserverCallback callback) {
         
     }
     

@@ -52,7 +52,7 @@ public class CommonPasswordUpdateFragment extends BaseFragment implements View.O
     private TextView promptText;
     
     @Override
-    public void noticeReceiver(BaseActivity mainContext, String cMd, String cResult, ObserverCallback callBack) {
+    public void noticeReceiver(BaseActivity activity, String id, String params, ObserverCallback callback) {
         
     }
     

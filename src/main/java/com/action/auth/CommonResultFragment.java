@@ -32,8 +32,8 @@ public class CommonResultFragment extends BaseFragment implements View.OnClickLi
     private Bundle arguments;
     
     @Override
-    public void noticeReceiver(BaseActivity arg0, String arg1, String arg2,
-            ObserverCallback arg3) {
+    public void noticeReceiver(BaseActivity activity, String id, String params,
+            ObserverCallback callback) {
         
     }
     

@@ -105,8 +105,8 @@ public class CreditCard1Fragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void noticeReceiver(BaseActivity activity, String transCode,
-			String type, ObserverCallback callback) {
+	public void noticeReceiver(BaseActivity activity, String id,
+			String params, ObserverCallback callback) {
 
 	}
 

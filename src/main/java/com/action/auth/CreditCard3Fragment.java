@@ -371,8 +371,8 @@ public class CreditCard3Fragment  extends BaseFragment implements View.OnClickLi
 	 * This step takes no action on notifications.
 	 */
 	@Override
-	public void noticeReceiver(BaseActivity activity, String type,
-			String string2, ObserverCallback callback) {
+	public void noticeReceiver(BaseActivity activity, String id,
+			String params, ObserverCallback callback) {
 		
 	}
 

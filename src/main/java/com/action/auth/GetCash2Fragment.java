@@ -206,8 +206,8 @@ public class GetCash2Fragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void noticeReceiver(BaseActivity activity, String arg1, String arg2,
-			ObserverCallback arg3) {
+	public void noticeReceiver(BaseActivity activity, String id, String params,
+			ObserverCallback callback) {
 		
 	}
 

@@ -256,8 +256,8 @@ public class Recharge2Fragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void noticeReceiver(BaseActivity activity, String toValue,
-			String toName, ObserverCallback callback) {
+	public void noticeReceiver(BaseActivity activity, String id,
+			String params, ObserverCallback callback) {
 
 	}
 

@@ -260,8 +260,8 @@ public class RegisterFirstFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void noticeReceiver(BaseActivity activity, String toValue,
-			String toName, ObserverCallback callback) {
+	public void noticeReceiver(BaseActivity activity, String id,
+			String params, ObserverCallback callback) {
 
 	}
 

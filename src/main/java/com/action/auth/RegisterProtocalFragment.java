@@ -68,8 +68,8 @@ public class RegisterProtocalFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void noticeReceiver(BaseActivity activity, String toValue,
-			String toName, ObserverCallback callback) {
+	public void noticeReceiver(BaseActivity activity, String id,
+			String params, ObserverCallback callback) {
 
 	}
 

@@ -168,7 +168,7 @@ public class RegisterSecondFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void noticeReceiver(BaseActivity activity, String action,
-							   String data, ObserverCallback action2) {
+							   String data, ObserverCallback callback) {
 		
 	}
 

@@ -78,7 +78,7 @@ public class RegisterThirdFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	public void noticeReceiver(BaseActivity activity, String action,
-							   String data, ObserverCallback action2) {
+							   String data, ObserverCallback callback) {
 		
 	}
 

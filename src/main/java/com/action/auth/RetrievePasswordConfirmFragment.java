@@ -118,7 +118,7 @@ public class RetrievePasswordConfirmFragment extends BaseFragment implements Vie
 
 	@Override
 	public void noticeReceiver(BaseActivity activity, String action, String data,
-			ObserverCallback action2) {
+			ObserverCallback callback) {
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class RetrievePasswordFragment extends BaseFragment implements View.OnCli
 	}
 	
 	@Override
-	public void noticeReceiver(BaseActivity activity, String sumNumber, String number, ObserverCallback observerCallback) {
+	public void noticeReceiver(BaseActivity activity, String id, String params, ObserverCallback callback) {
 		
 	}
 

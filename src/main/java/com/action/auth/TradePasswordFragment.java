@@ -122,8 +122,8 @@ public class TradePasswordFragment extends BaseFragment implements View.OnClickL
 		passwordEdit.onDestroy();
 	}
 	@Override
-	public void noticeReceiver(BaseActivity activity, String sumNumber,
-			String number, ObserverCallback observerCallback) {
+	public void noticeReceiver(BaseActivity activity, String id,
+			String params, ObserverCallback callback) {
 		
 	}
 	

@@ -223,8 +223,8 @@ public class TransPasswordResetFragment extends BaseFragment implements View.OnC
 	}
 	
 	@Override
-	public void noticeReceiver(BaseActivity activity, String sumNumber,
-			String number, ObserverCallback observerCallback) {
+	public void noticeReceiver(BaseActivity activity, String id,
+			String params, ObserverCallback callback) {
 		
 	}
 

@@ -39,8 +39,8 @@ public class VersionFragment extends BaseFragment{
 	}
 
 	@Override
-	public void noticeReceiver(BaseActivity activity, String sumNumber,
-			String number, ObserverCallback observerCallback) {
+	public void noticeReceiver(BaseActivity activity, String id,
+			String params, ObserverCallback callback) {
 		
 	}
 }
