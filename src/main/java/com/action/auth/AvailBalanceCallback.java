@@ -19,7 +19,7 @@ class AvailBalanceCallback implements JsonResultCallback{
 		// formatAmount, then shown with the 元 suffix.
 		fragment.availableBalance = data.optDouble("AvailBal");
 		fragment.availBalanceView.setText(CommonUtil
-				.formatAmount(Double.valueOf(fragment.availableBalance)) + " 元");
+				.formatAmount(fragment.availableBalance) + " 元");
 	}
 
 	@Override

@@ -420,7 +420,7 @@ public class CreditCard4Fragment extends BaseFragment implements View.OnClickLis
 				applicantInfo.put("ImmediateFamilyPhone", zsPhoneEdit.getText().toString());
 				applicantInfo.put("LinkManName", themNameEdit.getText().toString());
 				applicantInfo.put("LinkRelation", ((SpinnerItem) relaSpinner.getSelectedItem()).getCode());
-				applicantInfo.put("LinkManPhone", themPhoneEdit.getText().toString().toString());
+				applicantInfo.put("LinkManPhone", themPhoneEdit.getText().toString());
 				// 机构号
 				applicantInfo.put("Branch", ((SpinnerItem) branchSpinner.getSelectedItem()).getValue());
 				// 人员工号

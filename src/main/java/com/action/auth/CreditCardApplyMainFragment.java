@@ -51,7 +51,7 @@ public class CreditCardApplyMainFragment extends BaseFragment implements View.On
 	private void initCardList() {
 		// Six cards, numbered 1 to 6, are handed to the adapter in list order.
 		for (int i = 1; i <= 6; i++) {
-			cardNumbers.add(Integer.valueOf(i));
+			cardNumbers.add(i);
 		}
 		CreditCardAdapter adapter = new CreditCardAdapter(activity, cardNumbers);
 		cardListView.setAdapter(adapter);

@@ -21,8 +21,6 @@ class GetCash1SubmitCallback implements JsonResultCallback {
 	public void onSuccess(JSONObject data) {
 		// If building the payload throws, no screen is opened and this one stays.
 		try {
-			String payeeAccountNo = data.optString("PayeeAccount");
-			String payerAccountNo = data.optString("PayerAccount");
 			GetCash2Fragment f = new GetCash2Fragment();
 			Bundle args = new Bundle();
 			JSONObject temp = new JSONObject();

@@ -114,8 +114,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				username = CommonUtil.maskString(savedUsername, 3, 3);
 			}
 			etUsername.setText(username);
-			int ilen = username.length();
-			etUsername.setSelection(ilen);
+			etUsername.setSelection(username.length());
 		}
 		// Registered after the masked text is set, so the setText call above never reaches this
 		// watcher.
@@ -178,8 +177,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		} else {
 			params.put("LoginId", Base64.encode(loginId.getBytes()));
 		}
-		String Password = pePassword.getValue(timestamp);
-		params.put("Password", Password);
+		params.put("Password", pePassword.getValue(timestamp));
 		// Only login.do carries the captcha, as _vTokenName. Without needVerifyCode, login2.do is
 		// used.
 		if (needVerifyCode) {

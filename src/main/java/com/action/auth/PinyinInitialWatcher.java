@@ -37,9 +37,9 @@ class PinyinInitialWatcher implements TextWatcher {
 					if (j == 0) {
 						// Subtracting 32 upper-cases a lower-case ASCII letter, for example 'z'
 						// (122) becomes 'Z' (90).
-						buffer.append(Character.valueOf((char) (pinyin.charAt(0) - 32)));
+						buffer.append((char) (pinyin.charAt(0) - 32));
 					} else {
-						buffer.append(Character.valueOf(pinyin.charAt(j)));
+						buffer.append(pinyin.charAt(j));
 					}
 				}
 			} else {

@@ -24,8 +24,7 @@ class TransPasswordResetBackImageCallback implements ObserverCallback{
 		fragment.reverseImage.setImageBitmap(bitmap);
 		try {
 			FileInputStream fis = new FileInputStream(fragment.reversePhotoPath);
-			long memUsage = fis.available();
-			byte[] byteBuffer = new byte[(int) memUsage];
+			byte[] byteBuffer = new byte[fis.available()];
 			fis.read(byteBuffer);
 			fis.close();
 			// On success the field holds the file's Base64 without line breaks, not a path. On any

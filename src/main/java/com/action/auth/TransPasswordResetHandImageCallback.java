@@ -24,8 +24,7 @@ class TransPasswordResetHandImageCallback implements ObserverCallback{
 		fragment.handlerImage.setImageBitmap(bitmap);
 		try {
 			FileInputStream fis = new FileInputStream(fragment.handPhotoPath);
-			long memUsage = fis.available();
-			byte[] byteBuffer = new byte[(int) memUsage];
+			byte[] byteBuffer = new byte[fis.available()];
 			fis.read(byteBuffer);
 			fis.close();
 			// On success the field holds the file's Base64 without line breaks, not a path. On any
