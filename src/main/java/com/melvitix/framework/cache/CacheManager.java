@@ -42,11 +42,11 @@ public class CacheManager {
 	/**
 	 * check native cache file exist (if only one root cache directory)
 	 * 
-	 * @param packagerName
+	 * @param pkgName
 	 * @return
 	 */
-	private boolean nativeCacheExists(String packagerName) {
-		return resolveCacheFile(packagerName).exists();
+	private boolean nativeCacheExists(String pkgName) {
+		return resolveCacheFile(pkgName).exists();
 	}
 
 	/**
@@ -58,11 +58,11 @@ public class CacheManager {
 		return dev;
 	}
 	
-	public  InputStream openCachedStream(Context inst,String appId) {
+	public  InputStream openCachedStream(Context inst,String url) {
 		InputStream mTempStream = null;
 		synchronized (lock) {
 			try {
-				URI uri = new URI(appId);
+				URI uri = new URI(url);
 				String filePath = "";
 				if (uri.getPath().length() > 0) {
 					if (uri.getPath().indexOf("/") == 0) {
@@ -185,20 +185,20 @@ public class CacheManager {
 	}
     /**
      * 判断指定本地路径下是否已缓存到应用的缓存目录下
-     * @param inst  
+     * @param pkgName  
      * @return  true已经缓存，false尚未缓存
      */
-    public boolean isNativeCached(String inst) {
-        return nativeCacheExists(inst);
+    public boolean isNativeCached(String pkgName) {
+        return nativeCacheExists(pkgName);
     }
 
 	/**
 	 * 获得缓存目录
-	 * @param inst
+	 * @param pkgName
 	 * @return
 	 */
-    public File getCacheFile(String inst) {
-        return resolveCacheFile(inst);
+    public File getCacheFile(String pkgName) {
+        return resolveCacheFile(pkgName);
     }
 	
 	public  boolean copyStreamToFile(File file, InputStream inputStream) {
@@ -237,11 +237,11 @@ public class CacheManager {
 	}
 	/**
 	 * 检查缓存目录是否存在
-	 * @param zipName
+	 * @param pkgName
 	 * @return
 	 */
-	public boolean isCached(String zipName) {
-    	return CacheManager.getInstance().isNativeCached(zipName);
+	public boolean isCached(String pkgName) {
+    	return CacheManager.getInstance().isNativeCached(pkgName);
 	}
 	/**
 	 * 创建缓存目录

@@ -13,55 +13,55 @@ public class LogHelper {
      */
     public static boolean enabled = true;
 
-    public static void error(Context context, String tag) {
+    public static void error(Context context, String message) {
         String className = context.getClass().getSimpleName();
-        error(className, tag);
+        error(className, message);
     }
 
-    public static void error(String className, String tag) {
+    public static void error(String tag, String message) {
         if (enabled)
-            Log.e(className, tag + "  ");
+            Log.e(tag, message + "  ");
     }
 
-    public static void info(Context context, String tag) {
+    public static void info(Context context, String message) {
         String className = context.getClass().getSimpleName();
-        info(className, tag);
+        info(className, message);
     }
 
-    public static void debug(String className, String tag) {
+    public static void debug(String tag, String message) {
         if (enabled)
-            Log.d(className, tag + "  ");
+            Log.d(tag, message + "  ");
     }
 
-    public static void verbose(Context context, String tag) {
+    public static void verbose(Context context, String message) {
         String className = context.getClass().getSimpleName();
-        verbose(className, tag);
+        verbose(className, message);
     }
 
-    public static void print(String className, String tag) {
+    public static void print(String tag, String message) {
         if (enabled)
-            System.out.println(className + "----" + tag);
+            System.out.println(tag + "----" + message);
     }
 
-    public static void debug(Context context, String tag) {
+    public static void debug(Context context, String message) {
         String className = context.getClass().getSimpleName();
-        debug(className, tag);
+        debug(className, message);
     }
 
-    private static void info(String className, String tag) {
+    private static void info(String tag, String message) {
         if (enabled)
-            Log.i(className, tag + "  ");
+            Log.i(tag, message + "  ");
     }
 
-    public static void print(Context context, String tag) {
+    public static void print(Context context, String message) {
         // Unlike the other Context overloads, this uses the fully qualified class name rather than
         // the simple name.
         String className = context.getClass().getName();
-        print(className, tag);
+        print(className, message);
     }
 
-    private static void verbose(String className, String tag) {
+    private static void verbose(String tag, String message) {
         if (enabled)
-            Log.v(className, tag + "  ");
+            Log.v(tag, message + "  ");
     }
 }

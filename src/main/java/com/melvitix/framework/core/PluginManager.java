@@ -33,12 +33,12 @@ public class PluginManager {
      * activity. Returns null if the class is missing, is not a PluginInterface, or construction or
      * initialization throws.
      */
-    private PluginInterface createPlugin(Activity activity, String packageName) {
+    private PluginInterface createPlugin(Activity activity, String className) {
         PluginInterface plugin = null;
-        LogUtil.d("WebBridge-PluginManager", "packageName:" + packageName);
+        LogUtil.d("WebBridge-PluginManager", "packageName:" + className);
 
         try {
-            Class<?> c = Class.forName(packageName);//获取类对象
+            Class<?> c = Class.forName(className);//获取类对象
             if (isPluginClass(c)) {
                 plugin = (PluginInterface) c.newInstance();
                 plugin.initialize(activity);
@@ -55,11 +55,11 @@ public class PluginManager {
     /**
      * Same as the activity variant, but initializes with the webview.
      */
-    private PluginInterface createPlugin(CSIIWebView mWebview, String packageName) {
+    private PluginInterface createPlugin(CSIIWebView mWebview, String className) {
         PluginInterface plugin = null;
 
         try {
-            Class<?> c = Class.forName(packageName);
+            Class<?> c = Class.forName(className);
 
             if (isPluginClass(c)) {
                 plugin = (PluginInterface) c.newInstance();

@@ -176,7 +176,7 @@ public class CSIIWebView extends WebView {
         settings.setSaveFormData(false);
         settings.setSavePassword(false);
         if (Build.VERSION.SDK_INT > 15) {
-            Level16Apis.enableUniversalAccess(settings);
+            Level16Apis.disableUniversalAccess(settings);
         }
 
         // 数据库路径

@@ -12,7 +12,7 @@ class Level16Apis {
     /**
      * 不允许file协议的url访问任意来源的资源（API 16及以上）
      * */
-    static void enableUniversalAccess(WebSettings settings) {
+    static void disableUniversalAccess(WebSettings settings) {
         settings.setAllowUniversalAccessFromFileURLs(false);
     }
 
