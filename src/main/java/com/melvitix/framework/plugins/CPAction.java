@@ -95,9 +95,9 @@ public class CPAction extends CSIIPlugin {
 	public void StartSystemBrowserAction(final PluginEntity entity) {
 		// 检查activity是否为空
 		if (entity.getActivity() != null) {
-			Intent include_intent = new Intent("android.intent.action.VIEW");
-			include_intent.setData(Uri.parse(entity.getParams().toString()));
-			entity.getActivity().startActivity(include_intent);
+			Intent intent = new Intent("android.intent.action.VIEW");
+			intent.setData(Uri.parse(entity.getParams().toString()));
+			entity.getActivity().startActivity(intent);
 		}
 	}
 }

@@ -35,10 +35,10 @@ public class CPAlert extends CSIIPlugin {
 	 *            窗体
 	 * @param content
 	 *            内容
-	 * @param timetamp
+	 * @param duration
 	 *            显示时长，可以取0：短时间；1：长时间
 	 */
-	private void ToastMessage(Context context, String content, int timetamp) {
+	private void ToastMessage(Context context, String content, int duration) {
 		TextView textView = new TextView(context);
 		textView.setText(content);
 		textView.setBackgroundColor(Color.BLACK);
@@ -47,7 +47,7 @@ public class CPAlert extends CSIIPlugin {
 		textView.setPadding(10, 10, 10, 10);
 		Toast toast = new Toast(context);
 		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
-		toast.setDuration(timetamp);
+		toast.setDuration(duration);
 		toast.setView(textView);
 		toast.show();
 	}

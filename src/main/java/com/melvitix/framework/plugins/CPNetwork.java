@@ -51,19 +51,19 @@ public class CPNetwork extends CSIIPlugin {
 	 * 
 	 */
 	final String initResult(int status, String data) {
-		JSONObject jsonData_ = null;
+		JSONObject parsedData = null;
 		JSONObject jsonData = new JSONObject();
-		boolean blnflag = false;
+		boolean isJson = false;
 		try {
-			jsonData_ = new JSONObject(data);
-			blnflag = true;
+			parsedData = new JSONObject(data);
+			isJson = true;
 		} catch (JSONException e) {
 
 		}
 		try {
 			jsonData.put("status", status);
-			if (blnflag) {
-				jsonData.put("data", jsonData_);
+			if (isJson) {
+				jsonData.put("data", parsedData);
 			} else {
 				jsonData.put("data", data);
 			}
@@ -79,9 +79,9 @@ public class CPNetwork extends CSIIPlugin {
 		String url = "";
 		JSONObject jparam = null;
 		try {
-			JSONObject jsonArray = new JSONObject(entity.getParams().toString());
-			url = jsonArray.optString("Url");
-			String params = jsonArray.optString("Params");
+			JSONObject json = new JSONObject(entity.getParams().toString());
+			url = json.optString("Url");
+			String params = json.optString("Params");
 			if (!"".equals(params)) {
 				jparam = new JSONObject(params);
 			}
@@ -119,9 +119,9 @@ public class CPNetwork extends CSIIPlugin {
 		String url = "";
 		JSONObject jparam = null;
 		try {
-			JSONObject jsonArray = new JSONObject(entity.getParams().toString());
-			url = jsonArray.optString("Url");
-			String params = jsonArray.optString("Params");
+			JSONObject json = new JSONObject(entity.getParams().toString());
+			url = json.optString("Url");
+			String params = json.optString("Params");
 			if (!"".equals(params)) {
 				jparam = new JSONObject(params);
 			}
@@ -159,9 +159,9 @@ public class CPNetwork extends CSIIPlugin {
 		String url = "";
 		JSONObject jparam = null;
 		try {
-			JSONObject jsonArray = new JSONObject(entity.getParams().toString());
-			url = jsonArray.optString("Url");
-			String params = jsonArray.optString("Params");
+			JSONObject json = new JSONObject(entity.getParams().toString());
+			url = json.optString("Url");
+			String params = json.optString("Params");
 			if (!"".equals(params)) {
 				jparam = new JSONObject(params);
 			}
@@ -196,9 +196,9 @@ public class CPNetwork extends CSIIPlugin {
 		String url = "";
 		JSONObject jparam = null;
 		try {
-			JSONObject jsonArray = new JSONObject(entity.getParams().toString());
-			url = jsonArray.optString("Url");
-			String params = jsonArray.optString("Params");
+			JSONObject json = new JSONObject(entity.getParams().toString());
+			url = json.optString("Url");
+			String params = json.optString("Params");
 			if (!"".equals(params)) {
 				jparam = new JSONObject(params);
 			}

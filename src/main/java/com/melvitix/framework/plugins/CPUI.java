@@ -17,16 +17,16 @@ public class CPUI extends CSIIPlugin {
 	 */
 	public void StartUI(final PluginEntity entity) {
 		Intent intent = null;
-		BaseActivity mactivity = null;
+		BaseActivity activity = null;
 		if (entity.getActivity() instanceof BaseActivity) {
-			mactivity = (BaseActivity) entity.getActivity();
+			activity = (BaseActivity) entity.getActivity();
 		}
-		if (mactivity != null) {
-			intent = new Intent(mactivity, MainActivity.class);
+		if (activity != null) {
+			intent = new Intent(activity, MainActivity.class);
 			if (null != entity.getParams() && !"".equals(entity.getParams())) {
 				intent.putExtra("Params", entity.getParams().toString()); // 传递参数
 			}
-			mactivity.startActivity(intent);
+			activity.startActivity(intent);
 		}
 	}
 

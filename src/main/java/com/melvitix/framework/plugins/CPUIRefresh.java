@@ -16,8 +16,8 @@ public class CPUIRefresh extends CSIIPlugin {
 	/**
 	 * 判断是否实现界面刷新接口
 	 */
-	private static boolean isUIInterface(Activity activitys) {
-		return UIInterface.class.isAssignableFrom(activitys.getClass());
+	private static boolean isUIInterface(Activity activity) {
+		return UIInterface.class.isAssignableFrom(activity.getClass());
 	}
 
 	/**

@@ -18,12 +18,12 @@ public class CPZXing extends CSIIPlugin {
 	 * 二维码图片转string
 	 */
 	public void DecodeQrCode(final PluginEntity entity) {
-		String kis = entity.getParams().toString();
+		String image = entity.getParams().toString();
 
-		Bitmap map = FormatTools.getInstance().stringtoBitmap(kis);
+		Bitmap bitmap = FormatTools.getInstance().stringtoBitmap(image);
 		QRCodeUtil qr = new QRCodeUtil(entity.getActivity());
 
-		String decode = qr.DecodeQRCode(map);
+		String decode = qr.DecodeQRCode(bitmap);
 
 		entity.getCallback().callback(decode);
 	}
@@ -47,14 +47,14 @@ public class CPZXing extends CSIIPlugin {
 	 * 字符串转二维码图片
 	 */
 	public void CreateQrCode(final PluginEntity entity) {
-		String kis = entity.getParams().toString();
+		String text = entity.getParams().toString();
 
 		QRCodeUtil qr = new QRCodeUtil(entity.getActivity());
 
-		Bitmap map = qr.CreateQRCode(kis);
+		Bitmap bitmap = qr.CreateQRCode(text);
 
-		FormatTools ts = FormatTools.getInstance();
+		FormatTools formatTools = FormatTools.getInstance();
 
-		entity.getCallback().callback(ts.bitmaptoString(map));
+		entity.getCallback().callback(formatTools.bitmaptoString(bitmap));
 	}
 }
