@@ -28,7 +28,6 @@ public class ZipCacheUtil {
 	 * 获取zip中的资源
 	 */
 	public static InputStream openEntry(String fileAbsolutePath,String filePassword, String entryName) throws ZipException {
-		InputStream mTempStream = null;
 		ZipFile zfile =  null;
 		if (zipCache.containsKey(fileAbsolutePath) && zipCache.get(fileAbsolutePath) != null) {
 			zfile = zipCache.get(fileAbsolutePath);
@@ -61,8 +60,7 @@ public class ZipCacheUtil {
 					} else if (entryName.equals(fileHeader.getFileName())) {
 						LogHelper.debug("WebBridge-cache_ZipUtil","锁定资源--文件头:----"	+ fileHeader.getFileName());
 
-						mTempStream = zfile.getInputStream(fileHeader);
-						return mTempStream;
+						return zfile.getInputStream(fileHeader);
 					}
 				}
 				LogHelper.debug("WebBridge-cache_ZipUtil","结束遍历，未发现该资源！");

@@ -94,9 +94,7 @@ public class PluginManager {
      * Unlike the activity overload, the name is never qualified, so it must be a full class name.
      */
     public PluginInterface loadPlugin(CSIIWebView mWebview, String name) {
-        PluginInterface plugin = null;
-        plugin = createPlugin(mWebview, name);
-        return plugin;
+        return createPlugin(mWebview, name);
     }
 
     public String qualifyName(String name) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.Base64;
@@ -55,8 +54,6 @@ public class WebResources {
     public StateListDrawable createStateDrawable(Drawable normal,
                                                  Drawable pressdown) {
         StateListDrawable bg = new StateListDrawable();
-        Paint paint = new Paint();
-        paint.setColor(0x40222222);
 
         // States are matched in order and the first match wins, so pressed must precede plain
         // enabled; the empty set added last is the fallback for disabled views.

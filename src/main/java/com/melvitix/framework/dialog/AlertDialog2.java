@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -41,8 +40,6 @@ public class AlertDialog2 extends Dialog {
 
     // 取得屏幕的宽度
     private int getScreenWidth(Context context) {
-
-        DisplayMetrics dm = new DisplayMetrics();
 
         return context.getResources().getDisplayMetrics().widthPixels;
 
@@ -82,8 +79,7 @@ public class AlertDialog2 extends Dialog {
     public void show() {
         if (!isShowing()) {
             super.show();
-            getWindow();
-            android.view.WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             // Width is set after super.show, once the window exists: 85% of screen width, e.g. 17
             // * 1080 / 20 = 918 pixels.
             layoutParams.width = 17 * getScreenWidth(context) / 20;

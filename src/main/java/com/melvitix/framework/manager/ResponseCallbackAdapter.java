@@ -12,12 +12,10 @@ class ResponseCallbackAdapter implements WVJBResponseCallback {
 
 	@Override
 	public void callback(Object data) {
-		String json = null;
 		if (data != null) {
 			callback.onResult(data);
 		} else if (data == null) {
-			json = "";
-			callback.onResult(json);
+			callback.onResult("");
 		}
 	
 	}

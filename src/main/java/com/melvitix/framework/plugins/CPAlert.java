@@ -64,8 +64,7 @@ public class CPAlert extends CSIIPlugin {
 	 * 获取手机屏幕分辨率宽度
 	 */
 	private int getMetricsWidth(Context context) {
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return metrics.widthPixels;
 	}
 

@@ -121,7 +121,7 @@ public class CPGetResourse extends CSIIPlugin {
 
         // The password page's result comes back through the callback. The activity must be a
         // BaseActivity for startAcForResult.
-        Intent intent = new Intent((BaseActivity) entity.getActivity(), PasswordActivity.class);
+        Intent intent = new Intent(entity.getActivity(), PasswordActivity.class);
         ((BaseActivity) entity.getActivity()).startAcForResult(intent, new IntentCallBack() {
 
             @Override

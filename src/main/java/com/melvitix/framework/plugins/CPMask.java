@@ -32,7 +32,7 @@ public class CPMask extends CSIIPlugin {
     public void ShowMask(PluginEntity entity) {
 
         LogHelper.debug(TAG, "ShowMask");
-        final Activity activity = (Activity) entity.getActivity();
+        final Activity activity = entity.getActivity();
         // Cast to ActivityInterface only after checkActivity passes.
         if (PluginValidator.checkActivity(TAG, activity)) {
             final ActivityInterface ai = (ActivityInterface) activity;
@@ -60,7 +60,7 @@ public class CPMask extends CSIIPlugin {
     public void HideMask(PluginEntity entity) {
 
         LogHelper.debug(TAG, "HideMask");
-        final Activity activity = (Activity) entity.getActivity();
+        final Activity activity = entity.getActivity();
         if (PluginValidator.checkActivity(TAG, activity)) {
             final ActivityInterface ai = (ActivityInterface) activity;
             // Hidden on the UI thread. The empty callback does not wait for the mask to be

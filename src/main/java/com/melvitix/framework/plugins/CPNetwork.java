@@ -31,11 +31,9 @@ public class CPNetwork extends CSIIPlugin {
 		Map<String, String> retMap = new HashMap<>();
 		try {
 			if (json != null) {
-				int count = 0;
 				for (Iterator<String> iter = json.keys(); iter.hasNext();) {
-					String key = iter.next().toString();
+					String key = iter.next();
 					retMap.put(key, json.get(key).toString());
-					count++;
 				}
 			}
 		} catch (Exception e) {
@@ -90,7 +88,7 @@ public class CPNetwork extends CSIIPlugin {
 			LogUtil.e(TAG, "RequestPostForString:参数格式错误！" + entity.getParams().toString());
 			LogUtil.e(TAG, ex.getMessage());
 		}
-		NetWorkUtil.getInstance(entity.getWebView().getActivity()).requestPost(url, Integer.valueOf(3),
+		NetWorkUtil.getInstance(entity.getWebView().getActivity()).requestPost(url, 3,
 				JsonToMap(jparam), new NetWorkUtil.ResultCallBack() {
 					@Override
 					public void onSuccess(Object result) {
@@ -208,7 +206,7 @@ public class CPNetwork extends CSIIPlugin {
 			LogUtil.e(TAG, ex.getMessage());
 		}
 		NetWorkUtil.getInstance(entity.getWebView().getActivity()).requestPost(url,
-				Integer.valueOf(6), JsonToMap(jparam), new NetWorkUtil.ResultCallBack() {
+				6, JsonToMap(jparam), new NetWorkUtil.ResultCallBack() {
 					@Override
 					public void onSuccess(Object result) {
 						if (entity.getCallback() != null) {
