@@ -154,7 +154,7 @@ public class CSIIWebView extends WebView {
             Method gingerbread_getMethod = WebSettings.class.getMethod("setNavDump",
                     new Class[]{Boolean.TYPE});
 
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 gingerbread_getMethod.invoke(settings, true);
             }
         } catch (NoSuchMethodException e) {
@@ -175,7 +175,7 @@ public class CSIIWebView extends WebView {
         // We don't save any form data in the application
         settings.setSaveFormData(false);
         settings.setSavePassword(false);
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Level16Apis.disableUniversalAccess(settings);
         }
 
@@ -183,7 +183,7 @@ public class CSIIWebView extends WebView {
         String databasePath = act.getApplicationContext().getDir("database", Context.MODE_PRIVATE)
                 .getPath();
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             settings.setDatabaseEnabled(true);
             settings.setDatabasePath(databasePath);
         }
@@ -272,7 +272,7 @@ public class CSIIWebView extends WebView {
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
 
         InputConnection con = super.onCreateInputConnection(outAttrs);
-        if (outAttrs.inputType != 0) {
+        if (outAttrs.inputType != InputType.TYPE_NULL) {
             if (isContain(outAttrs.inputType, InputType.TYPE_CLASS_NUMBER)) {//数字键盘
                 outAttrs.inputType = InputType.TYPE_CLASS_NUMBER
                         | InputType.TYPE_NUMBER_FLAG_DECIMAL;
