@@ -59,7 +59,7 @@ public class CacheManager {
 	}
 	
 	public  InputStream openCachedStream(Context inst,String url) {
-		InputStream mTempStream = null;
+		InputStream stream = null;
 		synchronized (lock) {
 			try {
 				URI uri = new URI(url);
@@ -77,7 +77,7 @@ public class CacheManager {
 					if (zipInfo != null) {
 							// Cached zips sit directly in this package's NativeCache directory.
 							String  fpath = getInstance().getCachePath(inst.getPackageName()) + "/" + zipName;
-							mTempStream = getInstance().openZipEntry(fpath,zipInfo.getFilePassword(), filePath);
+							stream = getInstance().openZipEntry(fpath,zipInfo.getFilePassword(), filePath);
 					}
 				}
 
@@ -87,7 +87,7 @@ public class CacheManager {
 				LogHelper.error("WebBridge-CacheUtil", e.getMessage());
 			}
 		}
-		return mTempStream;
+		return stream;
 	}
 	
 	/**

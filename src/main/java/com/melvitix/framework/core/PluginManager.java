@@ -55,7 +55,7 @@ public class PluginManager {
     /**
      * Same as the activity variant, but initializes with the webview.
      */
-    private PluginInterface createPlugin(CSIIWebView mWebview, String className) {
+    private PluginInterface createPlugin(CSIIWebView webView, String className) {
         PluginInterface plugin = null;
 
         try {
@@ -63,7 +63,7 @@ public class PluginManager {
 
             if (isPluginClass(c)) {
                 plugin = (PluginInterface) c.newInstance();
-                plugin.initialize(mWebview);
+                plugin.initialize(webView);
             }
 
         } catch (Exception e) {
@@ -93,8 +93,8 @@ public class PluginManager {
     /**
      * Unlike the activity overload, the name is never qualified, so it must be a full class name.
      */
-    public PluginInterface loadPlugin(CSIIWebView mWebview, String name) {
-        return createPlugin(mWebview, name);
+    public PluginInterface loadPlugin(CSIIWebView webView, String name) {
+        return createPlugin(webView, name);
     }
 
     public String qualifyName(String name) {

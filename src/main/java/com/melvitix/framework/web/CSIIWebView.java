@@ -97,8 +97,8 @@ public class CSIIWebView extends WebView {
     }
 
     private boolean isContain(int value, int target) {
-        int mValue = value | target;
-        if (mValue == value || mValue == target) {
+        int combined = value | target;
+        if (combined == value || combined == target) {
             return true;
         } else {
             return false;
