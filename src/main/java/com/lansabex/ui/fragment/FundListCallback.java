@@ -1,5 +1,7 @@
 package com.lansabex.ui.fragment;
 
+import android.view.View;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,11 +42,10 @@ class FundListCallback implements JsonResultCallback {
                     fund.adapter.setItems(fund.productList);
                     fund.adapter.notifyDataSetChanged();
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                fund.pageView.setVisibility(0);
+                fund.pageView.setVisibility(View.VISIBLE);
             } else {
                 // Empty result — hide page view
-                fund.pageView.setVisibility(8);
+                fund.pageView.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,11 +12,10 @@ class PagerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Between them the auto-scroll handler leaves
-        // the page alone.
-        if (paramMotionEvent.getAction() == 0) {
+        // Between ACTION_DOWN and ACTION_UP the auto-scroll handler leaves the page alone.
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.pager.autoScrolling = true;
-        } else if (paramMotionEvent.getAction() == 1) {
+        } else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.pager.autoScrolling = false;
         }
         // Returns false so the pager still gets the touch for swiping.
