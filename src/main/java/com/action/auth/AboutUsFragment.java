@@ -43,10 +43,10 @@ public class AboutUsFragment extends BaseFragment {
         versionCodeText = (TextView) rootView.findViewById(activity.getId("tv_versioncode"));
         versionCodeText.setText("当前版本：" + DeviceUtil.getVersionName(activity));
 
-        // isLocked wins over appVersion: when set, the label always reads as already latest.
+        // isLatestVersion wins over appVersion: when set, the label always reads as already latest.
         // Otherwise it is only filled for a non-empty appVersion, so empty or null leaves the
         // label as the layout defines it.
-        if (NApplication.isLocked) {
+        if (NApplication.isLatestVersion) {
             lastVersionText.setText("（已是最新版本）");
         } else {
             if (!TextUtils.isEmpty(NApplication.appVersion)) {

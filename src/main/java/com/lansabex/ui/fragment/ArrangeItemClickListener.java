@@ -23,9 +23,9 @@ class ArrangeItemClickListener implements AdapterView.OnItemClickListener {
             if (!NApplication.hasBoundBankCard) {
                 AlertUtil.ShowAlertDialog(owner.activity, "请先绑定银行卡", new LoginPromptCallback(this));
             } else {
-                // Sets the global NApplication.isDebugMode flag on every detail tap. It is not
+                // Sets the global NApplication.isFromFinancialTab flag on every detail tap. It is not
                 // reset here.
-                NApplication.isDebugMode = true;
+                NApplication.isFromFinancialTab = true;
                 // The product of the tapped row, in the adapter's order (the sort reorders it).
                 JSONObject actionData = (JSONObject) parent.getItemAtPosition(position);
                 owner.requestProductDetail(actionData);

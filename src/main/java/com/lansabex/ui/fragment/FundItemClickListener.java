@@ -42,7 +42,7 @@ class FundItemClickListener implements AdapterView.OnItemClickListener {
                 String subscriptionAllowed = selectedFund.optString("FundProductSubscription");
 
                 // Set on every path past the card check, including the not-buyable hint.
-                NApplication.isFirstLaunch = true;
+                NApplication.isFromFundTab = true;
 
                 if ("Y".equals(purchaseAllowed)) {
                     fund.requestPurchase(selectedFund);

@@ -24,9 +24,9 @@ public class NApplication extends Application {
     public static String userCardNo;
     public static String userLevel;
     public static String userToken;
-    public static boolean isDebugMode;
-    public static boolean isLocked;
-    public static boolean isFirstLaunch;
+    public static boolean isFromFinancialTab;
+    public static boolean isLatestVersion;
+    public static boolean isFromFundTab;
     // 是否已绑定银行卡
     public static boolean hasBoundBankCard;
 

@@ -42,7 +42,7 @@ class VersionCheckCrypto implements CryptoInterface {
             Context context = application.getApplicationContext();
             String clientVersionId = DeviceUtil.getVersionCode(context);
             if (clientVersionId.equals(maxVersion)) {
-                NApplication.isLocked = true;
+                NApplication.isLatestVersion = true;
             }
 
             if (!TextUtils.isEmpty(decryptJson)) {

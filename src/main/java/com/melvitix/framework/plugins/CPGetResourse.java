@@ -150,13 +150,13 @@ public class CPGetResourse extends CSIIPlugin {
         if (entity.getCallback() != null) {
             JSONObject financialFromFlag = new JSONObject();
             try {
-                // The value is read from NApplication.isDebugMode and reported once: it is cleared
+                // The value is read from NApplication.isFromFinancialTab and reported once: it is cleared
                 // after the callback, so a second call gets false. With no callback it is left
                 // unchanged.
                 financialFromFlag.put("FinancialFromFlag",
-                        NApplication.isDebugMode);
+                        NApplication.isFromFinancialTab);
                 entity.getCallback().callback(financialFromFlag);
-                NApplication.isDebugMode = false;
+                NApplication.isFromFinancialTab = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -175,12 +175,12 @@ public class CPGetResourse extends CSIIPlugin {
         if (entity.getCallback() != null) {
             JSONObject fundFromFlag = new JSONObject();
             try {
-                // Read from NApplication.isFirstLaunch and cleared after the callback, so only the
+                // Read from NApplication.isFromFundTab and cleared after the callback, so only the
                 // first call after it is set sees true.
                 fundFromFlag.put("FundFromFlag",
-                        NApplication.isFirstLaunch);
+                        NApplication.isFromFundTab);
                 entity.getCallback().callback(fundFromFlag);
-                NApplication.isFirstLaunch = false;
+                NApplication.isFromFundTab = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -387,8 +387,8 @@ public class PluginEventsTest {
     @Test
     public void resourcesAnswerTheAppsStatesAsJson() throws Exception {
         NApplication.hasBoundBankCard = true;
-        NApplication.isDebugMode = true;
-        NApplication.isFirstLaunch = true;
+        NApplication.isFromFinancialTab = true;
+        NApplication.isFromFundTab = true;
         try {
             assertTrue(((JSONObject) call("CPGetResourse/GetBindCardState", "")).getBoolean("BindCardState"));
             assertFalse(((JSONObject) call("CPGetResourse/GetLoginState", "")).getBoolean("isLogin"));
@@ -399,8 +399,8 @@ public class PluginEventsTest {
             }
         } finally {
             NApplication.hasBoundBankCard = false;
-            NApplication.isDebugMode = false;
-            NApplication.isFirstLaunch = false;
+            NApplication.isFromFinancialTab = false;
+            NApplication.isFromFundTab = false;
         }
     }
 
