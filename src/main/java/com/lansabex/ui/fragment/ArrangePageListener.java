@@ -10,9 +10,9 @@ class ArrangePageListener implements PageRequestCallback {
     }
 
     @Override
-    public void onPageRequested(String _recordNumber, String _currentIndex) {
-        owner.recordNumber = _recordNumber;
-        owner.currentIndex = _currentIndex;
+    public void onPageRequested(String recordNumber, String currentIndex) {
+        owner.recordNumber = recordNumber;
+        owner.currentIndex = currentIndex;
         owner.loadProducts(false);
     }
 

@@ -14,12 +14,12 @@ class FundFilterListener implements PageRequestCallback {
     }
 
     /**
-     * Both fields are set before loadFunds(false) runs, so the reload sees the requested page size
-     * and index.
+     * Both fields are set before loadFunds(false) runs, so the reload sees the requested record
+     * number and index.
      */
     @Override
-    public void onPageRequested(String pageSize, String currentIndex) {
-        fund.recordNumber = pageSize;
+    public void onPageRequested(String recordNumber, String currentIndex) {
+        fund.recordNumber = recordNumber;
         fund.currentIndex = currentIndex;
 
         fund.loadFunds(false);

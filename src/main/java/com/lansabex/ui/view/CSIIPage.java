@@ -41,7 +41,7 @@ public class CSIIPage extends LinearLayout {
 		lastButton = (Button) findViewById(R.id.widget_page_last);
 	}
 
-	int unusedFlag = 0;
+	int currentIndex = 0;
 	int currentPage = 1;
 	String totalCount = "0";
 	/**

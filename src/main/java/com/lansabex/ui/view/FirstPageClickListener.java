@@ -18,11 +18,11 @@ class FirstPageClickListener implements View.OnClickListener {
             Toast.makeText(page.context, "已经是首页", 1000).show();
         } else {
             page.currentPage = 1;
-            // unusedFlag holds the first record's offset at 5 per page, so page 1 gives 0.
-            page.unusedFlag = ((page.currentPage - 1) * 5);
+            // currentIndex holds the first record's offset at 5 per page, so page 1 gives 0.
+            page.currentIndex = ((page.currentPage - 1) * 5);
             page.updateLabels();
             if (page.pageListener != null) {
-                page.pageListener.onPageRequested(page.totalCount + "", page.unusedFlag + "");
+                page.pageListener.onPageRequested(page.totalCount + "", page.currentIndex + "");
             }
         }
     }

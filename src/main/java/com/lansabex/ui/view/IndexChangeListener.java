@@ -4,5 +4,5 @@ public abstract interface IndexChangeListener {
     /**
      * Receives the tab index and that tab's sort order, 0 or 1. A reset always sends 0.
      */
-    public abstract void onIndexChanged(int index, int unused);
+    public abstract void onIndexChanged(int index, int order);
 }

@@ -19,10 +19,10 @@ class LastPageClickListener implements View.OnClickListener {
         } else {
             page.currentPage = page.pageCount;
             // With 4 pages, jumping to the last gives an offset of (4 - 1) * 5 = 15.
-            page.unusedFlag = ((page.currentPage - 1) * 5);
+            page.currentIndex = ((page.currentPage - 1) * 5);
             page.updateLabels();
             if (page.pageListener != null) {
-                page.pageListener.onPageRequested(page.totalCount + "", page.unusedFlag + "");
+                page.pageListener.onPageRequested(page.totalCount + "", page.currentIndex + "");
             }
         }
     }

@@ -19,10 +19,10 @@ class NextPageClickListener implements View.OnClickListener {
         } else {
             page.currentPage = (1 + page.currentPage);
             // Moving on to page 2 gives an offset of (2 - 1) * 5 = 5.
-            page.unusedFlag = ((page.currentPage - 1) * 5);
+            page.currentIndex = ((page.currentPage - 1) * 5);
             page.updateLabels();
             if (page.pageListener != null) {
-                page.pageListener.onPageRequested(page.totalCount + "", page.unusedFlag + "");
+                page.pageListener.onPageRequested(page.totalCount + "", page.currentIndex + "");
             }
         }
     }

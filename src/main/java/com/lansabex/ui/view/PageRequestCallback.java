@@ -2,8 +2,8 @@ package com.lansabex.ui.view;
 
 public abstract interface PageRequestCallback {
     /**
-     * The second argument carries the caller's unusedFlag offset. Both values arrive as decimal
+     * The second argument carries the caller's currentIndex offset. Both values arrive as decimal
      * strings.
      */
-    public abstract void onPageRequested(String totalCount, String unused);
+    public abstract void onPageRequested(String totalCount, String currentIndex);
 }

@@ -19,10 +19,10 @@ class PreviousPageClickListener implements View.OnClickListener {
         } else {
             page.currentPage = (-1 + page.currentPage);
             // Moving back to page 3 gives an offset of (3 - 1) * 5 = 10.
-            page.unusedFlag = ((page.currentPage - 1) * 5);
+            page.currentIndex = ((page.currentPage - 1) * 5);
             page.updateLabels();
             if (page.pageListener != null) {
-                page.pageListener.onPageRequested(page.totalCount + "", page.unusedFlag + "");
+                page.pageListener.onPageRequested(page.totalCount + "", page.currentIndex + "");
             }
         }
     }
