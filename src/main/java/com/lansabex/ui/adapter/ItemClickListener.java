@@ -51,7 +51,7 @@ class ItemClickListener implements View.OnClickListener {
 					// When logged in without a bound bank card, a prompt is shown instead.
 					// Confirming it starts Auth_RegisterSecond.
 					if(Constant.isLogin && !NApplication.hasBoundBankCard){
-						AlertUtil.ShowAlertDialog(adapter.activity, "请先绑定银行卡", new BindCardDialogCallback(this));
+						AlertUtil.ShowAlertDialog(adapter.activity, "请先绑定银行卡", new LogOffDialogCallback(this));
 					}else{
 						Controller.startAction(adapter.activity, "T", "Auth_LogOff", "", null);
 					}

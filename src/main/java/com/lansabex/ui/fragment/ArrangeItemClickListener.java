@@ -21,7 +21,7 @@ class ArrangeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (Constant.isLogin) {
             if (!NApplication.hasBoundBankCard) {
-                AlertUtil.ShowAlertDialog(owner.activity, "请先绑定银行卡", new LoginPromptCallback(this));
+                AlertUtil.ShowAlertDialog(owner.activity, "请先绑定银行卡", new ArrangeBindCardCallback(this));
             } else {
                 // Sets the global NApplication.isFromFinancialTab flag on every detail tap. It is not
                 // reset here.

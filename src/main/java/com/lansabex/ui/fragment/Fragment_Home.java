@@ -98,7 +98,7 @@ public class Fragment_Home extends BaseFragment implements View.OnClickListener 
 	public void onClick(View v) {
 		if (v.getId() == activity.getId("head_zxing")) {// 二维码扫描
 			Controller.sendCommand(activity, "CPZXing", "ScanQrCode", "",
-					new ScanClickListener(this));
+					new ScanResultCallback(this));
 		}
 
 	}

@@ -47,10 +47,10 @@ public class Fragment_Product_Fund extends BaseFragment {
      */
     public void initViews(View rootView) {
         pageView = (CSIIPage) rootView.findViewById(activity.getId("page"));
-        pageView.setPageListener(new FundFilterListener(this));
+        pageView.setPageListener(new FundPageListener(this));
 
         rankView = (RankView) rootView.findViewById(activity.getId("rankView"));
-        rankView.setListener(new FundTabListener(this));
+        rankView.setListener(new FundSortListener(this));
 
         listView = (ListView) rootView.findViewById(activity.getId("product_fund_lv"));
         listView.setOnItemClickListener(new FundItemClickListener(this));

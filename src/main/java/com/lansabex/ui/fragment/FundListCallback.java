@@ -22,7 +22,7 @@ class FundListCallback implements JsonResultCallback {
 
     /**
      * productList is replaced before the length check, so an empty response also empties it and
-     * FundTabListener then skips sorting.
+     * FundSortListener then skips sorting.
      */
     @Override
     public void onSuccess(JSONObject result) {

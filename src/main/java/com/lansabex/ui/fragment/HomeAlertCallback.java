@@ -3,12 +3,12 @@ package com.lansabex.ui.fragment;
 import com.melvitix.core.util.AlertUtil;
 
 /**
- * Alert callback of {@link ScanClickListener}'s dialog. Does nothing on positive or negative.
+ * Alert callback of {@link ScanResultCallback}'s dialog. Does nothing on positive or negative.
  */
 class HomeAlertCallback implements AlertUtil.AlertCallBack {
-    final ScanClickListener parent;
+    final ScanResultCallback parent;
 
-    HomeAlertCallback(ScanClickListener parent) {
+    HomeAlertCallback(ScanResultCallback parent) {
         this.parent = parent;
     }
 

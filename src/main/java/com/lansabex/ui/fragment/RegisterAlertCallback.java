@@ -20,11 +20,11 @@ class RegisterAlertCallback implements AlertUtil.AlertCallBack {
     }
 
     /**
-     * Chains into RegisterResultCallback2, which switches to tab 0 whatever result comes back.
+     * Chains into FundRegisterResultCallback, which switches to tab 0 whatever result comes back.
      */
     @Override
     public void onPositive() {
         Controller.startAction(parent.fund.activity, "T", "Auth_RegisterSecond", "",
-                new RegisterResultCallback2(this));
+                new FundRegisterResultCallback(this));
     }
 }

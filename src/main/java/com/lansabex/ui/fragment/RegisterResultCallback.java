@@ -3,9 +3,9 @@ package com.lansabex.ui.fragment;
 import com.melvitix.core.callback.ObserverCallback;
 
 class RegisterResultCallback implements ObserverCallback {
-    final LoginPromptCallback parent;
+    final ArrangeBindCardCallback parent;
 
-    RegisterResultCallback(LoginPromptCallback parent) {
+    RegisterResultCallback(ArrangeBindCardCallback parent) {
         this.parent = parent;
     }
 

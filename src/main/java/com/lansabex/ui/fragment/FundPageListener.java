@@ -6,10 +6,10 @@ import com.lansabex.ui.view.PageRequestCallback;
  * Listener for page requests on the fund list.
  * Stores the received values on the fragment and reloads the list with loadFunds(false).
  */
-class FundFilterListener implements PageRequestCallback {
+class FundPageListener implements PageRequestCallback {
     final Fragment_Product_Fund fund;
 
-    FundFilterListener(Fragment_Product_Fund fund) {
+    FundPageListener(Fragment_Product_Fund fund) {
         this.fund = fund;
     }
 

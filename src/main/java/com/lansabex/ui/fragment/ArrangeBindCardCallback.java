@@ -3,10 +3,10 @@ package com.lansabex.ui.fragment;
 import com.melvitix.core.control.Controller;
 import com.melvitix.core.util.AlertUtil;
 
-class LoginPromptCallback implements AlertUtil.AlertCallBack {
+class ArrangeBindCardCallback implements AlertUtil.AlertCallBack {
     final ArrangeItemClickListener parent;
 
-    LoginPromptCallback(ArrangeItemClickListener parent) {
+    ArrangeBindCardCallback(ArrangeItemClickListener parent) {
         this.parent = parent;
     }
 

@@ -9,10 +9,10 @@ import com.lansabex.ui.view.IndexChangeListener;
  * Listener for tab switches on the fund list.
  * Sorts the loaded fund list by the field of the selected tab and refreshes the adapter.
  */
-class FundTabListener implements IndexChangeListener {
+class FundSortListener implements IndexChangeListener {
     final Fragment_Product_Fund fund;
 
-    FundTabListener(Fragment_Product_Fund fund) {
+    FundSortListener(Fragment_Product_Fund fund) {
         this.fund = fund;
     }
 

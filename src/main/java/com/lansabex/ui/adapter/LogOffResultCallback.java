@@ -6,10 +6,10 @@ import com.lansabex.ui.fragment.TabMainFragment;
 /**
  * Any result of Auth_RegisterSecond switches to tab 0. The result object is ignored.
  */
-class BindCardResultCallback implements ObserverCallback {
-                final BindCardDialogCallback callback;
+class LogOffResultCallback implements ObserverCallback {
+                final LogOffDialogCallback callback;
 
-                BindCardResultCallback(BindCardDialogCallback callback) {
+                LogOffResultCallback(LogOffDialogCallback callback) {
                     this.callback = callback;
                 }
 

@@ -6,10 +6,10 @@ import com.melvitix.core.util.AlertUtil.AlertCallBack;
 /**
  * Card prompt for "dianzizhanghuzhuxiao". Cancel does nothing.
  */
-class BindCardDialogCallback implements AlertCallBack {
+class LogOffDialogCallback implements AlertCallBack {
             final ItemClickListener holder;
 
-            BindCardDialogCallback(ItemClickListener holder) {
+            LogOffDialogCallback(ItemClickListener holder) {
                 this.holder = holder;
             }
 
@@ -20,6 +20,6 @@ class BindCardDialogCallback implements AlertCallBack {
             @Override
             public void onPositive() {
                 // Starts Auth_RegisterSecond. The result returns the tab host to tab 0.
-                Controller.startAction(holder.adapter.activity, "T", "Auth_RegisterSecond", "", new BindCardResultCallback(this));
+                Controller.startAction(holder.adapter.activity, "T", "Auth_RegisterSecond", "", new LogOffResultCallback(this));
             }
         }

@@ -6,10 +6,10 @@ import com.melvitix.core.util.AlertUtil;
 /**
  * Result callback that shows the received result as text in a hint dialog.
  */
-class ScanClickListener implements ObserverCallback {
+class ScanResultCallback implements ObserverCallback {
     final Fragment_Home home;
 
-    ScanClickListener(Fragment_Home home) {
+    ScanResultCallback(Fragment_Home home) {
         this.home = home;
     }
 

@@ -5,10 +5,10 @@ import com.melvitix.core.callback.ObserverCallback;
 /**
  * Result callback of the Auth_RegisterSecond action; switches to tab 0.
  */
-class RegisterResultCallback2 implements ObserverCallback {
+class FundRegisterResultCallback implements ObserverCallback {
     final RegisterAlertCallback parent;
 
-    RegisterResultCallback2(RegisterAlertCallback parent) {
+    FundRegisterResultCallback(RegisterAlertCallback parent) {
         this.parent = parent;
     }
 
