@@ -32,7 +32,7 @@ public class WithDotPassword extends LinearLayout {
     PEEditText passwordInput;
     private LinearLayout keyboardLayout;
 
-    private WithDotPassword$PasswordReceiver receiver;
+    private PasswordReceiver receiver;
 
     public  WithDotPassword(Context context) {
         this(context, null);
@@ -98,7 +98,7 @@ public class WithDotPassword extends LinearLayout {
         keyboardLayout = ((LinearLayout) findViewById(R.id.custom_keybord));
         // Tapping the keyboard area clears the entry and the dots, then reopens the keyboard.
         keyboardLayout.setOnClickListener(new ClearPasswordClickListener(this));
-        receiver = new WithDotPassword$PasswordReceiver(this);
+        receiver = new PasswordReceiver(this);
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.melvitix.powerenter.action.Send_msg");
         // From API 33 a receiver must state whether it is exported. NOT_EXPORTED limits delivery

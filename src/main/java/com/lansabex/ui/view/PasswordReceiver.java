@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Routes keyboard broadcasts to the owning password view by their "PEKbdInfo" extra.
  */
-public class WithDotPassword$PasswordReceiver extends BroadcastReceiver {
+public class PasswordReceiver extends BroadcastReceiver {
     final WithDotPassword passwordView;
 
-    public WithDotPassword$PasswordReceiver(WithDotPassword paramPasswordView) {
+    public PasswordReceiver(WithDotPassword paramPasswordView) {
         passwordView = paramPasswordView;
     }
 
