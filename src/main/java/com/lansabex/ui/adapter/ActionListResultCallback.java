@@ -6,17 +6,17 @@ import com.melvitix.core.callback.IntentCallBack;
 import com.lansabex.ui.util.CommonUtil;
 
 class ActionListResultCallback implements IntentCallBack {
-            final ItemClickListener holder;
+            final ItemClickListener listener;
 
-            ActionListResultCallback(ItemClickListener holder) {
-                this.holder = holder;
+            ActionListResultCallback(ItemClickListener listener) {
+                this.listener = listener;
             }
 
             @Override
             public void onIntent(Intent intent) {
                 // Replaces the adapter's list with a freshly sorted one, so the list given to the
                 // constructor is no longer shown.
-                holder.adapter.items = CommonUtil.getSortedActions(holder.adapter.activity);
-                holder.adapter.refresh();
+                listener.adapter.items = CommonUtil.getSortedActions(listener.adapter.activity);
+                listener.adapter.refresh();
             }
         }

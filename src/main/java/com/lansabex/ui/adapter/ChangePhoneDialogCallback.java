@@ -7,10 +7,10 @@ import com.melvitix.core.util.AlertUtil.AlertCallBack;
  * Card prompt for "shoujihaomaxiugai". Cancel does nothing.
  */
 class ChangePhoneDialogCallback implements AlertCallBack {
-            final ItemClickListener holder;
+            final ItemClickListener listener;
 
-            ChangePhoneDialogCallback(ItemClickListener holder) {
-                this.holder = holder;
+            ChangePhoneDialogCallback(ItemClickListener listener) {
+                this.listener = listener;
             }
 
             @Override
@@ -20,6 +20,6 @@ class ChangePhoneDialogCallback implements AlertCallBack {
             @Override
             public void onPositive() {
                 // Starts Auth_RegisterSecond. The result returns the tab host to tab 0.
-                Controller.startAction(holder.adapter.activity, "T", "Auth_RegisterSecond", "", new ChangePhoneResultCallback(this));
+                Controller.startAction(listener.adapter.activity, "T", "Auth_RegisterSecond", "", new ChangePhoneResultCallback(this));
             }
         }

@@ -7,10 +7,10 @@ import com.melvitix.core.util.AlertUtil.AlertCallBack;
  * Card prompt for the generic product actions. Cancel does nothing.
  */
 class ProductDialogCallback implements AlertCallBack {
-            final ItemClickListener holder;
+            final ItemClickListener listener;
 
-            ProductDialogCallback(ItemClickListener holder) {
-                this.holder = holder;
+            ProductDialogCallback(ItemClickListener listener) {
+                this.listener = listener;
             }
 
             @Override
@@ -20,6 +20,6 @@ class ProductDialogCallback implements AlertCallBack {
             @Override
             public void onPositive() {
                 // Starts Auth_RegisterSecond. The result returns the tab host to tab 0.
-                Controller.startAction(holder.adapter.activity, "T", "Auth_RegisterSecond", "", new ProductResultCallback(this));
+                Controller.startAction(listener.adapter.activity, "T", "Auth_RegisterSecond", "", new ProductResultCallback(this));
             }
         }

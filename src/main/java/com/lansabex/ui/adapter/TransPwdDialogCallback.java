@@ -7,10 +7,10 @@ import com.melvitix.core.util.AlertUtil.AlertCallBack;
  * Card prompt for "jiaoyimimaxiugai". Cancel does nothing.
  */
 class TransPwdDialogCallback implements AlertCallBack {
-            final ItemClickListener holder;
+            final ItemClickListener listener;
 
-            TransPwdDialogCallback(ItemClickListener holder) {
-                this.holder = holder;
+            TransPwdDialogCallback(ItemClickListener listener) {
+                this.listener = listener;
             }
 
             @Override
@@ -20,6 +20,6 @@ class TransPwdDialogCallback implements AlertCallBack {
             @Override
             public void onPositive() {
                 // Starts Auth_RegisterSecond. The result returns the tab host to tab 0.
-                Controller.startAction(holder.adapter.activity, "T", "Auth_RegisterSecond", "", new TransPwdResultCallback(this));
+                Controller.startAction(listener.adapter.activity, "T", "Auth_RegisterSecond", "", new TransPwdResultCallback(this));
             }
         }

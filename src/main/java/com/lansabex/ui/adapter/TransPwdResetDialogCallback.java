@@ -7,10 +7,10 @@ import com.melvitix.core.util.AlertUtil.AlertCallBack;
  * Card prompt for "jiaoyimimachongzhi". Cancel does nothing and leaves the grid unchanged.
  */
 class TransPwdResetDialogCallback implements AlertCallBack {
-            final ItemClickListener holder;
+            final ItemClickListener listener;
 
-            TransPwdResetDialogCallback(ItemClickListener holder) {
-                this.holder = holder;
+            TransPwdResetDialogCallback(ItemClickListener listener) {
+                this.listener = listener;
             }
 
             @Override
@@ -20,6 +20,6 @@ class TransPwdResetDialogCallback implements AlertCallBack {
             @Override
             public void onPositive() {
                 // Starts Auth_RegisterSecond. The result returns the tab host to tab 0.
-                Controller.startAction(holder.adapter.activity, "T", "Auth_RegisterSecond", "", new TransPwdResetResultCallback(this));
+                Controller.startAction(listener.adapter.activity, "T", "Auth_RegisterSecond", "", new TransPwdResetResultCallback(this));
             }
         }

@@ -65,77 +65,77 @@ public class TabMainFragment extends BaseFragment {
      * unselected style.
      */
     final void updateTabStyles(int index){
-        Drawable drawable1 = this.getResources().getDrawable(
+        Drawable homeIcon = this.getResources().getDrawable(
                 2130837654);
         // setCompoundDrawables draws with the drawable's own bounds, so without setBounds the icon
         // would not show. Each icon is sized to its minimum width and height.
-        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
-                drawable1.getMinimumHeight()); // 设置边界
-        Drawable drawable2 = this.getResources().getDrawable(
+        homeIcon.setBounds(0, 0, homeIcon.getMinimumWidth(),
+                homeIcon.getMinimumHeight()); // 设置边界
+        Drawable productIcon = this.getResources().getDrawable(
                 2130837660);
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(),
-                drawable2.getMinimumHeight()); // 设置边界
-        Drawable drawable3 = this.getResources().getDrawable(
+        productIcon.setBounds(0, 0, productIcon.getMinimumWidth(),
+                productIcon.getMinimumHeight()); // 设置边界
+        Drawable bankIcon = this.getResources().getDrawable(
                 2130837658);
-        drawable3.setBounds(0, 0, drawable3.getMinimumWidth(),
-                drawable3.getMinimumHeight()); // 设置边界
-        Drawable drawable4 = this.getResources().getDrawable(
+        bankIcon.setBounds(0, 0, bankIcon.getMinimumWidth(),
+                bankIcon.getMinimumHeight()); // 设置边界
+        Drawable moreIcon = this.getResources().getDrawable(
                 2130837656);
-        drawable4.setBounds(0, 0, drawable4.getMinimumWidth(),
-                drawable4.getMinimumHeight()); // 设置边界
+        moreIcon.setBounds(0, 0, moreIcon.getMinimumWidth(),
+                moreIcon.getMinimumHeight()); // 设置边界
 
         homeTab.setTextColor(Color.parseColor("#929292"));
         productTab.setTextColor(Color.parseColor("#929292"));
         bankTab.setTextColor(Color.parseColor("#929292"));
         moreTab.setTextColor(Color.parseColor("#929292"));
 
-        homeTab.setCompoundDrawables(null, drawable1, null,
+        homeTab.setCompoundDrawables(null, homeIcon, null,
                 null);
         productTab.setCompoundDrawables(null,
-                drawable2, null, null);
-        bankTab.setCompoundDrawables(null, drawable3,
+                productIcon, null, null);
+        bankTab.setCompoundDrawables(null, bankIcon,
                 null, null);
-        moreTab.setCompoundDrawables(null, drawable4,
+        moreTab.setCompoundDrawables(null, moreIcon,
                 null, null);
 
         switch (index) {
             case 0:
                 homeTab.setTextColor(Color.parseColor("#d88243"));
-                Drawable drawable1_1 = this.getResources().getDrawable(
+                Drawable homeSelectedIcon = this.getResources().getDrawable(
                         2130837653);
-                drawable1_1.setBounds(0, 0, drawable1_1.getMinimumWidth(),
-                        drawable1_1.getMinimumHeight());
+                homeSelectedIcon.setBounds(0, 0, homeSelectedIcon.getMinimumWidth(),
+                        homeSelectedIcon.getMinimumHeight());
                 homeTab.setCompoundDrawables(null,
-                        drawable1_1, null, null);
+                        homeSelectedIcon, null, null);
                 break;
 
             case 1:
                 productTab.setTextColor(Color.parseColor("#d88243"));
-                Drawable drawable2_1 = this.getResources().getDrawable(
+                Drawable productSelectedIcon = this.getResources().getDrawable(
                         2130837659);
-                drawable2_1.setBounds(0, 0, drawable2_1.getMinimumWidth(),
-                        drawable2_1.getMinimumHeight());
+                productSelectedIcon.setBounds(0, 0, productSelectedIcon.getMinimumWidth(),
+                        productSelectedIcon.getMinimumHeight());
                 productTab.setCompoundDrawables(null,
-                        drawable2_1, null, null);
+                        productSelectedIcon, null, null);
                 break;
 
             case 2:
                 bankTab.setTextColor(Color.parseColor("#d88243"));
-                Drawable drawable3_1 = this.getResources().getDrawable(
+                Drawable bankSelectedIcon = this.getResources().getDrawable(
                         2130837657);
-                drawable3_1.setBounds(0, 0, drawable3_1.getMinimumWidth(),
-                        drawable3_1.getMinimumHeight());
-                bankTab.setCompoundDrawables(null, drawable3_1,
+                bankSelectedIcon.setBounds(0, 0, bankSelectedIcon.getMinimumWidth(),
+                        bankSelectedIcon.getMinimumHeight());
+                bankTab.setCompoundDrawables(null, bankSelectedIcon,
                         null, null);
                 break;
 
             case 3:
                 moreTab.setTextColor(Color.parseColor("#d88243"));
-                Drawable drawable4_1 = this.getResources().getDrawable(
+                Drawable moreSelectedIcon = this.getResources().getDrawable(
                         2130837655);
-                drawable4_1.setBounds(0, 0, drawable4_1.getMinimumWidth(),
-                        drawable4_1.getMinimumHeight());
-                moreTab.setCompoundDrawables(null, drawable4_1,
+                moreSelectedIcon.setBounds(0, 0, moreSelectedIcon.getMinimumWidth(),
+                        moreSelectedIcon.getMinimumHeight());
+                moreTab.setCompoundDrawables(null, moreSelectedIcon,
                         null, null);
                 break;
         }

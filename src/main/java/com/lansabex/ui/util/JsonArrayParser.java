@@ -10,7 +10,7 @@ import com.lansabex.model.SpinnerItem;
 
 public class JsonArrayParser {
 
-	public static ArrayList<SpinnerItem> parseItems(JSONArray jsonParent, String strKey,String strForValue, String strForLabel)
+	public static ArrayList<SpinnerItem> parseItems(JSONArray jsonParent, String nameKey,String valueKey, String detailKey)
 		throws JSONException {
 
 		ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
@@ -18,16 +18,16 @@ public class JsonArrayParser {
 
 			JSONObject entry = jsonParent.getJSONObject(i);
 
-			String strForFileName = entry.optString(strKey);
-			String strForValueName = entry.optString(strForValue);
-			String strForLabelName = entry.optString(strForLabel);
+			String name = entry.optString(nameKey);
+			String value = entry.optString(valueKey);
+			String detail = entry.optString(detailKey);
 
-			SpinnerItem p = new SpinnerItem();
-			p.setFirst(strForFileName);
-			p.setSecond(strForValueName);
-			p.setThird(strForLabelName);
+			SpinnerItem item = new SpinnerItem();
+			item.setFirst(name);
+			item.setSecond(value);
+			item.setThird(detail);
 
-			items.add(p);
+			items.add(item);
 		}
 		return items;
 	}

@@ -9,14 +9,14 @@ import com.lansabex.callback.JsonResultCallback;
 import java.util.Map;
 
 public class NetRequestHelper {
-    public static void sendPostRequest(BaseActivity parActivity, String path,
+    public static void sendPostRequest(BaseActivity activity, String path,
     		Map<String, String> params,
     		boolean showMaskDialog, boolean postHideDialog,
     		JsonResultCallback callback) {
         if (showMaskDialog){
-        	parActivity.showMaskDialog();        	
+        	activity.showMaskDialog();        	
         }
-        NetWorkUtil.getInstance(parActivity).requestPost(Constant.Ip + path, "", params, 
-        		new PostResponseHandler(parActivity, callback, postHideDialog, path));
+        NetWorkUtil.getInstance(activity).requestPost(Constant.Ip + path, "", params, 
+        		new PostResponseHandler(activity, callback, postHideDialog, path));
     }
 }

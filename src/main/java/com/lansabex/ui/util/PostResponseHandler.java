@@ -17,9 +17,9 @@ class PostResponseHandler implements ResultCallBack {
     private final boolean hideDialogOnSuccess;
     private final String functionName;
 
-    PostResponseHandler(BaseActivity parActivity, JsonResultCallback callback,
+    PostResponseHandler(BaseActivity activity, JsonResultCallback callback,
                         boolean hideDialogOnSuccess, String functionName) {
-        this.activity = parActivity;
+        this.activity = activity;
         this.callback = callback;
         this.hideDialogOnSuccess = hideDialogOnSuccess;
         this.functionName = functionName;
@@ -41,8 +41,8 @@ class PostResponseHandler implements ResultCallBack {
         final JSONObject jsonData;
         try {
             jsonData = new JSONObject(res.toString());
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             AlertUtil.ShowHintDialog(activity, "解析报文异常", null);
             activity.hideMaskDialog();
             return;
@@ -65,18 +65,18 @@ class PostResponseHandler implements ResultCallBack {
 
             if (jsonData.optString("_RejCode").equals("999999")) {
             	JSONArray jsArray = jsonData.getJSONArray("jsonError");
-            	JSONObject oj = jsArray.getJSONObject(0);
-            	if (oj.has("_exceptionMessageCode")) {
-					if (oj.optString("_exceptionMessageCode").equals("role.invalid_user")) {
-						AlertUtil.ShowHintDialog(activity, oj.optString("_exceptionMessage"), 
+            	JSONObject error = jsArray.getJSONObject(0);
+            	if (error.has("_exceptionMessageCode")) {
+					if (error.optString("_exceptionMessageCode").equals("role.invalid_user")) {
+						AlertUtil.ShowHintDialog(activity, error.optString("_exceptionMessage"), 
 								new ReLoginCallback(PostResponseHandler.this, activity,functionName));
-					}else if(oj.optString("_exceptionMessageCode").equals("validation.login.forceout")){
-                        AlertUtil.ShowHintDialog(activity, oj.optString("_exceptionMessage"),
+					}else if(error.optString("_exceptionMessageCode").equals("validation.login.forceout")){
+                        AlertUtil.ShowHintDialog(activity, error.optString("_exceptionMessage"),
                                 new ForcedLogoutCallback(PostResponseHandler.this, functionName, activity));
                         activity.hideMaskDialog();
                     }else {
-						AlertUtil.ShowHintDialog(activity, oj.optString("_exceptionMessage"), null);
-						this.callback.onFailure(oj);
+						AlertUtil.ShowHintDialog(activity, error.optString("_exceptionMessage"), null);
+						this.callback.onFailure(error);
 					}
             	}
             	

@@ -9,9 +9,9 @@ class ReLoginCallback implements AlertCallBack {
     private final BaseActivity activity;
     private final String functionName;
 
-    ReLoginCallback(PostResponseHandler parent, BaseActivity parActivity, String functionName) {
+    ReLoginCallback(PostResponseHandler parent, BaseActivity activity, String functionName) {
         this.parentHandler = parent;
-        this.activity = parActivity;
+        this.activity = activity;
         this.functionName = functionName;
     }
 

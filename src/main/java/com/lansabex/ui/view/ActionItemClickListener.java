@@ -11,13 +11,13 @@ class ActionItemClickListener implements View.OnClickListener {
     final CIViewPager pager;
     private final ActionItem item;
 
-    ActionItemClickListener(CIViewPager paramCIViewPager, ActionItem paramActionItem) {
-        pager = paramCIViewPager;
-        item = paramActionItem;
+    ActionItemClickListener(CIViewPager pager, ActionItem item) {
+        this.pager = pager;
+        this.item = item;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.pager.pageCallback.onItemSelected(this.item);
     }
 }

@@ -153,10 +153,10 @@ public class CIViewPager extends RelativeLayout{
 			return pages.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page key returned by instantiateItem is the view itself, so identity comparison
 			// is enough.
-			return arg0==arg1;
+			return view==object;
 		}
 		
 		@Override
@@ -168,10 +168,10 @@ public class CIViewPager extends RelativeLayout{
 		public Object instantiateItem(ViewGroup container, int position) {
 			// Wraps the position into range. For example, 7 with 3 pages gives 1; a negative
 			// remainder such as -1 is shifted to 2.
-			int newP = position % pages.size();
-            if (newP < 0)
-                    newP += pages.size();
-            ImageView view = (ImageView)pages.get(newP);
+			int index = position % pages.size();
+            if (index < 0)
+                    index += pages.size();
+            ImageView view = (ImageView)pages.get(index);
             // A view may have only one parent, and addView throws IllegalStateException otherwise.
             // The view is therefore detached from any earlier container before being added.
             ViewParent parent = view.getParent();

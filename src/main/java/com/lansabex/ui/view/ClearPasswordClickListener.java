@@ -5,12 +5,12 @@ import android.view.View;
 class ClearPasswordClickListener implements View.OnClickListener {
     final WithDotPassword passwordView;
 
-    ClearPasswordClickListener(WithDotPassword paramPasswordView) {
-        passwordView = paramPasswordView;
+    ClearPasswordClickListener(WithDotPassword passwordView) {
+        this.passwordView = passwordView;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.passwordView.passwordInput.clear();
         // The input and the dots are cleared together so they stay in step before the keyboard
         // reopens.

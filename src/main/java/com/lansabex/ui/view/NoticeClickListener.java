@@ -12,14 +12,14 @@ class NoticeClickListener implements View.OnClickListener {
     private final NoticeItemCallback listener;
     private final ActionItem item;
 
-    NoticeClickListener(PublicNoticeView noticeViewRef, NoticeItemCallback paramNoticeItemCallback, ActionItem paramActionItem) {
+    NoticeClickListener(PublicNoticeView noticeViewRef, NoticeItemCallback listener, ActionItem item) {
         noticeView = noticeViewRef;
-        listener = paramNoticeItemCallback;
-        item = paramActionItem;
+        this.listener = listener;
+        this.item = item;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         listener.onNoticeItemSelected(this.item);
     }
 }

@@ -15,20 +15,20 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int paramInt) {
+    public void onPageSelected(int position) {
         // Folds the position into the dot range. For example, position 7 with 3 dots lights dot 1.
-        int i = paramInt % pager.dotViews.size();
+        int dotIndex = position % pager.dotViews.size();
         // The previous dot index must also be in range before that dot is reset to normal.
-        if ((this.pager.dotViews != null) && (i < this.pager.dotViews.size()) && (this.pager.lastPosition < this.pager.dotViews.size())) {
-            ((View) this.pager.dotViews.get(i)).setBackgroundResource(this.pager.getDrawableId("selected"));
+        if ((this.pager.dotViews != null) && (dotIndex < this.pager.dotViews.size()) && (this.pager.lastPosition < this.pager.dotViews.size())) {
+            ((View) this.pager.dotViews.get(dotIndex)).setBackgroundResource(this.pager.getDrawableId("selected"));
             ((View) this.pager.dotViews.get(this.pager.lastPosition)).setBackgroundResource(this.pager.getDrawableId("normal"));
         }
         // Both fields hold the folded index, so auto-scroll continues from the dot that is shown.
-        this.pager.lastPosition = i;
-        this.pager.currentPosition = i;
+        this.pager.lastPosition = dotIndex;
+        this.pager.currentPosition = dotIndex;
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -10,8 +10,8 @@ import android.content.Intent;
 public class PasswordReceiver extends BroadcastReceiver {
     final WithDotPassword passwordView;
 
-    public PasswordReceiver(WithDotPassword paramPasswordView) {
-        passwordView = paramPasswordView;
+    public PasswordReceiver(WithDotPassword passwordView) {
+        this.passwordView = passwordView;
     }
 
     @Override
@@ -19,14 +19,14 @@ public class PasswordReceiver extends BroadcastReceiver {
         "StartInfo".equals(intent.getStringExtra("PEKbdInfo"));
         if ("kbdchanged".equals(intent.getStringExtra("PEKbdInfo"))) {
             // A missing "length" extra counts as 0, which clears every dot.
-            int i = intent.getIntExtra("length", 0);
-            WithDotPassword.setDotCount(passwordView, i);
+            int length = intent.getIntExtra("length", 0);
+            WithDotPassword.setDotCount(passwordView, length);
         }
         if ("CloseInfo".equals(intent.getStringExtra("PEKbdInfo"))) {
             // The timestamp request goes out only when the entry passes validation on keyboard
             // close.
-            boolean bool = passwordView.validatePassword();
-            if (bool) {
+            boolean valid = passwordView.validatePassword();
+            if (valid) {
                 passwordView.requestTimestamp();
             }
         }

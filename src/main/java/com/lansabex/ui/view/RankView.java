@@ -57,8 +57,8 @@ public class RankView extends LinearLayout{
 		// setCompoundDrawables draws nothing unless bounds are set, so the intrinsic size is
 		// applied once. The same Drawable instance is then shared by every tab that shows the down
 		// arrow.
-		Drawable drawable0 = getResources().getDrawable(R.drawable.arrow_down);
-		drawable0.setBounds(0, 0, drawable0.getMinimumWidth(), drawable0.getMinimumHeight());
+		Drawable arrowDown = getResources().getDrawable(R.drawable.arrow_down);
+		arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
 		// Each case resets the order counters and down arrows of the other tabs, but leaves the
 		// selected tab's own counter and arrow untouched. Case 0 resets all three.
 		switch (position) {
@@ -67,35 +67,35 @@ public class RankView extends LinearLayout{
 			tabThreeOrder=0;
 			tabTwoOrder=0;
 			tabFourOrder=0;
-			tabTwo.setCompoundDrawables(null, null, drawable0, null);
-			tabThree.setCompoundDrawables(null, null, drawable0,
+			tabTwo.setCompoundDrawables(null, null, arrowDown, null);
+			tabThree.setCompoundDrawables(null, null, arrowDown,
 					null);
-			tabFour.setCompoundDrawables(null, null, drawable0, null);
+			tabFour.setCompoundDrawables(null, null, arrowDown, null);
 			break;
 		case 1:
 			tabTwo.setTextColor(Color.parseColor("#f63332"));
 			tabThreeOrder=0;
 			tabFourOrder=0;
 			
-			tabThree.setCompoundDrawables(null, null, drawable0,
+			tabThree.setCompoundDrawables(null, null, arrowDown,
 					null);
-			tabFour.setCompoundDrawables(null, null, drawable0, null);
+			tabFour.setCompoundDrawables(null, null, arrowDown, null);
 			break;
 		case 2:
 			tabThree.setTextColor(Color.parseColor("#f63332"));
 			tabTwoOrder=0;
 			tabFourOrder=0;
 
-			tabTwo.setCompoundDrawables(null, null, drawable0, null);
-			tabFour.setCompoundDrawables(null, null, drawable0, null);
+			tabTwo.setCompoundDrawables(null, null, arrowDown, null);
+			tabFour.setCompoundDrawables(null, null, arrowDown, null);
 			break;
 		case 3:
 			tabFour.setTextColor(Color.parseColor("#f63332"));
 			tabThreeOrder=0;
 			tabTwoOrder=0;
 
-			tabTwo.setCompoundDrawables(null, null, drawable0, null);
-			tabThree.setCompoundDrawables(null, null, drawable0,
+			tabTwo.setCompoundDrawables(null, null, arrowDown, null);
+			tabThree.setCompoundDrawables(null, null, arrowDown,
 					null);
 			break;
 		// Any other position only greys out all four tabs.

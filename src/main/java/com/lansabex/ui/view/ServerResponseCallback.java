@@ -7,8 +7,8 @@ import com.lansabex.callback.JsonResultCallback;
 class ServerResponseCallback implements JsonResultCallback {
     final WithDotPassword passwordView;
 
-    ServerResponseCallback(WithDotPassword paramPasswordView) {
-        passwordView = paramPasswordView;
+    ServerResponseCallback(WithDotPassword passwordView) {
+        this.passwordView = passwordView;
     }
 
     @Override
@@ -18,10 +18,10 @@ class ServerResponseCallback implements JsonResultCallback {
     @Override
     public void onSuccess(JSONObject jsonObject) {
         // A missing "Content" gives an empty string, which still goes to getValue.
-        String str1 = jsonObject.optString("Content", "");
-        String str2 = passwordView.passwordInput.getValue(str1);
+        String content = jsonObject.optString("Content", "");
+        String value = passwordView.passwordInput.getValue(content);
         // setCallback must have been called before a success arrives, or this throws
         // NullPointerException.
-        passwordView.callback.onResult(str2);
+        passwordView.callback.onResult(value);
     }
 }

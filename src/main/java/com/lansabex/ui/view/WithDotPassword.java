@@ -38,30 +38,30 @@ public class WithDotPassword extends LinearLayout {
         this(context, null);
     }
 
-    public void setCallback(com.lansabex.callback.StringCallback callback0) {
-        callback = callback0;
+    public void setCallback(com.lansabex.callback.StringCallback callback) {
+        this.callback = callback;
     }
 
-    public WithDotPassword(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public WithDotPassword(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     @SuppressLint({"NewApi"})
-    public WithDotPassword(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public WithDotPassword(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         // The context must be an Activity, or this cast throws. The activity registers the
         // receiver and hosts the hint dialogs.
-        activity = ((Activity) paramContext);
+        activity = ((Activity) context);
         initView();
     }
 
     /**
      * A count above 6 or below 1 leaves every dot empty after the reset.
      */
-    private void updateDots(int i) {
+    private void updateDots(int count) {
         resetDots();
-        // Falls through so that the first i dots are filled.
-        switch (i) {
+        // Falls through so that the first count dots are filled.
+        switch (count) {
             case 6:
                 dot6.setImageResource(R.drawable.dot_selected);
             case 5:
@@ -99,14 +99,14 @@ public class WithDotPassword extends LinearLayout {
         // Tapping the keyboard area clears the entry and the dots, then reopens the keyboard.
         keyboardLayout.setOnClickListener(new ClearPasswordClickListener(this));
         receiver = new PasswordReceiver(this);
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.melvitix.powerenter.action.Send_msg");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.melvitix.powerenter.action.Send_msg");
         // From API 33 a receiver must state whether it is exported. NOT_EXPORTED limits delivery
         // to this app's own broadcasts; before it, so does the app's signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(receiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(receiver, localIntentFilter, activity.getPackageName() + ".permission.KBD_BROADCAST", null);
+            activity.registerReceiver(receiver, filter, activity.getPackageName() + ".permission.KBD_BROADCAST", null);
         }
     }
 
