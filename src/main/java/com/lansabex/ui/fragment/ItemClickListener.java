@@ -25,7 +25,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActionItem item = (ActionItem) fragment.actionItem.getMenuList().get(position);
+        ActionItem item = fragment.actionItem.getMenuList().get(position);
 
         // A non-empty sub-menu always navigates; the favorite toggle only applies to leaf items.
         if (item.getMenuList().size() > 0)

@@ -27,7 +27,7 @@ class MoreItemClickListener implements IndexCallback {
 
     @Override
     public void onIndexSelected(int position) {
-        ActionItem item = (ActionItem) this.moreFragment.actionItems.get(position);
+        ActionItem item = this.moreFragment.actionItems.get(position);
         if ("dianzizhanghuzhuxiao".equals(item.ActionId)) {
             // The bind-card prompt shows only when logged in without a bound card. Logged-out
             // users reach the action directly.

@@ -69,10 +69,10 @@ class PostResponseHandler implements ResultCallBack {
             	if (error.has("_exceptionMessageCode")) {
 					if (error.optString("_exceptionMessageCode").equals("role.invalid_user")) {
 						AlertUtil.ShowHintDialog(activity, error.optString("_exceptionMessage"), 
-								new ReLoginCallback(PostResponseHandler.this, activity,functionName));
+								new ReLoginCallback(this, activity,functionName));
 					}else if(error.optString("_exceptionMessageCode").equals("validation.login.forceout")){
                         AlertUtil.ShowHintDialog(activity, error.optString("_exceptionMessage"),
-                                new ForcedLogoutCallback(PostResponseHandler.this, functionName, activity));
+                                new ForcedLogoutCallback(this, functionName, activity));
                         activity.hideMaskDialog();
                     }else {
 						AlertUtil.ShowHintDialog(activity, error.optString("_exceptionMessage"), null);

@@ -73,8 +73,7 @@ public class CIViewPager extends RelativeLayout{
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Adding 0.5 before the int cast rounds to the nearest pixel. For example, 5dp at density
         // 1.5 gives 7.5 + 0.5 = 8 px; without the 0.5 it would truncate to 7.
-        int px = (int) (dp * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5f);
 	}
 	
 	/**
@@ -176,8 +175,7 @@ public class CIViewPager extends RelativeLayout{
             // The view is therefore detached from any earlier container before being added.
             ViewParent parent = view.getParent();
             if (parent != null) {
-                    ViewGroup parentVG = (ViewGroup)parent;
-                    parentVG.removeView(view);
+                    ((ViewGroup) parent).removeView(view);
             }
             container.addView(view);
 			return view;

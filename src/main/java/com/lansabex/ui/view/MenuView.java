@@ -53,8 +53,7 @@ public class MenuView extends LinearLayout {
    private int dpToPx(float dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Rounds to the nearest pixel. For example, 50dp at density 1.5 gives 75 px.
-        int px = (int) (dp * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5f);
     }
    
    private LinearLayout createItemView(ActionItem actionItem,int position){

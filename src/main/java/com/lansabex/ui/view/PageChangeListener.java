@@ -1,7 +1,6 @@
 package com.lansabex.ui.view;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener {
     final CIViewPager pager;
@@ -20,8 +19,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         int dotIndex = position % pager.dotViews.size();
         // The previous dot index must also be in range before that dot is reset to normal.
         if ((this.pager.dotViews != null) && (dotIndex < this.pager.dotViews.size()) && (this.pager.lastPosition < this.pager.dotViews.size())) {
-            ((View) this.pager.dotViews.get(dotIndex)).setBackgroundResource(this.pager.getDrawableId("selected"));
-            ((View) this.pager.dotViews.get(this.pager.lastPosition)).setBackgroundResource(this.pager.getDrawableId("normal"));
+            this.pager.dotViews.get(dotIndex).setBackgroundResource(this.pager.getDrawableId("selected"));
+            this.pager.dotViews.get(this.pager.lastPosition).setBackgroundResource(this.pager.getDrawableId("normal"));
         }
         // Both fields hold the folded index, so auto-scroll continues from the dot that is shown.
         this.pager.lastPosition = dotIndex;
