@@ -87,7 +87,7 @@ public class CIViewPager extends RelativeLayout{
 		scheduler=Executors.newSingleThreadScheduledExecutor();
 		// The first tick fires 5 s after the call and then every 5 s, on the executor's own thread
 		// rather than the UI thread.
-		scheduler.scheduleAtFixedRate(new AutoScrollTask(this), 5, 5, TimeUnit.SECONDS);;
+		scheduler.scheduleAtFixedRate(new AutoScrollTask(this), 5, 5, TimeUnit.SECONDS);
 	}
 	
 	public void setData(List<ActionItem> list,String imgUrl,ActionItemCallback callback){

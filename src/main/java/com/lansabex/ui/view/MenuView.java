@@ -69,13 +69,13 @@ public class MenuView extends LinearLayout {
 	   }else{
 		   params.setMargins(0, 5, 0, 0);		   
 	   }
-	   itemView.setOrientation(LinearLayout.HORIZONTAL);;
+	   itemView.setOrientation(LinearLayout.HORIZONTAL);
 	   itemView.setLayoutParams(params);
 	   itemView.setGravity(Gravity.CENTER_VERTICAL);
 	   //图标
 	   ImageView imageView=new ImageView(context);
 	   // The icon is 40 by 29dp; its 15 side margins are raw pixels.
-	   LayoutParams imageParams=new LayoutParams(dpToPx(40), dpToPx(29));;
+	   LayoutParams imageParams=new LayoutParams(dpToPx(40), dpToPx(29));
 	   imageParams.setMargins(15, 0, 15, 0);
 	   imageParams.gravity=Gravity.CENTER_VERTICAL;
 	   imageView.setLayoutParams(imageParams);
@@ -85,7 +85,7 @@ public class MenuView extends LinearLayout {
 	   //名称和描述
 	   LinearLayout contentView=new LinearLayout(context);
 	   // Weight 1 gives the text column all the width left between the icon and the arrow.
-	   contentView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(50),1));;
+	   contentView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(50),1));
 	   contentView.setOrientation(LinearLayout.VERTICAL);
 	   contentView.setGravity(Gravity.CENTER_VERTICAL);
 	   TextView tvName=new TextView(context);

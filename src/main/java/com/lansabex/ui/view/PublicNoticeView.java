@@ -67,7 +67,7 @@ public class PublicNoticeView extends LinearLayout implements GestureDetector.On
 			ActionItem actionItem=notices.get(i);
 			TextView textView = new TextView(context);
 			textView.setText(notices.get(i).getActionName());
-			textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);;
+			textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 			// Each line's listener gets this view, the caller's listener and that notice's item.
 			textView.setOnClickListener(new NoticeClickListener(this, listener, actionItem));
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
