@@ -5,6 +5,6 @@ import com.melvitix.core.entity.ActionItem;
 /**
  * Receives the ActionItem of a tapped pager view.
  */
-public abstract interface ActionItemCallback {
-    public abstract void onItemSelected(ActionItem item);
+public interface ActionItemCallback {
+    void onItemSelected(ActionItem item);
 }

@@ -1,8 +1,8 @@
 package com.lansabex.ui.view;
 
-public abstract interface IndexCallback {
+public interface IndexCallback {
     /**
      * Receives the index bound by MenuItemClickListener.
      */
-    public abstract void onIndexSelected(int index);
+    void onIndexSelected(int index);
 }

@@ -1,8 +1,8 @@
 package com.lansabex.ui.view;
 
-public abstract interface IndexChangeListener {
+public interface IndexChangeListener {
     /**
      * Receives the tab index and that tab's sort order, 0 or 1. A reset always sends 0.
      */
-    public abstract void onIndexChanged(int index, int order);
+    void onIndexChanged(int index, int order);
 }

@@ -2,9 +2,9 @@ package com.lansabex.ui.view;
 
 import com.melvitix.core.entity.ActionItem;
 
-public abstract interface NoticeItemCallback {
+public interface NoticeItemCallback {
     /**
      * Receives the ActionItem of a tapped notice.
      */
-    public abstract void onNoticeItemSelected(ActionItem item);
+    void onNoticeItemSelected(ActionItem item);
 }

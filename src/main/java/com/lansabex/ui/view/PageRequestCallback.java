@@ -1,9 +1,9 @@
 package com.lansabex.ui.view;
 
-public abstract interface PageRequestCallback {
+public interface PageRequestCallback {
     /**
      * The second argument carries the caller's currentIndex offset. Both values arrive as decimal
      * strings.
      */
-    public abstract void onPageRequested(String totalCount, String currentIndex);
+    void onPageRequested(String totalCount, String currentIndex);
 }
