@@ -27,8 +27,8 @@ class ArrangeItemClickListener implements AdapterView.OnItemClickListener {
                 // reset here.
                 NApplication.isFromFinancialTab = true;
                 // The product of the tapped row, in the adapter's order (the sort reorders it).
-                JSONObject actionData = (JSONObject) parent.getItemAtPosition(position);
-                owner.requestProductDetail(actionData);
+                JSONObject product = (JSONObject) parent.getItemAtPosition(position);
+                owner.requestProductDetail(product);
             }
         } else {
             Controller.startAction(owner.activity, "F", Constant.ACTION_AUTH_LOGIN, "", new ActionResultCallback(this));
