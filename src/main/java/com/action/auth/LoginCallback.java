@@ -64,16 +64,16 @@ class LoginCallback implements JsonResultCallback
 			// block, including saveDeviceInfo and hasBoundBankCard, and keeps any fields already
 			// assigned.
 			NApplication.userName = result.getJSONObject("User").optString("name"); //姓名
-			NApplication.userCardNo = result.getJSONObject("User").optString("loginTimes");//登录次数
-			NApplication.userToken = result.getJSONObject("User").optString("lastLoginTime");//最后登录时间
-			NApplication.deviceId = result.getJSONObject("User").optString("mobilePhone"); //手机号
-			NApplication.userLevel = result.getJSONObject("User").optString("identityNo"); //身份证号
-			NApplication.userPhone = result.getJSONObject("User").getJSONObject("eAcct").optString("id"); //电子账户号
+			NApplication.loginTimes = result.getJSONObject("User").optString("loginTimes");//登录次数
+			NApplication.lastLoginTime = result.getJSONObject("User").optString("lastLoginTime");//最后登录时间
+			NApplication.mobilePhone = result.getJSONObject("User").optString("mobilePhone"); //手机号
+			NApplication.identityNo = result.getJSONObject("User").optString("identityNo"); //身份证号
+			NApplication.eAcctNo = result.getJSONObject("User").getJSONObject("eAcct").optString("id"); //电子账户号
 			
 			loginFragment.saveDeviceInfo();
 			
 			// True only when the eAcct id is non-empty.
-			if(null != NApplication.userPhone && !"".equals(NApplication.userPhone)){
+			if(null != NApplication.eAcctNo && !"".equals(NApplication.eAcctNo)){
 				NApplication.hasBoundBankCard = true;
 			}else{
 				NApplication.hasBoundBankCard = false;

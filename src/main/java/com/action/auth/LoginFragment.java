@@ -192,9 +192,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	final void saveDeviceInfo() {
 		activity.sharedPreUtil.setString("CifName", NApplication.userName);
-		activity.sharedPreUtil.setString("MobilePhone", NApplication.deviceId);
-		activity.sharedPreUtil.setString("idNo", NApplication.userLevel);
-		activity.sharedPreUtil.setString("AccountNo", NApplication.userPhone);
+		activity.sharedPreUtil.setString("MobilePhone", NApplication.mobilePhone);
+		activity.sharedPreUtil.setString("idNo", NApplication.identityNo);
+		activity.sharedPreUtil.setString("AccountNo", NApplication.eAcctNo);
 	}
 
 	public void refreshVerifyCode() {

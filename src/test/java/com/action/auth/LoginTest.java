@@ -73,9 +73,9 @@ public class LoginTest {
         assertTrue(Constant.isLogin);
         assertEquals("123", result);
         assertEquals("张三", NApplication.userName);
-        assertEquals("1", NApplication.userCardNo);
-        assertEquals("13812345678", NApplication.deviceId);
-        assertEquals("110101199001011234", NApplication.userLevel);
+        assertEquals("1", NApplication.loginTimes);
+        assertEquals("13812345678", NApplication.mobilePhone);
+        assertEquals("110101199001011234", NApplication.identityNo);
         assertTrue(NApplication.hasBoundBankCard);
         BaseActivity caller = (BaseActivity) h.top();
         assertEquals(Base64Util.encryptB64("zhang01"), caller.sharedPreUtil.getString("username"));
@@ -88,8 +88,8 @@ public class LoginTest {
         h.keys("peet_password", "abc12345");
         h.click("btn_login");
         assertEquals("123", result);
-        assertEquals("2", NApplication.userCardNo);
-        assertFalse(NApplication.userToken.isEmpty());
+        assertEquals("2", NApplication.loginTimes);
+        assertFalse(NApplication.lastLoginTime.isEmpty());
     }
 
     @Test

@@ -114,7 +114,7 @@ public class Fragment_Bank extends BaseFragment implements View.OnClickListener 
 			}
 
 			accountView.setText(CommonUtil
-					.formatCardNo(NApplication.userPhone));
+					.formatCardNo(NApplication.eAcctNo));
 
 			// Without a bound card the user is asked to bind one and no account query is sent.
 			if (!NApplication.hasBoundBankCard) {

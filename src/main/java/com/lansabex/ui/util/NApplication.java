@@ -18,12 +18,12 @@ public class NApplication extends Application {
      * These are static, so every screen in the process reads and writes the same values.
      */
     public static String appVersion;
-    public static String deviceId;
+    public static String mobilePhone;
     public static String userName;
-    public static String userPhone;
-    public static String userCardNo;
-    public static String userLevel;
-    public static String userToken;
+    public static String eAcctNo;
+    public static String loginTimes;
+    public static String identityNo;
+    public static String lastLoginTime;
     public static boolean isFromFinancialTab;
     public static boolean isLatestVersion;
     public static boolean isFromFundTab;
